@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Callback with no arguments and no return value.
+ */
+public interface BackListener {
+    void back();
+}

@@ -1,0 +1,52 @@
+package app.notification;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.widget.RemoteViews;
+
+import app.core.base.application.AppConfig;
+
+/**
+ * 通知栏辅助类：发送通知
+ */
+public final class DownloadNotification {
+
+    public NotificationManager notificationManager;
+    public Notification notification;
+    public RemoteViews remoteViews;
+
+    public DownloadNotification(int contentViewId, Intent intent) {
+
+        // The layout must come from this app's package, because it is inflated by the system.
+        remoteViews = new RemoteViews(AppConfig.app.getPackageName(), contentViewId);
+
+        notificationManager = (NotificationManager) AppConfig.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // On API 26 and above, channel "txw_download" must already exist for the notification to
+        // show.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppConfig.app, "txw_download");
+
+        int sdkInt = Build.VERSION.SDK_INT;
+        builder.setPriority(NotificationCompat.PRIORITY_MIN);
+        notification = builder.build();
+        notification.contentView = remoteViews;
+        // Every instance uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
+        // PendingIntent. The newest intent's extras replace earlier ones.
+        PendingIntent pd = PendingIntent.getActivity(AppConfig.app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notification.contentIntent = pd;
+
+    }
+
+    /**
+     * Reusing a notifyId replaces the shown notification. Returns this for chaining.
+     */
+    public DownloadNotification showNotification(int notifyId) {
+        //发送通知
+        notificationManager.notify(notifyId, notification);
+        return this;
+    }
+}

@@ -1,0 +1,8 @@
+package app.oaid;
+
+/**
+ * Listener for handing a looked-up OAID to a caller.
+ */
+public interface OaidCallback {
+    void onOaidLoaded(String oaid);
+}

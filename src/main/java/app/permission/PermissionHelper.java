@@ -1,0 +1,207 @@
+package app.permission;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.util.SparseArray;
+
+import app.feature.main.callback.PermissionCallbackImpl;
+import app.util.AppUtils2;
+
+import com.android.base.controller.BaseActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionHelper {
+
+    /**
+     * Callbacks waiting for a result, keyed by request code. An entry is removed as soon as its
+     * result is delivered, so each callback fires at most once.
+     */
+    public static SparseArray<PermissionCallback> pendingCallbacks = new SparseArray<>();
+
+    /**
+     * A null activity counts as not granted. A null array, or null or empty names, count as
+     * granted. A result other than 0 (PERMISSION_GRANTED) fails the check.
+     */
+    public static boolean hasPermissions(BaseActivity activity, String... strArr) {
+        if (activity == null) {
+            return false;
+        }
+        if (strArr != null) {
+            for (String str : strArr) {
+                if (AppUtils2.isNotEmptyString(str) && ContextCompat.checkSelfPermission(activity, str) != 0) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    // Request codes: 3000 basic permissions, 3001 contacts, 3002 calendar
+    public static void onRequestPermissionsResult(BaseActivity activity, int i, String[] strArr, int[] iArr) {
+        switch (i) {
+            case 3000:
+                // An empty result array means the request was interrupted, so it is asked again.
+                if (iArr.length > 0) {
+                    boolean flag = true;
+                    for (int i2 = 0; i2 < iArr.length; i2++) {
+                        if (iArr[i2] != 0) {
+                            flag = false;
+                            // If the system will no longer show the dialog, only app settings can
+                            // grant it, so the loop stops after opening them. A denial that can
+                            // still be asked about triggers a new request.
+                            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, strArr[i2])) {
+                                openAppSettings(activity, i, null);
+                                AppUtils2.showToast("刷视频提醒您，点击权限并打开\"电话\"、\"存储\"、\"位置\"权限", 0, 1);
+                                break;
+                            }
+                            requestBasicPermissions(activity);
+                        }
+                    }
+                    // Reached only when every returned entry was granted.
+                    if (flag) {
+                        activity.onPermissionsGranted();
+                        return;
+                    }
+                    return;
+                }
+                requestBasicPermissions(activity);
+                return;
+            case 3001:
+                // The rationale flag is read after the result, so it reflects the state after the
+                // user answered.
+                onRationaleResult(i, iArr, ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.READ_CONTACTS"));
+                return;
+            case 3002:
+                onRationaleResult(i, iArr, ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_CALENDAR"));
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Only 3000 shows a dialog here. For 3001 and 3002, the current state is reported to any
+     * callback stored under that code.
+     */
+    public static void requestPermission(BaseActivity activity, int i) {
+        switch (i) {
+            case 3000:
+                requestBasicPermissions(activity);
+                return;
+            case 3001:
+                onSinglePermissionResult(activity, i, "android.permission.READ_CONTACTS");
+                return;
+            case 3002:
+                onSinglePermissionResult(activity, i, "android.permission.WRITE_CALENDAR");
+                return;
+            default:
+                return;
+        }
+    }
+
+    public static void requestBasicPermissions(BaseActivity activity) {
+        try {
+            // Below API 23, permissions are granted at install, so the activity is told straight
+            // away.
+            if (Build.VERSION.SDK_INT >= 23) {
+                System.currentTimeMillis();
+                String[] permissions = {"android.permission.READ_PHONE_STATE", "android.permission.ACCESS_FINE_LOCATION",
+                        "android.permission.WRITE_EXTERNAL_STORAGE"};
+                // Only missing permissions are requested. If none are missing, no dialog is shown.
+                List<String> arrayList = new ArrayList<>();
+                for (String str : permissions) {
+                    if (!hasPermissions(activity, str)) {
+                        arrayList.add(str);
+                    }
+                }
+                if (arrayList.isEmpty()) {
+                    activity.onPermissionsGranted();
+                } else {
+                    ActivityCompat.requestPermissions(activity, arrayList.toArray(new String[arrayList.size()]), 3000);
+                }
+            } else {
+                activity.onPermissionsGranted();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Returns true and calls onGranted at once only when both calendar permissions are held.
+     * Otherwise both are requested under 3002, and the callback waits in pendingCallbacks. With a
+     * null activity, nothing is requested but the callback is still stored. Callbacks must be
+     * PermissionCallbackImpl or the cast throws.
+     */
+    public static boolean requestCalendarPermission(BaseActivity activity, PermissionCallback callback) {
+        boolean z = false;
+        String[] strArr = new String[]{"android.permission.WRITE_CALENDAR", "android.permission.READ_CALENDAR"};
+        if (activity != null) {
+            z = true;
+            for (String str : strArr) {
+                if (AppUtils2.isNotEmptyString(str) && ContextCompat.checkSelfPermission(activity, str) != 0) {
+                    ActivityCompat.requestPermissions(activity, strArr, 3002);
+                    z = false;
+                    break;
+                }
+            }
+        }
+        if (z && callback != null) {
+            ((PermissionCallbackImpl) callback).onGranted();
+        } else if (callback != null) {
+            pendingCallbacks.put(3002, callback);
+        }
+        return z;
+    }
+
+    /**
+     * The request code doubles as the activity result code. This lets the result handler find the
+     * callback stored under it.
+     */
+    public static void openAppSettings(BaseActivity activity, int i, PermissionCallback callback) {
+        if (activity == null) {
+            return;
+        }
+        if (callback != null) {
+            pendingCallbacks.put(i, callback);
+        }
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+        activity.startActivityForResult(intent, i);
+    }
+
+    /**
+     * The entry is removed before the null check, so a stale callback can never fire twice.
+     * onDenied gets true as its second argument here and false from onRationaleResult.
+     */
+    public static void onSinglePermissionResult(BaseActivity activity, int i, String str) {
+        PermissionCallback callback = pendingCallbacks.get(i);
+        pendingCallbacks.delete(i);
+        if (callback == null) {
+            return;
+        }
+        if (hasPermissions(activity, str)) {
+            ((PermissionCallbackImpl) callback).onGranted();
+        } else {
+            ((PermissionCallbackImpl) callback).onDenied(ActivityCompat.shouldShowRequestPermissionRationale(activity, str), true);
+        }
+    }
+
+    public static void onRationaleResult(int i, int[] iArr, boolean z) {
+        PermissionCallback callback = pendingCallbacks.get(i);
+        pendingCallbacks.delete(i);
+        // Only the first result is checked. An empty array counts as a denial.
+        if (iArr.length <= 0 || iArr[0] != 0) {
+            if (callback != null) {
+                ((PermissionCallbackImpl) callback).onDenied(z, false);
+            }
+        } else if (callback != null) {
+            ((PermissionCallbackImpl) callback).onGranted();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.topapp;
+
+/**
+ * Interface with no methods.
+ */
+public interface AppCheckListener {
+}

@@ -1,0 +1,7 @@
+package app.topapp;
+
+/**
+ * Class with no members; it does not extend TopAppSource.
+ */
+public class UnusedAppSource {
+}

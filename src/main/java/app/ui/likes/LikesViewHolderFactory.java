@@ -1,0 +1,19 @@
+package app.ui.likes;
+
+import android.view.ViewGroup;
+
+import com.android.base.view.RecyclerView;
+import com.gaoyuan.cvideo.R;
+
+public class LikesViewHolderFactory implements RecyclerView.HolderCreator {
+    public final LikesFragment owner;
+
+    public LikesViewHolderFactory(LikesFragment likesFragment) {
+        this.owner = likesFragment;
+    }
+
+    @Override
+    public RecyclerView.BaseViewHolder create(ViewGroup viewGroup, int i) {
+        return owner.new LikesViewHolder(viewGroup, R.layout.item_list_upper_own_video);
+    }
+}

@@ -1,0 +1,111 @@
+package app.ui.likes;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.raltaro.cvideo.application.App;
+import com.raltaro.cvideo.remote.model.VmAccessKey;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
+import java.util.Map;
+
+import app.core.AppConfig;
+import net.garrobex.RequestParams;
+import app.network.exception.ApiException;
+import app.ui.LoginPage;
+import app.util.AppUtils2;
+import app.util2.SchedulerTransformer;
+import app.video.api.ServiceManager;
+import app.video.api.UserApi;
+import app.video.base.ApiCallback;
+import app.video.base.CommonParams;
+import g.a.a.c_2;
+
+/**
+ * @Description: 登录回调
+ */
+public class LoginCallback extends ApiCallback {
+    public final LoginFlow host;
+    public final String token;
+
+    public LoginCallback(LoginFlow host, d.a.n.a_2 subscription, String token) {
+        super(subscription);
+        this.host = host;
+        this.token = token;
+    }
+
+
+    /**
+     * Stores the token, then the user id and access key, then refreshes the host. The user id is
+     * the second "_"-separated part of the key: "a_42_x" gives "42".
+     */
+    @Override
+    public void onSuccess(Object t) {
+        VmAccessKey key = (VmAccessKey) t;
+        App.session.setToken(token).apply();
+        String userId = key.accessKey.split("_")[1];
+        App.session.setUserId(userId);
+        SensorsDataAPI.sharedInstance().login(userId);
+        App.session.setAccessKey(key.accessKey).apply();
+        LoginFlow.refresh(host);
+        // The flag is saved even when the clipboard is empty or unreadable. The binding check runs
+        // only while the flag is unset.
+        if (!AppUtils2.getBoolPref("isBindRequested") && !TextUtils.isEmpty(App.session.getToken())) {
+            String clipText = null;
+            // Any failure reading the clipboard, such as having no clip or no text, leaves
+            // clipText null.
+            try {
+                ClipboardManager clipboardManager = (ClipboardManager) AppConfig.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData primaryClip = clipboardManager.getPrimaryClip();
+                ClipData.Item item = primaryClip.getItemAt(0);
+                clipText = item.getText().toString();
+            } catch (Exception e) {
+            }
+
+            AppUtils2.getPrefsEditor().putBoolean("isBindRequested", true).apply();
+            if (null != clipText) {
+                if (clipText.contains("shuashipin://")) {
+                    try {
+                        // 剪贴板链接中 "shuashipin://" 之后的部分即 masterId
+                        String masterId = clipText.substring(clipText.indexOf("shuashipin://") + 13);
+
+                        // The result of the binding request is not used beyond the empty callback.
+                        UserApi.UserApiService service = UserApi.InstanceHolder.INSTANCE.create(UserApi.UserApiService.class);
+                        String path = ServiceManager.resolvePath("shua-video/frined/bound");
+                        Map<String, Object> commonParams = CommonParams.build();
+                        RequestParams params = RequestParams.createDefault();
+                        params.put("masterId", masterId);
+                        service.postAction(path, commonParams, params.params).a(new SchedulerTransformer())
+                                .a(new EmptyResponseCallback(this, null));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+        }
+        // A request code other than -1 posts "loginback" and closes the host; otherwise the host
+        // moves to the login page.
+        if(LoginFlow.getRequestCode(host) != -1) {
+            c_2.b().b("loginback");
+            host.finish();
+        }else{
+            host.navigateTo(new LoginPage().create());
+        }
+
+    }
+
+    /**
+     * Errors close the host only when its resultCode is not -1; otherwise the host stays as it is.
+     */
+    @Override
+    public void onError(ApiException th) {
+        AppUtils2.trackClick("登录", "后端返回失败" + th.code);
+        if(host.resultCode != -1) {
+            c_2.b().b("loginback");
+            host.finish();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui.page;
+
+import app.video.core.net.callback.ApiCallback;
+
+import com.raltaro.cvideo.application.App;
+import com.raltaro.cvideo.controller.MainActivity;
+import com.raltaro.cvideo.remote.model.VmAccessKey;
+
+public class AccessKeyCallback extends ApiCallback {
+    public final MainActivity activity;
+
+    public AccessKeyCallback(MainActivity mainActivity, d.a.n.a_2 subscription) {
+        super(subscription);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        VmAccessKey event = (VmAccessKey) o;
+        // The key goes into the session first and is then passed to the activity. afterLogin runs
+        // last, after both.
+        App.session.setAccessKey(event.accessKey);
+        MainActivity.applyAccessKey(activity, event.accessKey);
+        activity.afterLogin();
+    }
+}

@@ -1,0 +1,457 @@
+package app.ui.page;
+
+import android.animation.Animator;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import net.garrobex.RequestParams;
+import app.network.exception.ApiException;
+import app.notification.OverlayFragment;
+import app.navigation.BaseWebFragment;
+import app.util2.DpUtil;
+import app.base.rx.util.MathUtils;
+import app.util.AppUtils2;
+import app.video.core.dialog.AlertMessage;
+import app.video.core.model.LuckyItem;
+import app.video.core.net.callback.ApiCallback;
+import app.video.core.net.callback.CommonParams;
+import app.video.api.ServiceManager;
+import app.video.api.ServiceRegistry;
+import app.reward.PaddingItemDecoration;
+
+import com.android.base.view.RecyclerView;
+import com.raltaro.cvideo.model.VmLuckyIndex;
+import com.raltaro.cvideo.model.VmLuckyInfo;
+import com.raltaro.cvideo.view.ScratchView;
+import com.gaoyuan.cvideo.R;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 刮刮卡界面
+ */
+public class LuckyFragment extends BaseWebFragment implements View.OnClickListener {
+
+
+    public ScratchView scratchView;
+    public RecyclerView recycler;
+    public View tipContainer;
+    public ImageView backButton;
+    public ImageView tipImage;
+    public TextView totalGoldText;
+    public ImageView helpButton;
+    public TextView maxGoldText;
+    public ImageView guideHand;
+    public List<LuckyItem> items;
+    public List<ImageView> imageViews = new ArrayList<>();
+
+    public int totalGold;
+    public VmLuckyIndex.VmLucky prize;
+    public boolean showExtraReward;
+    public boolean luckyType;
+    public boolean scratchFinished = true;
+    public boolean awarding;
+    public Animator guideAnimator;
+    public VmLuckyInfo luckyInfo;
+
+    public Handler handler = new Handler();
+    /**
+     * Shows the guide hand and loops it along a fixed zigzag path, 1700 ms per pass, until
+     * onScratchErased cancels it through guideAnimator.
+     */
+    public Runnable guideAnimRunnable = new Runnable() {
+        @Override
+        public void run() {
+            DpUtil.show(guideHand);
+            Animator anim = null;
+            ImageView target = guideHand;
+            if (target != null) {
+                ObjectAnimator moveX = ObjectAnimator
+                        .ofFloat(target, "translationX", 0, DpUtil.dpToPx(150), DpUtil.dpToPx(85), DpUtil.dpToPx(180), DpUtil.dpToPx(130), DpUtil.dpToPx(210));
+                ObjectAnimator moveY = ObjectAnimator
+                        .ofFloat(target, "translationY", 0, -DpUtil.dpToPx(30), DpUtil.dpToPx(100), DpUtil.dpToPx(80), DpUtil.dpToPx(170), DpUtil.dpToPx(150));
+                moveX.setRepeatCount(ValueAnimator.INFINITE);
+                moveY.setRepeatCount(ValueAnimator.INFINITE);
+                AnimatorSet set = new AnimatorSet();
+                set.setInterpolator(new AccelerateDecelerateInterpolator());
+                set.setDuration(1700);
+                set.playTogether(moveX, moveY);
+                anim = set;
+                set.start();
+            }
+            guideAnimator = anim;
+
+        }
+    };
+
+    /**
+     * Stops the guide hand without scheduling it again.
+     */
+    public static void stopGuide(LuckyFragment page) {
+        page.onScratchErased();
+    }
+
+    public static TextView getTotalGoldView(LuckyFragment page) {
+        return page.totalGoldText;
+    }
+
+    /**
+     * prize must be set before onInit, since its desc and gold are read directly. The grid stays
+     * empty until the message request succeeds.
+     */
+    @Override
+    public void onInit() {
+        // With the swipe gesture off, leaving goes through back or the back button, and both call
+        // tryExit.
+        swipeBack().setEnableGesture(false);
+
+        scratchView = (ScratchView) findView(R.id.scratch_view);
+        recycler = (RecyclerView) findView(R.id.recycler);
+        tipContainer = findView(R.id.tip_container);
+        tipImage = (ImageView) findView(R.id.tip_image);
+        backButton = (ImageView) findView(R.id.back);
+        totalGoldText = (TextView) findView(R.id.total_gold);
+        helpButton = (ImageView) findView(R.id.help);
+        maxGoldText = (TextView) findView(R.id.max_gold);
+        guideHand = (ImageView) findView(R.id.guide_hand);
+
+        int statusBarHeight = DpUtil.statusBarHeight(getResources());
+        int margin = statusBarHeight < 0 ? statusBarHeight : DpUtil.dpToPx(28);
+        RelativeLayout topLayout = (RelativeLayout) findView(R.id.top);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
+        lp.topMargin = margin;
+        topLayout.setLayoutParams(lp);
+        backButton.setOnClickListener(this);
+        helpButton.setOnClickListener(this);
+
+        recycler.addItemDecoration(new PaddingItemDecoration(5));
+
+        recycler.a(3).setAdapter(
+                new RecyclerView.b_2(items = new ArrayList<>(), new RecyclerView.c_2() {
+                    @Override
+                    public RecyclerView.e_2 a(ViewGroup viewGroup, int i) {
+                        return new ImageHolder(viewGroup, R.layout.lucky_item);
+                    }
+                }) {
+                    // Item type picks the holder: type 2 gets a GoldHolder, and every other type
+                    // is left to the adapter's own creation path.
+                    @Override
+                    public int getItemViewType(int position) {
+                        LuckyItem item = (LuckyItem) a.get(position);
+                        return item.type;
+                    }
+
+                    @Override
+                    public RecyclerView.e_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+                        if (viewType != 2) return a(b, parent, viewType);
+                        GoldHolder holder = new GoldHolder(parent, R.layout.lucky_item_gold);
+                        holder.a = this;
+                        holder.a();
+                        holder.itemView.setOnClickListener(holder);
+                        return holder;
+                    }
+                });
+
+        scratchView.setEraseStatusListener(new ScratchView.EraseStatusListener() {
+            @Override
+            public void onProgress(int percent) {
+
+
+            }
+
+            @Override
+            public void onCompleted(ScratchView scratchView) {
+                scratchView.clear();
+
+                AppUtils2.trackClick("刮刮卡详情页", "开卡");
+
+                stopGuide(LuckyFragment.this);
+                // imageViews holds only the type-1 cells bound so far. Null entries are skipped.
+                for (ImageView imageView : imageViews) {
+                    if (imageView == null) {
+                        continue;
+                    }
+                    ObjectAnimator anim1 = ObjectAnimator
+                            .ofFloat(imageView, "scaleX", 1, 1.5F, 1);
+                    ObjectAnimator anim2 = ObjectAnimator
+                            .ofFloat(imageView, "scaleY", 1, 1.5F, 1);
+                    AnimatorSet set = new AnimatorSet();
+                    Animator anim = set;
+                    set.setInterpolator(new AccelerateDecelerateInterpolator());
+                    set.setDuration(700);
+                    set.playTogether(anim1, anim2);
+                    anim.start();
+                }
+                scratchView.postDelayed(() -> requestAward(LuckyFragment.this), 600);
+            }
+        });
+
+        scratchView.setMaxPercent(60);
+        totalGoldText.setText(String.valueOf(totalGold));
+        maxGoldText.setText(prize.desc);
+
+        // A negative prize gold adds the RMB icon to the max-gold text.
+        if (prize.gold < 0) {
+            maxGoldText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.lucky_rmb_icon, 0, 0, 0);
+        }
+
+        ServiceManager manager = ServiceRegistry.Holder.manager;
+        // luckyType is sent as 1 or 0, with the prize gold, to fetch this card's outcome.
+        // buildItems runs only on success, so a failure leaves the grid empty.
+        int type = luckyType ? 1 : 0;
+        int gold = prize.gold;
+        ServiceRegistry.ApiService service = manager.create(ServiceRegistry.ApiService.class);
+        Map<String, Object> common = CommonParams.build();
+        RequestParams params = RequestParams.createDefault();
+        params.put("type", Integer.valueOf(type));
+        params.put("gold", Integer.valueOf(gold));
+        MathUtils.schedule(MathUtils.unwrap(service.requestRaw("shua-video/scratchCard/award/message", common, params.values)))
+                .a(new ApiCallback(disposables) {
+                    @Override
+                    public void onStart() {
+                        loading().show();
+                    }
+
+                    @Override
+                    public void onFailure(ApiException e) {
+                        super.onFailure(e);
+                        loading().hide();
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                        VmLuckyInfo vmLuckyInfo = (VmLuckyInfo) o;
+                        loading().hide();
+                        luckyInfo = vmLuckyInfo;
+                        showExtraReward = vmLuckyInfo.showExtraReward;
+
+                        buildItems();
+                    }
+                });
+
+        // onScratchErased nulls handler, so a fresh one is needed before the guide is scheduled 3
+        // s out.
+        onScratchErased();
+        handler = new Handler();
+        handler.postDelayed(guideAnimRunnable, 3000);
+    }
+
+    @Override
+    public int layoutId() {
+        return R.layout.lucky;
+    }
+
+    @Override
+    public void onPageShow() {
+        AppUtils2.trackPageView("刮刮卡详情页");
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        tryExit();
+        return true;
+    }
+
+    /**
+     * Exit is blocked with an alert only while scratchFinished is false. The award callback sets
+     * it true on both success and failure.
+     */
+    public final void tryExit() {
+        if (scratchFinished) {
+            close();
+        } else {
+            OverlayFragment.createAlert("还有卡片没有刮完")
+                    .setFirstAction("确定")
+                    .show(overlayHost());
+        }
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.back:
+                tryExit();
+                break;
+            case R.id.help:
+                OverlayFragment.createWithLayout(R.layout.overlay_alert)
+                        .setCancelable(false)
+                        .setContent(new AlertMessage("刮中3个相同图案即可中奖", "", "确定", null))
+                        .show(overlayHost());
+                break;
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Drop the pending guide runnable and its animation before the views go away.
+        onScratchErased();
+        super.onDestroyView();
+    }
+
+    /**
+     * Can run any number of times. The handler is nulled after the first removal, so later calls
+     * only re-cancel the animator and hide the hand.
+     */
+    public final void onScratchErased() {
+        if (handler != null) {
+            try {
+                handler.removeCallbacks(guideAnimRunnable);
+                handler = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        AppUtils2.cancelAnimators(guideAnimator);
+        DpUtil.hide(guideHand);
+    }
+
+    public final void buildItems() {
+        // One random icon serves as the matching symbol. luckyInfo and prize must already be set.
+        String iconPath = "icon/" + AppUtils2.randomInt(1, 20) + ".png";
+        Bitmap bmp = AppUtils2.loadAssetBitmap(iconPath);
+        tipImage.setImageBitmap(bmp);
+
+        boolean showGold;
+        List<Integer> indices;
+        // A win needs lucky and an amount of at least the prize gold, and gives three matching
+        // icons with no amount cell. Otherwise the first chosen index becomes the amount cell.
+        // That leaves two matching icons when amount is 50 or more and one below that, so three
+        // never match.
+        if (!luckyInfo.lucky || luckyInfo.amount < prize.gold) {
+            if (luckyInfo.amount >= 50) {
+                indices = AppUtils2.randomIndices(0, 8, 3);
+                showGold = false;
+            } else {
+                indices = AppUtils2.randomIndices(0, 8, 2);
+                showGold = false;
+            }
+        } else {
+            indices = AppUtils2.randomIndices(0, 8, 3);
+            showGold = true;
+        }
+
+        // Nine cells in position order, e.g. a loss with indices [4, 0, 7]: cell 4 shows the
+        // amount, 0 and 7 the icon, and the other six a random gray icon.
+        for (int i = 0; i < 9; i++) {
+            boolean fill = false;
+            for (int j = 0; j < indices.size(); j++) {
+                if (indices.get(j) == i) {
+                    // 未中奖时首个选中的格子显示金额
+                    if (j == 0 && !showGold) {
+                        items.add(new LuckyItem(2, null, luckyInfo.amount));
+                    } else {
+                        items.add(LuckyItem.of(1, iconPath));
+                    }
+                    fill = true;
+                }
+            }
+            if (!fill) {
+                items.add(LuckyItem.of(0, "icon_gray/" + AppUtils2.randomInt(1, 16) + ".png"));
+            }
+        }
+        // Cleared before rebinding so the pulse list is refilled from the new cells.
+        imageViews.clear();
+        if (recycler != null) {
+            recycler.a().notifyDataSetChanged();
+        }
+    }
+
+    public class ImageHolder extends RecyclerView.e_2 {
+        public ImageView imageView;
+
+        public ImageHolder(ViewGroup parent, int layout) {
+            super(parent, layout);
+        }
+
+        @Override
+        public void a() {
+            imageView = (ImageView) a(R.id.image);
+        }
+
+        @Override
+        public void c(int position) {
+            LuckyItem item = (LuckyItem) b(position);
+            if (item == null) {
+                return;
+            }
+
+            // Both branches set the image. Only type-1 views are collected for the completion
+            // pulse.
+            if (item.type != 1) {
+                imageView.setImageBitmap(AppUtils2.loadAssetBitmap(item.image));
+            } else {
+                imageView.setImageBitmap(AppUtils2.loadAssetBitmap(item.image));
+                imageViews.add(imageView);
+            }
+        }
+    }
+
+    public class GoldHolder extends RecyclerView.e_2 {
+        public TextView goldText;
+
+        public GoldHolder(ViewGroup parent, int layout) {
+            super(parent, layout);
+        }
+
+        @Override
+        public void a() {
+            goldText = (TextView) a(R.id.gold);
+        }
+
+        @Override
+        public void c(int position) {
+            LuckyItem item = (LuckyItem) b(position);
+            if (item == null) {
+                return;
+            }
+            // A type-2 cell shows the amount in place of an icon.
+            goldText.setText(String.valueOf(item.amount));
+        }
+    }
+
+    /**
+     * onScratchErased nulls handler, so a new one is made before the guide is posted again at 3 s.
+     */
+    public static void restartGuide(LuckyFragment page) {
+        page.onScratchErased();
+
+        page.handler = new Handler();
+        page.handler.postDelayed(page.guideAnimRunnable, 3000);
+    }
+
+    /**
+     * Stops the guide and marks awarding before posting the prize index. The reply goes to
+     * LuckyAwardCallback.
+     */
+    public static void requestAward(LuckyFragment page) {
+        page.onScratchErased();
+
+        page.awarding = true;
+
+        ServiceManager manager = ServiceRegistry.Holder.manager;
+        int index = page.prize.index;
+        ServiceRegistry.ApiService service = manager.create(ServiceRegistry.ApiService.class);
+        Map<String, Object> common = CommonParams.build();
+        RequestParams params = RequestParams.createDefault();
+        params.put("index", Integer.valueOf(index));
+        MathUtils.schedule(service.request("shua-video/scratchCard/award", common, params.values))
+                .a(new LuckyAwardCallback(page, page.disposables));
+    }
+
+}

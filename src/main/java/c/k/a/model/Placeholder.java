@@ -1,0 +1,8 @@
+package c.k.a.model;
+
+/**
+ * Carries no fields or methods, so it only serves as a type.
+ */
+public class Placeholder {
+
+}

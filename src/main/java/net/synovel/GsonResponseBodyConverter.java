@@ -1,0 +1,64 @@
+package net.synovel;
+
+import com.android.base.net.BaseResponse;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+
+import app.network.exception.PayloadException;
+
+import e.g0;
+import e.w;
+
+import i.e_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.Charset;
+
+public final class GsonResponseBodyConverter<T> implements e_2 {
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
+    public String                      requestPath;
+
+    public GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter, String requestPath) {
+        this.gson = gson;
+        this.adapter = adapter;
+        this.requestPath = requestPath;
+    }
+
+    @Override public Object convert(Object o) throws IOException {
+        g0 value = (g0) o;
+
+        // The whole body is read into a string once so it can be parsed twice: first as
+        // BaseResponse, then as T.
+        String response = value.q();
+        try {
+            BaseResponse wraperResponse = gson.fromJson(response, BaseResponse.class);
+            // A non-success envelope is thrown as PayloadException with the request path. JSON
+            // that is not a BaseResponse falls through to normal parsing.
+            if (!wraperResponse.isSuccess()) {
+                throw new PayloadException(wraperResponse.code, wraperResponse.message, requestPath);
+            }
+        } catch (JsonSyntaxException e) {
+            //Exception may happened on non BaseResponse JSON data;
+        }
+
+        w mediaType = value.o();
+        // Uses the media type's charset when the body declares one.
+        Charset charset = mediaType != null ? mediaType.a(e.k0.c_2.i) : e.k0.c_2.i;
+        InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+        Reader reader = new InputStreamReader(inputStream, charset);
+        JsonReader jsonReader = gson.newJsonReader(reader);
+        try {
+            return adapter.read(jsonReader);
+        } finally {
+            // Closes the body even when adapter.read throws.
+            value.close();
+        }
+    }
+}
