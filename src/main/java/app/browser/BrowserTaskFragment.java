@@ -611,28 +611,28 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             Map<String, Object> map = CommonParams.createCommon();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.account.getAccessKey());
-            MathUtils.request(service.finishRead(path, map, params.params)).a(new ReadFinishCallback(mShuaTaskFragment, null));
+            MathUtils.request(service.finishRead(path, map, params.params)).subscribe(new ReadFinishCallback(mShuaTaskFragment, null));
         } else if (mShuaTaskFragment.taskCode.equals("5_8")) {
             ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
             String path = ServiceManager.buildUrl("shua-video/task/finish/viewSurprise");
             Map<String, Object> map = CommonParams.createCommon();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.account.getAccessKey());
-            MathUtils.request(service.finishSurprise(path, map, params.params)).a(new SurpriseFinishCallback(mShuaTaskFragment, null));
+            MathUtils.request(service.finishSurprise(path, map, params.params)).subscribe(new SurpriseFinishCallback(mShuaTaskFragment, null));
         } else if ("5_9".equals(mShuaTaskFragment.taskCode)) {
             ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
             String path = ServiceManager.buildUrl("shua-video/task/finish/earnFast");
             Map<String, Object> map = CommonParams.createCommon();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.account.getAccessKey());
-            MathUtils.request(service.finishEarnFast(path, map, params.params)).a(new EarnFastFinishCallback(mShuaTaskFragment, null));
+            MathUtils.request(service.finishEarnFast(path, map, params.params)).subscribe(new EarnFastFinishCallback(mShuaTaskFragment, null));
         } else if ("5_10".equals(mShuaTaskFragment.taskCode)) {
             ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
             String path = ServiceManager.buildUrl("shua-video/task/finish/wechatEarn");
             Map<String, Object> map = CommonParams.createCommon();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.account.getAccessKey());
-            MathUtils.request(service.finishWechat(path, map, params.params)).a(new WechatFinishCallback(mShuaTaskFragment, null));
+            MathUtils.request(service.finishWechat(path, map, params.params)).subscribe(new WechatFinishCallback(mShuaTaskFragment, null));
         } else {
             ServiceManager manager = ApiProvider.Holder.manager;
             String taskId = mShuaTaskFragment.taskId;
@@ -646,7 +646,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             params.put("taskId", taskId);
             params.put("type", adType);
             params.put("accessKey", App.account.getAccessKey());
-            MathUtils.request(service.finishAdTask(path, map, params.params)).a(new AdTaskFinishCallback(mShuaTaskFragment, null));
+            MathUtils.request(service.finishAdTask(path, map, params.params)).subscribe(new AdTaskFinishCallback(mShuaTaskFragment, null));
         }
     }
 }

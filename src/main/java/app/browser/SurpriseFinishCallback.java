@@ -4,17 +4,17 @@ import app.video.base.ApiCallback;
 
 import com.android.base.net.BaseResponse;
 
-import d.a.n.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class SurpriseFinishCallback extends ApiCallback<BaseResponse> {
-    public SurpriseFinishCallback(BrowserTaskFragment fragment, a_2 disposables) {
+    public SurpriseFinishCallback(BrowserTaskFragment fragment, CompositeDisposable disposables) {
         super(disposables);
     }
 
     @Override
     public void onSuccess(BaseResponse response) {
-        c_2.b().b("updatevm");
+        EventBus.getDefault().post("updatevm");
     }
 }

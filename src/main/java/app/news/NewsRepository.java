@@ -13,13 +13,13 @@ import app.util.AppUtils2;
 import com.android.base.net.BaseResponse;
 import com.android.base.remote.VmNews;
 
-import d.a.e_2;
+import io.reactivex.Observable;
 
-import i.t.c_2;
-import i.t.d_2;
-import i.t.i_2;
-import i.t.m;
-import i.t.v;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import java.util.List;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class NewsRepository extends BaseRepository {
     private NewsRepository() {
     }
 
-    public e_2<List<VmNews.NewsKH>> fetchNews(String typeId, String userId) {
+    public Observable<List<VmNews.NewsKH>> fetchNews(String typeId, String userId) {
         NewsApi webService = ApiClient.Holder.INSTANCE.create(NewsApi.class);
         // Each header is written only if absent, so the first value lasts for the process. For
         // example, if deviceId is empty at the first call, "default" is stored. A deviceId set
@@ -98,8 +98,8 @@ public class NewsRepository extends BaseRepository {
      */
     public interface NewsApi {
 
-        @d_2
-        @m
-        e_2<BaseResponse<List<VmNews.NewsKH>>> getNews(@v String url, @i_2 Map<String, Object> header, @c_2 Map<String, Object> params);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse<List<VmNews.NewsKH>>> getNews(@Url String url, @HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> params);
     }
 }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.callback.BackListener;
 import app.util2.DpUtil;
 import common.text.MathUtils;
-import d.a.n.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.android.base.R;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -44,7 +44,7 @@ public class OverlayFragment extends Fragment {
     public ContentReadyListener viewCreatedListener;
     public View contentView;
     public BackListener destroyCallback;
-    public a_2 subscription;
+    public CompositeDisposable subscription;
     public BackListener resumeCallback;
 
     public OverlayFragment() {
@@ -243,7 +243,7 @@ public class OverlayFragment extends Fragment {
 
         this.backgroundView = (RelativeLayout)this.rootView.findViewById(R.id.overlay_bg);
         // A new instance is made for each view creation and released in onDestroyView.
-        this.subscription = new a_2();
+        this.subscription = new CompositeDisposable();
         // backgroundView is made clickable so taps landing on it are consumed there and do not
         // reach the root's listener.
         if (this.backgroundClickable) {
@@ -297,8 +297,8 @@ public class OverlayFragment extends Fragment {
         }
 
         if (this.subscription != null) {
-            this.subscription.c();
-            // Nulled so a repeated onDestroyView does not call c() again.
+            this.subscription.clear();
+            // Nulled so a repeated onDestroyView does not call clear() again.
             this.subscription = null;
         }
 

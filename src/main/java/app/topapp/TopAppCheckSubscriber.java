@@ -8,13 +8,14 @@ import app.util2.Logger;
 
 import com.raltaro.cvideo.service.AppActivateService;
 
-import d.a.j;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observer for the top-app check; the subscription is kept on the service so each branch can call
- * b() on it once the reward task starts.
+ * dispose() on it once the reward task starts.
  */
-public class TopAppCheckSubscriber implements j {
+public class TopAppCheckSubscriber implements Observer {
     public final AppActivateService service;
 
     public TopAppCheckSubscriber(AppActivateService service) {
@@ -22,7 +23,7 @@ public class TopAppCheckSubscriber implements j {
     }
 
     @Override
-    public void onSubscribe(d.a.n.b_2 s) {
+    public void onSubscribe(Disposable s) {
         this.service.subscription = s;
     }
 
@@ -34,22 +35,22 @@ public class TopAppCheckSubscriber implements j {
         if (!AppUtils2.isNotEmptyString(topPkgName)) {
             Logger.debug("sample_log", "##== 获取不到栈顶应用，加奖励任务开启");
             service.startRewardTask();
-            service.subscription.b();
+            service.subscription.dispose();
         } else {
             ((AppActivateHelper) AppActivateService.helper).reset();
             if (AppUtils2.contentEquals(topPkgName, (CharSequence) null)) {
                 Logger.debug("sample_log", "##== 包名与栈顶包名匹配，加奖励任务开启 ", topPkgName);
                 service.startRewardTask();
-                service.subscription.b();
+                service.subscription.dispose();
             } else if (AppUtils2.contentEquals(topPkgName, "com.example.cvideo")) {
                 service.startRewardTask();
-                service.subscription.b();
+                service.subscription.dispose();
                 Logger.debug("sample_log", "##== 栈顶应用是淘新闻开启加奖励任务", topPkgName);
             } else {
                 ((AppActivateHelper) AppActivateService.helper).reset();
                 if (AppUtils2.contentEquals("get_no_package_name", (CharSequence) null)) {
                     service.startRewardTask();
-                    service.subscription.b();
+                    service.subscription.dispose();
                     Logger.debug("sample_log", "##== 无包名，已安装点击打开，加奖励任务开启：", topPkgName);
                 } else {
                     ((AppActivateHelper) AppActivateService.helper).reset();
@@ -70,14 +71,14 @@ public class TopAppCheckSubscriber implements j {
 
     /**
      * Runs when the source completes without a match; the log gives this as 65 seconds. It calls
-     * b() on the subscription, then stops the service.
+     * dispose() on the subscription, then stops the service.
      */
     @Override
     public void onComplete() {
         ((AppActivateHelper) AppActivateService.helper).reset();
         Logger.debug("sample_log", "##== 65秒没有匹配到需要检测得包名打开 取消任务 需要匹配包名：", null, "  栈顶包名：",
                 AppActivateService.getTopPackage(service));
-        service.subscription.b();
+        service.subscription.dispose();
         service.stopSelf();
     }
 }

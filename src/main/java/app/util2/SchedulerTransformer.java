@@ -2,12 +2,17 @@ package app.util2;
 
 import app.util.AppUtils2;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Has no fields, so one instance can be shared.
  */
-public final class SchedulerTransformer implements d.a.i_2 {
+public final class SchedulerTransformer implements ObservableTransformer {
     @Override
-    public d.a.h_2 apply(d.a.e_2 upstream) {
-        return upstream.b(AppUtils2.getIoScheduler()).a(d.a.m.a.a_2.a());
+    public ObservableSource apply(Observable upstream) {
+        return upstream.subscribeOn(AppUtils2.getIoScheduler()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -6,11 +6,12 @@ import net.synovel.GsonConverterFactory;
 
 import app.util.AppUtils2;
 
-import e.y;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import i.p;
-import i.r;
-import i.s.a.h_2;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -29,9 +30,9 @@ public class ApiClient {
         return ApiClient.Singleton.instance;
     }
 
-    public p retrofit;
-    public y   okHttpClient;
-    public e.l0.a_2   loggingInterceptor;
+    public Retrofit retrofit;
+    public OkHttpClient   okHttpClient;
+    public HttpLoggingInterceptor   loggingInterceptor;
 
 
     private ApiClient() {
@@ -39,30 +40,29 @@ public class ApiClient {
         Gson gson = new Gson();
         GsonConverterFactory converter = new GsonConverterFactory(gson);
 
-        y.b_2 builder = new y.b_2();
-        loggingInterceptor = new e.l0.a_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        loggingInterceptor = new HttpLoggingInterceptor();
 
-        builder.w = true;
-        builder.a(loggingInterceptor);
+        builder.retryOnConnectionFailure(true);
+        builder.addInterceptor(loggingInterceptor);
         // Stores each request's host and path so the response converter can put it into
         // PayloadException.
-        builder.a(converter.interceptor); // 记录请求地址
+        builder.addInterceptor(converter.interceptor); // 记录请求地址
         // 三项超时均为20秒
-        builder.a(20L, TimeUnit.SECONDS);
-        builder.c(20L, TimeUnit.SECONDS);
-        builder.b(20L, TimeUnit.SECONDS);
-        okHttpClient = new y(builder);
+        builder.connectTimeout(20L, TimeUnit.SECONDS);
+        builder.writeTimeout(20L, TimeUnit.SECONDS);
+        builder.readTimeout(20L, TimeUnit.SECONDS);
+        okHttpClient = builder.build();
 
-        p.b_2 retrofitBuilder = new p.b_2();
-        retrofitBuilder.a(okHttpClient);
-        h_2 callAdapterFactory = h_2.a();
-        List<i.c_2.a_2> callAdapterFactories = retrofitBuilder.e_4;
-        r.a(callAdapterFactory, "factory == null");
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.client(okHttpClient);
+        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
+        List<CallAdapter.Factory> callAdapterFactories = retrofitBuilder.callAdapterFactories();
         callAdapterFactories.add(callAdapterFactory);
-        retrofitBuilder.a(converter);
+        retrofitBuilder.addConverterFactory(converter);
         // The base URL is read once, when the singleton is built.
-        retrofitBuilder.a(AppUtils2.getBaseUrl());
-        retrofit = retrofitBuilder.a();
+        retrofitBuilder.baseUrl(AppUtils2.getBaseUrl());
+        retrofit = retrofitBuilder.build();
 
     }
 

@@ -2,7 +2,10 @@ package net.garrobex;
 
 import com.android.base.net.BaseResponse;
 
-public class ResponseMapper<T> implements d.a.p.c_2 {
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+
+public class ResponseMapper<T> implements Function {
 
     /**
      * Wraps each BaseResponse in a ResponseOnSubscribe, so an unsuccessful response becomes an
@@ -11,7 +14,7 @@ public class ResponseMapper<T> implements d.a.p.c_2 {
     @Override
     public Object apply(Object object) throws Exception {
         BaseResponse response = (BaseResponse) object;
-        return d.a.e_2.a(new ResponseOnSubscribe(this, response));
+        return Observable.create(new ResponseOnSubscribe(this, response));
     }
 
 }

@@ -4,10 +4,10 @@ import com.android.base.net.BaseResponse;
 
 import app.network.exception.ApiException;
 
-import d.a.f_2;
-import d.a.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class ResponseOnSubscribe implements g_2 {
+public class ResponseOnSubscribe implements ObservableOnSubscribe {
 
     public final BaseResponse response;
 
@@ -16,12 +16,12 @@ public class ResponseOnSubscribe implements g_2 {
     }
 
     @Override
-    public void subscribe(f_2 emitter) throws Exception {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         if (response.isSuccess()) {
             Object result = response.result;
-            ((d.a.q.e.b.b_2.a_2) emitter).a(result);
+            emitter.onNext(result);
         } else {
-            ((d.a.q.e.b.b_2.a_2) emitter).a(new ApiException(response.code, response.message));
+            emitter.onError(new ApiException(response.code, response.message));
         }
     }
 

@@ -24,7 +24,7 @@ public class ServiceRegistry {
         if (instance != null) {
             return (T) instance;
         }
-        instance = ApiClient.getInstance().retrofit.a(service);
+        instance = ApiClient.getInstance().retrofit.create(service);
         instances.put(service.getCanonicalName(), instance);
         return (T) instance;
     }

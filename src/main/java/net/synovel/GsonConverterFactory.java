@@ -4,22 +4,21 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import e.b0;
-import e.c0;
-import e.e0;
-import e.g0;
-import e.k0.f.f_2;
-import e.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import i.e_2;
-import i.p;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.net.URL;
 
-public final class GsonConverterFactory extends e_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
      * Overwritten by every request. Each response converter keeps whatever value it held when that
      * converter was created.
@@ -29,14 +28,13 @@ public final class GsonConverterFactory extends e_2.a_2 {
     /**
      * 记录每个请求的 host + path, 供响应转换器在出错时使用
      */
-    public class PathInterceptor implements v {
+    public class PathInterceptor implements Interceptor {
         @Override
-        public e0 intercept(v.a_2 chain) throws IOException {
-            f_2 intercept = (f_2) chain;
-            b0 request = intercept.f;
-            URL url = new URL(request.a.i);
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            URL url = new URL(request.url().toString());
             lastRequestPath = url.getHost() + url.getPath();
-            return intercept.a(request);
+            return chain.proceed(request);
         }
     }
 
@@ -49,15 +47,15 @@ public final class GsonConverterFactory extends e_2.a_2 {
     }
 
     @Override
-    public e_2<?, c0> requestBodyConverter(Type type,
-                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, p retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                           Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public e_2<g0, ?> responseBodyConverter(Type type,
-                                            Annotation[] annotations, p retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
+                                            Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         // Captures the path current at this moment, not a later one.
         return new GsonResponseBodyConverter<>(gson, adapter, lastRequestPath);

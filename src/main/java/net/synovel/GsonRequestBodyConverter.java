@@ -4,21 +4,22 @@ import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import e.c0;
-import e.w;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 
-import i.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-public final class GsonRequestBodyConverter<T> implements e_2 {
+public final class GsonRequestBodyConverter<T> implements Converter {
     /**
      * The declared charset matches the UTF-8 writer used in convert.
      */
-    public static final w MEDIA_TYPE = w.b("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
     public static final Charset UTF_8 = Charset.forName("UTF-8");
 
     public final Gson gson;
@@ -31,13 +32,13 @@ public final class GsonRequestBodyConverter<T> implements e_2 {
 
     @SuppressWarnings("unchecked")
     @Override public Object convert(Object value) throws IOException {
-        f.e_2 buffer = new f.e_2();
-        Writer writer = new OutputStreamWriter(buffer.d(), UTF_8);
+        Buffer buffer = new Buffer();
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, (T) value);
         // Closing flushes the writer's buffered characters. Without it the buffer could be read
         // before all the JSON reaches it.
         jsonWriter.close();
-        return c0.a(MEDIA_TYPE, buffer.h());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -8,10 +8,10 @@ import com.google.gson.stream.JsonReader;
 
 import app.network.exception.PayloadException;
 
-import e.g0;
-import e.w;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import i.e_2;
+import retrofit2.Converter;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -20,7 +20,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.Charset;
 
-public final class GsonResponseBodyConverter<T> implements e_2 {
+public final class GsonResponseBodyConverter<T> implements Converter {
     public final Gson gson;
     public final TypeAdapter<T> adapter;
     public String                      requestPath;
@@ -32,11 +32,11 @@ public final class GsonResponseBodyConverter<T> implements e_2 {
     }
 
     @Override public Object convert(Object o) throws IOException {
-        g0 value = (g0) o;
+        ResponseBody value = (ResponseBody) o;
 
         // The whole body is read into a string once so it can be parsed twice: first as
         // BaseResponse, then as T.
-        String response = value.q();
+        String response = value.string();
         try {
             BaseResponse wraperResponse = gson.fromJson(response, BaseResponse.class);
             // A non-success envelope is thrown as PayloadException with the request path. JSON
@@ -48,9 +48,9 @@ public final class GsonResponseBodyConverter<T> implements e_2 {
             //Exception may happened on non BaseResponse JSON data;
         }
 
-        w mediaType = value.o();
+        MediaType mediaType = value.contentType();
         // Uses the media type's charset when the body declares one.
-        Charset charset = mediaType != null ? mediaType.a(e.k0.c_2.i) : e.k0.c_2.i;
+        Charset charset = mediaType != null ? mediaType.charset(GsonRequestBodyConverter.UTF_8) : GsonRequestBodyConverter.UTF_8;
         InputStream inputStream = new ByteArrayInputStream(response.getBytes());
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);

@@ -1,6 +1,6 @@
 package app.net.http;
 
-import e.e0;
+import okhttp3.Response;
 
 import app.net.HttpClient;
 
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Adapter that turns a response from HttpHelper into the shared PlayInfo result.
  */
-public class OkHttpFetcher implements HttpClient<e0> {
+public class OkHttpFetcher implements HttpClient<Response> {
 
     @Override
     public PlayInfo request(String url, Map<String, String> params) {
@@ -31,11 +31,11 @@ public class OkHttpFetcher implements HttpClient<e0> {
      * A null response, or a failure while reading the body, yields PlayInfo defaults. code is
      * assigned before the body is read, so it is kept if readBody throws.
      */
-    public PlayInfo convert(e0 response) {
+    public PlayInfo convert(Response response) {
         PlayInfo playInfo = new PlayInfo();
         try {
             if (response != null) {
-                playInfo.code = response.c_4;
+                playInfo.code = response.code();
                 playInfo.message = HttpHelper.readBody(response);
             }
         } catch (Exception e) {

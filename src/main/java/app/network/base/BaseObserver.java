@@ -5,9 +5,8 @@ import app.news2.HomeFragment;
 import app.util.AppUtils2;
 import app.reactive.core.util.helper.SubscriptionValidator;
 
-import d.a.n.a_2;
-
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.PrintWriter;
@@ -18,11 +17,11 @@ import java.util.List;
  * Serves a single subscription. The first item, completion or error releases it.
  */
 public abstract class BaseObserver<VM> implements Observer<VM> {
-    public a_2 downstream;
+    public CompositeDisposable downstream;
 
     public Disposable disposable;
 
-    public BaseObserver(a_2 downstream) {
+    public BaseObserver(CompositeDisposable downstream) {
         this.downstream = downstream;
     }
 
@@ -31,7 +30,7 @@ public abstract class BaseObserver<VM> implements Observer<VM> {
         // The disposable is stored and forwarded only when the validator accepts it.
         if (SubscriptionValidator.validate(this.disposable, disposable, this.getClass())) {
             if (downstream != null) {
-                downstream.b(disposable);
+                downstream.add(disposable);
             }
             this.disposable = disposable;
         }
@@ -96,7 +95,7 @@ public abstract class BaseObserver<VM> implements Observer<VM> {
     public final void disposeSubscription() {
         // Clearing downstream makes further calls no-ops, so the release happens only once.
         if (this.downstream != null) {
-            this.downstream.a(this.disposable);
+            this.downstream.delete(this.disposable);
             this.downstream = null;
             this.disposable = null;
         }

@@ -3,9 +3,10 @@ package app.ui.likes;
 import com.android.base.net.BaseResponse;
 
 import app.video.base.ApiCallback;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class EmptyResponseCallback extends ApiCallback {
-    public EmptyResponseCallback(LoginCallback callback, d.a.n.a_2 subscription) {
+    public EmptyResponseCallback(LoginCallback callback, CompositeDisposable subscription) {
         super(subscription);
     }
 

@@ -7,11 +7,12 @@ import java.util.List;
 import app.network.exception.ApiException;
 import app.util.AppUtils2;
 import app.video.base.ApiCallback;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class LikesLoadCallback extends ApiCallback {
     public final LikesFragment fragment;
 
-    public LikesLoadCallback(LikesFragment likesFragment, d.a.n.a_2 subscription) {
+    public LikesLoadCallback(LikesFragment likesFragment, CompositeDisposable subscription) {
         super(subscription);
         this.fragment = likesFragment;
     }

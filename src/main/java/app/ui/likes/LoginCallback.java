@@ -20,8 +20,9 @@ import app.util2.SchedulerTransformer;
 import app.video.api.ServiceManager;
 import app.video.api.UserApi;
 import app.video.base.ApiCallback;
+import io.reactivex.disposables.CompositeDisposable;
 import app.video.base.CommonParams;
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Description: 登录回调
@@ -30,7 +31,7 @@ public class LoginCallback extends ApiCallback {
     public final LoginFlow host;
     public final String token;
 
-    public LoginCallback(LoginFlow host, d.a.n.a_2 subscription, String token) {
+    public LoginCallback(LoginFlow host, CompositeDisposable subscription, String token) {
         super(subscription);
         this.host = host;
         this.token = token;
@@ -77,8 +78,8 @@ public class LoginCallback extends ApiCallback {
                         Map<String, Object> commonParams = CommonParams.build();
                         RequestParams params = RequestParams.createDefault();
                         params.put("masterId", masterId);
-                        service.postAction(path, commonParams, params.params).a(new SchedulerTransformer())
-                                .a(new EmptyResponseCallback(this, null));
+                        service.postAction(path, commonParams, params.params).compose(new SchedulerTransformer())
+                                .subscribe(new EmptyResponseCallback(this, null));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -89,7 +90,7 @@ public class LoginCallback extends ApiCallback {
         // A request code other than -1 posts "loginback" and closes the host; otherwise the host
         // moves to the login page.
         if(LoginFlow.getRequestCode(host) != -1) {
-            c_2.b().b("loginback");
+            EventBus.getDefault().post("loginback");
             host.finish();
         }else{
             host.navigateTo(new LoginPage().create());
@@ -104,7 +105,7 @@ public class LoginCallback extends ApiCallback {
     public void onError(ApiException th) {
         AppUtils2.trackClick("登录", "后端返回失败" + th.code);
         if(host.resultCode != -1) {
-            c_2.b().b("loginback");
+            EventBus.getDefault().post("loginback");
             host.finish();
         }
     }

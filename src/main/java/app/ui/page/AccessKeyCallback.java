@@ -1,6 +1,8 @@
 package app.ui.page;
 
-import app.video.core.net.callback.ApiCallback;
+import app.video.base.ApiCallback;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.raltaro.cvideo.application.App;
 import com.raltaro.cvideo.controller.MainActivity;
@@ -9,7 +11,7 @@ import com.raltaro.cvideo.remote.model.VmAccessKey;
 public class AccessKeyCallback extends ApiCallback {
     public final MainActivity activity;
 
-    public AccessKeyCallback(MainActivity mainActivity, d.a.n.a_2 subscription) {
+    public AccessKeyCallback(MainActivity mainActivity, CompositeDisposable subscription) {
         super(subscription);
         this.activity = mainActivity;
     }

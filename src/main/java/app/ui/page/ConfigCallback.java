@@ -2,7 +2,9 @@ package app.ui.page;
 
 import app.util.AppUtils2;
 import app.video.core.config.AdConfig;
-import app.video.core.net.callback.ApiCallback;
+import app.video.base.ApiCallback;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.raltaro.cvideo.controller.MainActivity;
 import com.raltaro.cvideo.remote.model.VmConfig;
@@ -11,7 +13,7 @@ import com.raltaro.cvideo.remote.model.VmConfig;
  * 获取配置信息回调
  */
 public class ConfigCallback extends ApiCallback {
-    public ConfigCallback(MainActivity mainActivity, d.a.n.a_2 subscription) {
+    public ConfigCallback(MainActivity mainActivity, CompositeDisposable subscription) {
         super(subscription);
     }
 

@@ -6,7 +6,9 @@ import app.video.core.ad.dialog.RewardAdDialog;
 import app.ad.model.AdSlot2;
 import app.ad.model.RewardExtra;
 import app.video.core.dialog.ExtraRewardDialog;
-import app.video.core.net.callback.ApiCallback;
+import app.video.base.ApiCallback;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.raltaro.cvideo.remote.model.VmResultInt;
 
@@ -16,7 +18,7 @@ import com.raltaro.cvideo.remote.model.VmResultInt;
 public class LuckyAwardCallback extends ApiCallback {
     public final LuckyFragment luckyPage;
 
-    public LuckyAwardCallback(LuckyFragment luckyPage, d.a.n.a_2 subscription) {
+    public LuckyAwardCallback(LuckyFragment luckyPage, CompositeDisposable subscription) {
         super(subscription);
         this.luckyPage = luckyPage;
     }
@@ -45,8 +47,8 @@ public class LuckyAwardCallback extends ApiCallback {
     }
 
     @Override
-    public void onFailure(ApiException e) {
-        super.onFailure(e);
+    public void onError(ApiException e) {
+        super.onError(e);
         luckyPage.scratchFinished = true;
     }
 }

@@ -22,7 +22,7 @@ import app.base.rx.util.MathUtils;
 import app.util.AppUtils2;
 import app.video.core.dialog.AlertMessage;
 import app.video.core.model.LuckyItem;
-import app.video.core.net.callback.ApiCallback;
+import app.video.base.ApiCallback;
 import app.video.core.net.callback.CommonParams;
 import app.video.api.ServiceManager;
 import app.video.api.ServiceRegistry;
@@ -219,15 +219,15 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         params.put("type", Integer.valueOf(type));
         params.put("gold", Integer.valueOf(gold));
         MathUtils.schedule(MathUtils.unwrap(service.requestRaw("shua-video/scratchCard/award/message", common, params.values)))
-                .a(new ApiCallback(disposables) {
+                .subscribe(new ApiCallback(disposables) {
                     @Override
                     public void onStart() {
                         loading().show();
                     }
 
                     @Override
-                    public void onFailure(ApiException e) {
-                        super.onFailure(e);
+                    public void onError(ApiException e) {
+                        super.onError(e);
                         loading().hide();
                     }
 
@@ -451,7 +451,7 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         RequestParams params = RequestParams.createDefault();
         params.put("index", Integer.valueOf(index));
         MathUtils.schedule(service.request("shua-video/scratchCard/award", common, params.values))
-                .a(new LuckyAwardCallback(page, page.disposables));
+                .subscribe(new LuckyAwardCallback(page, page.disposables));
     }
 
 }

@@ -22,7 +22,7 @@ import app.util2.SafeTask;
 import app.util2.storage.CacheDirs;
 import app.video.api.UpdateApi;
 import app.video.base.ApiCallback;
-import g.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import com.raltaro.cvideo.application.App;
 import com.raltaro.cvideo.controller.MainActivity;
@@ -123,7 +123,7 @@ public class SettingsFragment extends BaseWebFragment implements View.OnClickLis
             case R.id.setting_check_update:
                 // A force value of -1 means no update is available; any other value opens the
                 // update dialog.
-                UpdateApi.InstanceHolder.INSTANCE.getUpdateService().a(
+                UpdateApi.InstanceHolder.INSTANCE.getUpdateService().subscribe(
                         new ApiCallback(subscription) {
                             @Override
                             public void onSuccess(Object o) {
@@ -149,7 +149,7 @@ public class SettingsFragment extends BaseWebFragment implements View.OnClickLis
                 // activity, in that order.
                 App.session.logout();
                 findView(R.id.settings_logout).setVisibility(View.GONE);
-                c_2.b().b("finishActivity");
+                EventBus.getDefault().post("finishActivity");
                 Intent i = new Intent();
                 i.setClass(getActivity(), MainActivity.class);
                 getActivity().startActivity(i);

@@ -8,10 +8,15 @@ import com.raltaro.cvideo.model.CommentItem;
 import com.raltaro.cvideo.model.CommetPage;
 import com.raltaro.cvideo.model.VideoItem;
 
-import i.t.i_2;
-import i.t.m;
-import i.t.s;
-import i.t.v;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,61 +41,61 @@ public class LikeApi extends BaseServiceApi {
 
     public interface LikeApiService {
 
-        @i.t.e_2
-        d.a.e_2<BaseResponse<ArrayList<VideoItem>>> getVideoList(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap);
+        @GET
+        Observable<BaseResponse<ArrayList<VideoItem>>> getVideoList(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
 
-        @i.t.e_2
-        d.a.e_2<BaseResponse<VideoItem>> getVideo(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap);
+        @GET
+        Observable<BaseResponse<VideoItem>> getVideo(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
 
-        @i.t.d_2
-        @m
-        d.a.e_2<BaseResponse> postAttentionAdd(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @i.t.c_2 Map<String, Object> bodyMap);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse> postAttentionAdd(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @FieldMap Map<String, Object> bodyMap);
 
-        @i.t.e_2
-        d.a.e_2<BaseResponse<List<VideoItem>>> getLikedVideoList(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap);
+        @GET
+        Observable<BaseResponse<List<VideoItem>>> getLikedVideoList(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
 
         //喜欢
-        @i.t.d_2
-        @m
-        d.a.e_2<BaseResponse> postLikeAdd(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @i.t.c_2 Map<String, Object> bodyMap);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse> postLikeAdd(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @FieldMap Map<String, Object> bodyMap);
 
 
-        @i.t.d_2
-        @m
-        d.a.e_2<BaseResponse> postLikeCancel(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @i.t.c_2 Map<String, Object> bodyMap);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse> postLikeCancel(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @FieldMap Map<String, Object> bodyMap);
 
-        @i.t.d_2
-        @m
-        d.a.e_2<BaseResponse<CommentItem>> postComment(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @i.t.c_2 Map<String, Object> bodyMap);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse<CommentItem>> postComment(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @FieldMap Map<String, Object> bodyMap);
 
         //get page by page of the comments of this video
 
-        @i.t.e_2
-        d.a.e_2<BaseResponse<CommetPage>> getCommentPage(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap);
+        @GET
+        Observable<BaseResponse<CommetPage>> getCommentPage(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
     }
 
 
@@ -98,7 +103,7 @@ public class LikeApi extends BaseServiceApi {
      * Like and attention calls return the whole BaseResponse with only SchedulerTransformer
      * applied, so callers must check the result themselves.
      */
-    public d.a.e_2<BaseResponse> cancelLike(int videoId,int type) {
+    public Observable<BaseResponse> cancelLike(int videoId,int type) {
         LikeApiService userApiService = createService(LikeApiService.class);
         String url = buildUrl("like/cancel");
         Map<String, Object> queryMap = CommonParams.getCommonParams();
@@ -107,11 +112,11 @@ public class LikeApi extends BaseServiceApi {
         requestParams.put("id", videoId);
         requestParams.put("type",type);
         return
-                userApiService.postLikeCancel(url,queryMap,requestParams.params).a(new SchedulerTransformer());
+                userApiService.postLikeCancel(url,queryMap,requestParams.params).compose(new SchedulerTransformer());
     }
 
     //喜欢的视频列表
-    public d.a.e_2<List<VideoItem>> getLikedVideos(int page, int size) {
+    public Observable<List<VideoItem>> getLikedVideos(int page, int size) {
         LikeApiService userApiService = createService(LikeApiService.class);
         // like/video/list is sent through getVideoList; page and size go to the server exactly as
         // given, with no bounds check here.
@@ -130,7 +135,7 @@ public class LikeApi extends BaseServiceApi {
     /**
      * The uid argument goes under "id", the same key cancelLike uses for videoId.
      */
-    public d.a.e_2<BaseResponse> addLike(int uid,int type) {
+    public Observable<BaseResponse> addLike(int uid,int type) {
         LikeApiService userApiService = createService(LikeApiService.class);
         String url = buildUrl("like/add");
         Map<String, Object> queryMap = CommonParams.getCommonParams();
@@ -138,11 +143,11 @@ public class LikeApi extends BaseServiceApi {
         requestParams.put("id", uid);
         requestParams.put("type",type);
         return
-                userApiService.postLikeAdd(url,queryMap,requestParams.params).a(new SchedulerTransformer());
+                userApiService.postLikeAdd(url,queryMap,requestParams.params).compose(new SchedulerTransformer());
     }
 
     //添加关注
-    public d.a.e_2<BaseResponse>
+    public Observable<BaseResponse>
     addAttention(int uploaderId)
     {
         // Sends only the uploader id, with no type field, unlike the like add and cancel calls.
@@ -153,7 +158,7 @@ public class LikeApi extends BaseServiceApi {
         requestParams.put("id", uploaderId);
         return
                 userApiService.postAttentionAdd(url,queryMap,requestParams.params)
-                        .a(new SchedulerTransformer());
+                        .compose(new SchedulerTransformer());
 
     }
 }

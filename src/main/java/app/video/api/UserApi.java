@@ -11,10 +11,15 @@ import com.raltaro.cvideo.remote.model.VmAccessKey;
 import com.raltaro.cvideo.remote.model.VmAccount;
 import com.raltaro.cvideo.remote.model.VmUserInfo;
 
-import i.t.i_2;
-import i.t.m;
-import i.t.s;
-import i.t.v;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -36,56 +41,56 @@ public class UserApi extends BaseServiceApi {
 
     /**
      * Every call takes the full URL, the common query params and a body map; postAction marks its
-     * body with c_2 where the other calls use s.
+     * body with FieldMap where the other calls use QueryMap.
      */
     public interface UserApiService {
-        @i.t.e_2
-        d.a.e_2<BaseResponse<VmAccount>> getAccount(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap);
+        @GET
+        Observable<BaseResponse<VmAccount>> getAccount(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
 
-        @i.t.e_2
-        d.a.e_2<BaseResponse<Punch>> getPunch(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap);
+        @GET
+        Observable<BaseResponse<Punch>> getPunch(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
 
-        @i.t.e_2
-        d.a.e_2<BaseResponse<VmAccessKey>> getAccessKey(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap);
+        @GET
+        Observable<BaseResponse<VmAccessKey>> getAccessKey(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
 
-        @i.t.e_2
-        d.a.e_2<BaseResponse<UpUser>> getUpUser(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap);
+        @GET
+        Observable<BaseResponse<UpUser>> getUpUser(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
 
-        @i.t.d_2
-        @m
-        d.a.e_2<BaseResponse> postAction(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @i.t.c_2 Map<String, Object> bodyMap);
+        @FormUrlEncoded
+        @POST
+        Observable<BaseResponse> postAction(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @FieldMap Map<String, Object> bodyMap);
 
 
         /**
          * 获取用户信息
          */
-        @i.t.e_2
-        d.a.e_2<BaseResponse<VmUserInfo>> getUserInfo(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap);
+        @GET
+        Observable<BaseResponse<VmUserInfo>> getUserInfo(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
 
         //get the videos list of the uploader
-        @i.t.e_2
-        d.a.e_2<BaseResponse<List<VideoItem>>> listVideos(
-                @v String url,
-                @i_2 Map<String, Object> queryMap,
-                @s Map<String, Object> bodyMap
+        @GET
+        Observable<BaseResponse<List<VideoItem>>> listVideos(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap
         );
     }
 
@@ -93,7 +98,7 @@ public class UserApi extends BaseServiceApi {
      * id, oldestId and count go in the body of uploader/video; the stream emits only the response
      * data, after the schedulers are applied.
      */
-    public d.a.e_2<List<VideoItem>> getUploaderVideos(long uploaderId, long oldestId, int count) {
+    public Observable<List<VideoItem>> getUploaderVideos(long uploaderId, long oldestId, int count) {
         UserApiService userApiService = createService(UserApiService.class);
         String url = buildUrl("uploader/video");
         Map<String, Object> queryMap = CommonParams.getCommonParams();
@@ -109,7 +114,7 @@ public class UserApi extends BaseServiceApi {
     /**
      * 获取我的页面账户信息
      */
-    public d.a.e_2<VmAccount> getMyPage() {
+    public Observable<VmAccount> getMyPage() {
         UserApiService userApiService = createService(UserApiService.class);
         // Built with buildRootUrl, not buildUrl, so this path is resolved differently from the
         // other calls in this class.

@@ -24,7 +24,7 @@ import app.video.main.item.entry.FeedEntry;
 import app.video.main.item.entry.VideoCard;
 import app.video.api.ServiceManager;
 import app.video.main.net.api.VideoService;
-import app.video.main.net.base.ApiCallback;
+import app.video.base.ApiCallback;
 import app.video.main.net.base.CommonParams;
 import app.video.main.ui.likes.LikesPage;
 import app.notification2.ValueHolder;

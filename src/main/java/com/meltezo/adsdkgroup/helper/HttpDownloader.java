@@ -7,10 +7,10 @@ import android.os.Message;
 import com.meltezo.adsdkgroup.service.DownloadService;
 import com.meltezo.adsdkgroup.utils.RxUtil;
 
-import d.a.j;
-import d.a.n.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import e.g0;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,15 +42,15 @@ public class HttpDownloader {
         // download must be called on a thread that has one.
         handler = new MyHandler(this);
         RetrofitToDownload.getInstance().createService(DownloadService.class).download(url)
-                .b(RxUtil.io())
-                .a(RxUtil.io())
-                .a(new j<g0>() {
+                .subscribeOn(RxUtil.io())
+                .observeOn(RxUtil.io())
+                .subscribe(new Observer<ResponseBody>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
-                    public void onNext(g0 responseBody) {
+                    public void onNext(ResponseBody responseBody) {
                         writeToFile(responseBody, filePath, fileName);
                     }
 
@@ -68,13 +68,13 @@ public class HttpDownloader {
                 });
     }
 
-    private void writeToFile(g0 responseBody, String filePath, String fileName) {
+    private void writeToFile(ResponseBody responseBody, String filePath, String fileName) {
         OutputStream out = null;
         InputStream is = null;
         try {
             // A length of zero or less is treated as unknown: READY still carries it, but no
             // DOWNLOADING messages are sent.
-            long length = responseBody.n();
+            long length = responseBody.contentLength();
 
             Message message = Message.obtain();
             message.what = READY;
@@ -82,7 +82,7 @@ public class HttpDownloader {
             message.obj = length;
             handler.sendMessage(message);
 
-            is = responseBody.a();
+            is = responseBody.byteStream();
 
             File filedir = new File(filePath);
             if (!filedir.exists()) {

@@ -1,11 +1,10 @@
 package com.meltezo.adsdkgroup.helper;
 
-import e.y;
+import okhttp3.OkHttpClient;
 
-import i.c_2;
-import i.p;
-import i.r;
-import i.s.a.h_2;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -13,8 +12,8 @@ import java.util.concurrent.TimeUnit;
 public class RetrofitToDownload {
     public static final int DEFAULT_TIME_OUT = 20;
 
-    public y mHttpClient;
-    public p mRetrofit;
+    public OkHttpClient mHttpClient;
+    public Retrofit mRetrofit;
 
     public static RetrofitToDownload mInstance;
 
@@ -40,30 +39,29 @@ public class RetrofitToDownload {
 
 
     private void initHttp() {
-        y.b_2 builder = new y.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         // All three builder timeouts use DEFAULT_TIME_OUT, 20 seconds.
-        builder.a(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-        builder.b(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
-        builder.c(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
+        builder.writeTimeout(DEFAULT_TIME_OUT, TimeUnit.SECONDS);
 
-        mHttpClient = new y(builder);
+        mHttpClient = builder.build();
     }
 
     private void initRetrofit() {
-        p.b_2 builder = new p.b_2();
-        builder.a("http://download.example/");
-        h_2 factory = h_2.a();
-        List<c_2.a_2> factories = builder.e_4;
-        r.a(factory, "factory == null");
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("http://download.example/");
+        RxJava2CallAdapterFactory factory = RxJava2CallAdapterFactory.create();
+        List<CallAdapter.Factory> factories = builder.callAdapterFactories();
         factories.add(factory);
-        builder.a(mHttpClient);
+        builder.client(mHttpClient);
 
-        mRetrofit = builder.a();
+        mRetrofit = builder.build();
 
     }
 
     public <T> T createService(Class<T> service) {
-        return mRetrofit.a(service);
+        return mRetrofit.create(service);
     }
 }

@@ -7,7 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import c.f.a.u.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import player.listener.PlayerChangeListener;
 
@@ -185,11 +186,11 @@ public class MiniVideoController extends BaseVideoController {
      */
     public void setThumb(String url) {
         // The same placeholder drawable is passed to all three option calls.
-        final e_2 options = new e_2().d(placeholder)
-                .a(placeholder).b(placeholder);
-        c.f.a.e_2.a(this)
-                .a(url)
-                .a(options)
-                .a(thumb);
+        final RequestOptions options = new RequestOptions().placeholder(placeholder)
+                .error(placeholder).fallback(placeholder);
+        Glide.with(this)
+                .load(url)
+                .apply(options)
+                .into(thumb);
     }
 }
