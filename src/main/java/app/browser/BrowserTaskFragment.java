@@ -610,28 +610,28 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             String path = ServiceManager.buildUrl("shua-video/task/finish/read");
             Map<String, Object> map = CommonParams.createCommon();
             RequestParams params = RequestParams.createDefault();
-            params.put("accessKey", App.account.getAccessKey());
+            params.put("accessKey", App.session.getAccessKey());
             MathUtils.request(service.finishRead(path, map, params.params)).subscribe(new ReadFinishCallback(mShuaTaskFragment, null));
         } else if (mShuaTaskFragment.taskCode.equals("5_8")) {
             ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
             String path = ServiceManager.buildUrl("shua-video/task/finish/viewSurprise");
             Map<String, Object> map = CommonParams.createCommon();
             RequestParams params = RequestParams.createDefault();
-            params.put("accessKey", App.account.getAccessKey());
+            params.put("accessKey", App.session.getAccessKey());
             MathUtils.request(service.finishSurprise(path, map, params.params)).subscribe(new SurpriseFinishCallback(mShuaTaskFragment, null));
         } else if ("5_9".equals(mShuaTaskFragment.taskCode)) {
             ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
             String path = ServiceManager.buildUrl("shua-video/task/finish/earnFast");
             Map<String, Object> map = CommonParams.createCommon();
             RequestParams params = RequestParams.createDefault();
-            params.put("accessKey", App.account.getAccessKey());
+            params.put("accessKey", App.session.getAccessKey());
             MathUtils.request(service.finishEarnFast(path, map, params.params)).subscribe(new EarnFastFinishCallback(mShuaTaskFragment, null));
         } else if ("5_10".equals(mShuaTaskFragment.taskCode)) {
             ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
             String path = ServiceManager.buildUrl("shua-video/task/finish/wechatEarn");
             Map<String, Object> map = CommonParams.createCommon();
             RequestParams params = RequestParams.createDefault();
-            params.put("accessKey", App.account.getAccessKey());
+            params.put("accessKey", App.session.getAccessKey());
             MathUtils.request(service.finishWechat(path, map, params.params)).subscribe(new WechatFinishCallback(mShuaTaskFragment, null));
         } else {
             ServiceManager manager = ApiProvider.Holder.manager;
@@ -645,7 +645,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             params.put("taskValue", taskValue);
             params.put("taskId", taskId);
             params.put("type", adType);
-            params.put("accessKey", App.account.getAccessKey());
+            params.put("accessKey", App.session.getAccessKey());
             MathUtils.request(service.finishAdTask(path, map, params.params)).subscribe(new AdTaskFinishCallback(mShuaTaskFragment, null));
         }
     }

@@ -2,8 +2,8 @@ package app.news;
 
 import android.os.Build;
 
-import app.core.base.application.AppConfig;
-import app.core.base.constants.AppConstants;
+import app.config.AppConfig;
+import app.constants.AppConstants;
 import app.core.base.network.ApiClient;
 import net.garrobex.RequestParams;
 import app.network.base.CommonParams;
@@ -43,8 +43,8 @@ public class NewsRepository extends BaseRepository {
         // example, if deviceId is empty at the first call, "default" is stored. A deviceId set
         // later is then never sent.
         if (!CommonParams.params.containsKey("deviceId")) {
-            if (AppUtils2.isNotEmptyString(AppConstants.deviceId)) {
-                CommonParams.params.put("deviceId", AppConstants.deviceId);
+            if (AppUtils2.isNotEmptyString(AppConstants.DEV_ID)) {
+                CommonParams.params.put("deviceId", AppConstants.DEV_ID);
             } else {
                 CommonParams.params.put("deviceId", "default");
             }
@@ -63,7 +63,7 @@ public class NewsRepository extends BaseRepository {
         }
 
         if (!CommonParams.params.containsKey("channel")) {
-            CommonParams.params.put("channel", AppConstants.channel);
+            CommonParams.params.put("channel", AppConstants.CHANNEL);
         }
 
         if (!CommonParams.params.containsKey("romVersion")) {
@@ -75,11 +75,11 @@ public class NewsRepository extends BaseRepository {
         }
 
         if (!CommonParams.params.containsKey("pkgId")) {
-            CommonParams.params.put("pkgId", AppConfig.app.getPkgId());
+            CommonParams.params.put("pkgId", AppConfig.instance.getPkgId());
         }
 
         if (!CommonParams.params.containsKey("appId")) {
-            CommonParams.params.put("appId", AppConfig.app.getAppId());
+            CommonParams.params.put("appId", AppConfig.instance.getAppId());
         }
 
         // The shared map itself is passed as the header argument. Per-call typeId and userId go in

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import app.core.base.application.AppConfig;
+import app.config.AppConfig;
 
 /**
  * 通知栏辅助类：发送通知
@@ -23,12 +23,12 @@ public final class DownloadNotification {
     public DownloadNotification(int contentViewId, Intent intent) {
 
         // The layout must come from this app's package, because it is inflated by the system.
-        remoteViews = new RemoteViews(AppConfig.app.getPackageName(), contentViewId);
+        remoteViews = new RemoteViews(AppConfig.instance.getPackageName(), contentViewId);
 
-        notificationManager = (NotificationManager) AppConfig.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) AppConfig.instance.getSystemService(Context.NOTIFICATION_SERVICE);
         // On API 26 and above, channel "txw_download" must already exist for the notification to
         // show.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppConfig.app, "txw_download");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppConfig.instance, "txw_download");
 
         int sdkInt = Build.VERSION.SDK_INT;
         builder.setPriority(NotificationCompat.PRIORITY_MIN);
@@ -36,7 +36,7 @@ public final class DownloadNotification {
         notification.contentView = remoteViews;
         // Every instance uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
         // PendingIntent. The newest intent's extras replace earlier ones.
-        PendingIntent pd = PendingIntent.getActivity(AppConfig.app, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pd = PendingIntent.getActivity(AppConfig.instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.contentIntent = pd;
 
     }

@@ -47,7 +47,7 @@ public class RewardView {
         // icon 0 means no drawable and clears any icon shown earlier.
         Drawable iconDrawable = null;
         if (icon != 0) {
-            iconDrawable = AppConfig.context.getDrawable(icon);
+            iconDrawable = AppConfig.instance.getDrawable(icon);
             iconDrawable.setBounds(0, 0,
                     iconDrawable.getMinimumWidth(), iconDrawable.getMinimumHeight());
             toastView.setCompoundDrawables(iconDrawable, null, null, null);

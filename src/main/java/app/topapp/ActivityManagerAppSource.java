@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.util.AppUtils2;
 
-import app.base.AppConfig;
+import app.config.AppConfig;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
 public class ActivityManagerAppSource extends TopAppSource<ActivityManager.RunningAppProcessInfo> {
 
     @Override public String getTopPackageName() {
-        ActivityManager am = (ActivityManager) AppConfig.context.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) AppConfig.instance.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
         if (AppUtils2.isEmptyList(appProcesses)) {
             return "";

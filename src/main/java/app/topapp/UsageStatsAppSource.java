@@ -8,7 +8,7 @@ import android.os.Build;
 
 import app.util.AppUtils2;
 
-import app.base.AppConfig;
+import app.config.AppConfig;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -44,7 +44,7 @@ public class UsageStatsAppSource extends TopAppSource<UsageStats> {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     public UsageStatsAppSource() {
 
-        usageStatsManager = (UsageStatsManager) AppConfig.context
+        usageStatsManager = (UsageStatsManager) AppConfig.instance
                 .getSystemService(Context.USAGE_STATS_SERVICE);
 
         if (usageStatsManager == null) {

@@ -11,7 +11,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.util.Map;
 
-import app.core.AppConfig;
+import app.config.AppConfig;
 import net.garrobex.RequestParams;
 import app.network.exception.ApiException;
 import app.ui.LoginPage;
@@ -58,7 +58,7 @@ public class LoginCallback extends ApiCallback {
             // Any failure reading the clipboard, such as having no clip or no text, leaves
             // clipText null.
             try {
-                ClipboardManager clipboardManager = (ClipboardManager) AppConfig.appContext.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboardManager = (ClipboardManager) AppConfig.instance.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData primaryClip = clipboardManager.getPrimaryClip();
                 ClipData.Item item = primaryClip.getItemAt(0);
                 clipText = item.getText().toString();

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import app.common.CacheManager;
 import app.common.FileCache;
-import app.core.AppConfig;
+import app.config.AppConfig;
 import app.core.SdkHelper;
 import app.navigation.BaseWebFragment;
 import app.network.exception.ApiException;
@@ -112,7 +112,7 @@ public class SettingsFragment extends BaseWebFragment implements View.OnClickLis
 
                 // Clears the QbSdk and web view caches with the application context, then empties
                 // and refreshes the web cache.
-                Context context = AppConfig.appContext.getApplicationContext();
+                Context context = AppConfig.instance.getApplicationContext();
                 QbSdk.clear(context);
                 QbSdk.clearAllWebViewCache(context, false);
                 CacheManager cacheManager = CacheManager.getInstance();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.AppUtils2;
-import app.lib.base.config.AppConfig;
+import app.config.AppConfig;
 import net.garrobex.RequestParams;
 import app.network.exception.ApiException;
 import app.navigation.BaseWebFragment;
@@ -77,7 +77,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
         // The stay-time timer restarts whenever the page is shown.
         pageStartTime = System.currentTimeMillis();
         if (feedType == 101) {
-            if (AppUtils2.isNotEmptyString(App.account.getToken())) {
+            if (AppUtils2.isNotEmptyString(App.session.getToken())) {
                 recyclerView.setVisibility(View.VISIBLE);
                 findView(R.id.fragment_video_empty_view).setVisibility(View.GONE);
             } else {
@@ -177,7 +177,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
         // The follow feed (101) without a token shows the empty view and returns, so no request is
         // made.
         if (feedType == 101) {
-            if (!AppUtils2.isNotEmptyString(App.account.getToken())) {
+            if (!AppUtils2.isNotEmptyString(App.session.getToken())) {
                 recyclerView.setVisibility(View.GONE);
                 findView(R.id.fragment_video_empty_view).setVisibility(View.VISIBLE);
                 return;
@@ -231,7 +231,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
             // view.
             case "loginback":
                 if (feedType == 101) {
-                    if (AppUtils2.isNotEmptyString(App.account.getToken())) {
+                    if (AppUtils2.isNotEmptyString(App.session.getToken())) {
                         recyclerView.setVisibility(View.VISIBLE);
                         findView(R.id.fragment_video_empty_view).setVisibility(View.GONE);
 
@@ -265,7 +265,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
         super.onResume();
         pageStartTime = System.currentTimeMillis();
         if (feedType == 101) {
-            if (AppUtils2.isNotEmptyString(App.account.getToken())) {
+            if (AppUtils2.isNotEmptyString(App.session.getToken())) {
                 recyclerView.setVisibility(View.VISIBLE);
                 findView(R.id.fragment_video_empty_view).setVisibility(View.GONE);
             } else {
@@ -301,7 +301,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
             for (int i = 0; i < position.size(); i++) {
                 int pos = position.get(i);
                 AdRequest adRequest = AdRequest.create(this, "首页_draw视频", i
-                        , null, AdSlot2.getProVariant(AdSlot2.DRAW).proId, Ui.px2dip(AppConfig.context.getResources(), Ui.getScreenWidth()), Ui.px2dip(AppConfig.context.getResources(), Ui.getScreenHeight()) - 30);
+                        , null, AdSlot2.getProVariant(AdSlot2.DRAW).proId, Ui.px2dip(AppConfig.instance.getResources(), Ui.getScreenWidth()), Ui.px2dip(AppConfig.instance.getResources(), Ui.getScreenHeight()) - 30);
                 adRequest.onAdLoaded = (feedAd) -> {
                     // Removing and then adding at pos swaps the card in that slot for the ad
                     // entry, so the list size stays the same.
@@ -496,7 +496,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                         AppUtils2.trackNewsExposure(type == 101 ? "关注页" : "首页", videos.get(0).id, "小视频曝光");
 
                     if (type == 101) {
-                        if (TextUtils.isEmpty(App.account.getToken())) {
+                        if (TextUtils.isEmpty(App.session.getToken())) {
                             getRecyclerView(VideoFeedFragment.this).setVisibility(View.GONE);
                             VideoFeedFragment.this.findView(R.id.fragment_video_empty_view).setVisibility(View.VISIBLE);
                         } else {
@@ -517,7 +517,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                     insertAds();
 
                     if (type == 101) {
-                        if (!TextUtils.isEmpty(App.account.getToken())) {
+                        if (!TextUtils.isEmpty(App.session.getToken())) {
                             updateEmptyView(VideoFeedFragment.this);
                         } else {
                             getRecyclerView(VideoFeedFragment.this).setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package c.m.a.wechat;
 
-import app.base.common.config.AppConfig;
+import app.config.AppConfig;
 import app.base.common.config.AppSettings;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -20,7 +20,7 @@ public class WeChatLogin {
         // identifier.
         AppSettings.getInstance().load();
         appId = "YOUR_WECHAT_APP_ID";
-        loginState = AppConfig.application.getAppIdentifier() + ".wx.login";
+        loginState = AppConfig.instance.getAppIdentifier() + ".wx.login";
     }
 
     public static IWXAPI api;
@@ -28,7 +28,7 @@ public class WeChatLogin {
     public WeChatLogin() {
         // The API is created and registered only the first time any instance is constructed.
         if (api == null) {
-            api = WXAPIFactory.createWXAPI(AppConfig.application, WeChatLogin.appId, true);
+            api = WXAPIFactory.createWXAPI(AppConfig.instance, WeChatLogin.appId, true);
             api.registerApp(WeChatLogin.appId);
         }
     }

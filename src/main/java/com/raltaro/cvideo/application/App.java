@@ -9,9 +9,18 @@ import app.config.AppConfig;
  */
 public class App extends Application {
 
+    /** The login, loaded from where apply() saved it. */
+    public static Session session;
+
     @Override
     public void onCreate() {
         super.onCreate();
         AppConfig.instance = this;
+        session = new Session(this);
+    }
+
+    /** The app's id on the API server, sent with every request. */
+    public String getAppId() {
+        return "1";
     }
 }
