@@ -3,7 +3,6 @@ package ad.helper;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -26,17 +25,37 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import app.ad.core.base.action.callback.AdClickCallback;
+import app.oaid.OaidCallback;
+import app.oaid.OaidFetcher;
+import app.render.AnimatedViewUpdater;
+import app.render.ViewAnimatorEndListener;
+
 import c.h.d.a.m.f_2;
-import c.o.a.f.c.b.ImageLoader;
-import c.o.a.f.c.b.e_2;
-import c.o.a.f.c.b.i_2;
-import c.o.a.f.c.b.k.QueueProcessingType;
-import c.p.a.c0;
-import c.p.a.k0;
-import c.p.a.s.h_2;
-import c.p.a.y.j;
+import c.n.a.download.DownloadManager;
+import c.n.a.download.HttpDownloader;
+import c.n.a.download.TaskDispatcher;
 
 import com.kwad.sdk.core.page.AdWebViewActivity;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.IThreadPoolMonitor;
+import com.liulishuo.filedownloader.model.FileDownloadModel;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.util.FileDownloadExecutors;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.assist.deque.LIFOLinkedBlockingDeque;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.utils.IoUtils;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -75,6 +94,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipFile;
 
 import javax.crypto.Cipher;
@@ -129,7 +149,7 @@ public class AdHelper {
     }
 
     public static void initIfNeeded() {
-        boolean imageLoaderInitialized = ImageLoader.b().a != null;
+        boolean imageLoaderInitialized = ImageLoader.getInstance().isInited();
 
         if (!imageLoaderInitialized) {
             initImageLoader(a_2.c());
@@ -216,103 +236,46 @@ public class AdHelper {
      * null. initIfNeeded calls this once, while the loader has no config.
      */
     public static void initImageLoader(Context context) {
-        e_2.b_2 config = new e_2.b_2(context);
-        if (config.g != null || config.h != null) {
-            c.o.a.f.c.c.c_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        // config.l is later passed to createThreadPool as the thread priority.
-        config.l = 3;
-        config.m = true;
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
+        // Priority 3 is the thread priority of the two task pools that build() creates.
+        config.threadPriority(3);
+        config.denyCacheImageMultipleSizesInMemory();
 
-        c.o.a.f.c.a.a.c.c_2 fileNameGenerator = new c.o.a.f.c.a.a.c.c_2();
-        if (config.s != null) {
-            c.o.a.f.c.c.c_2.c("diskCache() and diskCacheFileNameGenerator() calls overlap each other");
-        }
-        config.t = fileNameGenerator;
-        if (config.s != null) {
-            c.o.a.f.c.c.c_2.c("diskCache(), diskCacheSize() and diskCacheFileCount calls overlap each other");
-        }
+        Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
         // The disk cache limit is 20 * 1024 * 1024 = 20971520 bytes.
-        config.p = 20 * 1024 * 1024;
+        long cacheSize = 20 * 1024 * 1024;
         QueueProcessingType processingType = QueueProcessingType.LIFO;
-        if (config.g != null || config.h != null) {
-            c.o.a.f.c.c.c_2.c("threadPoolSize(), threadPriority() and tasksProcessingOrder() calls can overlap taskExecutor() and taskExecutorForCachedImages() calls.");
-        }
-        config.n = processingType;
+        config.tasksProcessingOrder(processingType);
 
-        ImageLoader imageLoader = ImageLoader.b();
-        if (config.g == null) {
-            config.g = createThreadPool(config.k, config.l, config.n);
-        } else {
-            config.i = true;
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        // The disk cache is built here, not by build(), because its folders are named
+        // "ksad-images". The reserve directory always comes from internal storage. The main cache
+        // prefers external storage.
+        File reserveCacheDir = getCacheDirectory(context, false);
+        File individualReserveDir = new File(reserveCacheDir, "ksad-images");
+        if (individualReserveDir.exists() || individualReserveDir.mkdir()) {
+            reserveCacheDir = individualReserveDir;
         }
-        if (config.h == null) {
-            config.h = createThreadPool(config.k, config.l, config.n);
-        } else {
-            config.j = true;
+        DiskCache diskCache = null;
+        // The size-limited cache is tried first. If its construction fails, the unlimited form
+        // below is used.
+        File cacheDir = getPreferredCacheDir(context);
+        File individualCacheDir = new File(cacheDir, "ksad-images");
+        File lruCacheDir = !individualCacheDir.exists() && !individualCacheDir.mkdir() ? cacheDir : individualCacheDir;
+        try {
+            diskCache = new LruDiskCache(lruCacheDir, reserveCacheDir, fileNameGenerator, cacheSize, 0);
+        } catch (IOException e) {
+            L.e(e);
         }
-        if (config.s == null) {
-            if (config.t == null) {
-                config.t = new c.o.a.f.c.a.a.c.b_2();
-            }
-            Context builderContext = config.a;
-            c.o.a.f.c.a.a.c.a_2 nameGenerator = config.t;
-            long cacheSize = config.p;
-            int cacheFileCount = config.q;
-            // The reserve directory always comes from internal storage. The main cache prefers
-            // external storage.
-            File reserveCacheDir = getCacheDirectory(builderContext, false);
-            File individualReserveDir = new File(reserveCacheDir, "ksad-images");
-            if (individualReserveDir.exists() || individualReserveDir.mkdir()) {
-                reserveCacheDir = individualReserveDir;
-            }
-            c.o.a.f.c.a.a.a_2 diskCache = null;
-            // A size- or count-limited cache is built only when a limit is positive. If that
-            // construction fails, or no limit is set, the unlimited form below is used.
-            if (cacheSize > 0L || cacheFileCount > 0) {
-                File cacheDir = getPreferredCacheDir(builderContext);
-                File individualCacheDir = new File(cacheDir, "ksad-images");
-                File lruCacheDir = !individualCacheDir.exists() && !individualCacheDir.mkdir() ? cacheDir : individualCacheDir;
-                try {
-                    diskCache = new c.o.a.f.c.a.a.b.c.b_2(lruCacheDir, reserveCacheDir, nameGenerator, cacheSize, cacheFileCount);
-                } catch (IOException e) {
-                    c.o.a.f.c.c.c_2.a(e);
-                }
-            }
-            if (diskCache == null) {
-                File cacheDir = getPreferredCacheDir(builderContext);
-                diskCache = new c.o.a.f.c.a.a.b.b_2(cacheDir, reserveCacheDir, nameGenerator);
-            }
-            config.s = diskCache;
+        if (diskCache == null) {
+            diskCache = new UnlimitedDiskCache(cacheDir, reserveCacheDir, fileNameGenerator);
         }
-        if (config.r == null) {
-            Context builderContext = config.a;
-            int memoryCacheSize = config.o;
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) builderContext.getSystemService(Context.ACTIVITY_SERVICE);
-                int memoryClass = activityManager.getMemoryClass();
-                // large heap flag of the application
-                boolean largeHeap = (builderContext.getApplicationInfo().flags & 0x100000) != 0;
-                // With no explicit size, the memory cache gets one eighth of the heap class. For
-                // example, 256 MB gives 256 * 1048576 / 8 = 33554432 bytes.
-                memoryCacheSize = (largeHeap ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            config.r = new c.o.a.f.c.a.b.b.b_2(memoryCacheSize);
-        }
-        // config.m was set to true above, so the memory cache is always wrapped here.
-        if (config.m) {
-            config.r = new c.o.a.f.c.a.b.b.a_2(config.r, new c.o.a.f.c.c.d_2());
-        }
-        if (config.u == null) {
-            config.u = new c.o.a.f.c.b.n.a_2(config.a);
-        }
-        if (config.v == null) {
-            config.v = new c.o.a.f.c.b.l.a_2(config.x);
-        }
-        if (config.w == null) {
-            config.w = new c.o.a.f.c.b.c_2.b_2().a();
-        }
-        imageLoader.a(new e_2(config, null));
+        config.diskCache(diskCache);
+        // build() fills the rest with UIL's defaults: the two task pools, a memory cache of one
+        // eighth of the heap class (e.g. 256 MB gives 256 * 1048576 / 8 = 33554432 bytes), wrapped
+        // for fuzzy keys because of denyCacheImageMultipleSizesInMemory(), the downloader, the
+        // decoder and the default display options.
+        imageLoader.init(config.build());
     }
 
     public static void logError(String tag, String text) {
@@ -334,8 +297,8 @@ public class AdHelper {
         lp.height = fromHeight;
         view.setLayoutParams(lp);
         ValueAnimator animator = ValueAnimator.ofInt(fromHeight, toHeight);
-        animator.addUpdateListener(new c.o.a.g.c_2(view));
-        animator.addListener(new c.o.a.g.d_2(view, toHeight));
+        animator.addUpdateListener(new AnimatedViewUpdater(view));
+        animator.addListener(new ViewAnimatorEndListener(view, toHeight));
         return animator;
     }
 
@@ -423,27 +386,27 @@ public class AdHelper {
     }
 
     /**
-     * Sets the static download state before c0.a is called with the builder. If the connection
-     * creator cannot be built, the builder keeps its own default.
+     * Sets the static download state before FileDownloader.init is called with the builder. If
+     * the connection creator cannot be built, the builder keeps its own default.
      */
     public static c.o.a.j.b.a_2 initDownloader(Context context, @NonNull File downloadDir, @NonNull c.o.a.j.b.c_2 installer, boolean enabled) {
         c.o.a.f.b.j.a_2 dbMaker = new c.o.a.f.b.j.a_2();
         f_2.b = context.getApplicationContext();
         f_2.c_4 = downloadDir;
-        c.n.a.d_2.a_2.a.a = dbMaker;
+        DownloadManager.Holder.INSTANCE.listener = dbMaker;
 
-        c.p.a.e0.c_2.a_2 builder = new c.p.a.e0.c_2.a_2();
-        builder.a(Integer.MAX_VALUE);
-        c.n.a.f_2.b_2 connectionCreator = null;
+        DownloadMgrInitialParams.InitCustomMaker builder = new DownloadMgrInitialParams.InitCustomMaker();
+        builder.maxNetworkThreadCount(Integer.MAX_VALUE);
+        HttpDownloader.Factory connectionCreator = null;
         try {
-            connectionCreator = new c.n.a.f_2.b_2(false);
+            connectionCreator = new HttpDownloader.Factory(false);
         } catch (Throwable e) {
         }
         if (connectionCreator != null) {
-            builder.c_4 = connectionCreator;
+            builder.connectionCreator(connectionCreator);
         }
-        c0.a(context, builder);
-        c.n.a.c_2.a_2.a.c_4 = new c.o.a.f.b.d_2();
+        FileDownloader.init(context, builder);
+        TaskDispatcher.Holder.INSTANCE.delegate = new c.o.a.f.b.d_2();
         f_2.d = installer;
 
         return new c.o.a.f.b.k.a_2(enabled);
@@ -521,7 +484,7 @@ public class AdHelper {
             tag = TAG_DOWNLOAD + original.getClass().getSimpleName();
         }
 
-        Log.println(priority, tag, h_2.a(format, args));
+        Log.println(priority, tag, FileDownloadUtils.formatString(format, args));
         if (exception != null) {
             exception.printStackTrace();
         }
@@ -532,7 +495,7 @@ public class AdHelper {
      * to the web page for non-type-one ads, or to the download, install, or open step for type-one
      * ads.
      */
-    public static void handleAdClick(@NonNull Context context, @NonNull c.o.a.f.f.a.b_2 adInfoProto, @NonNull c.o.a.f.b.i.a_2 adClickCallback, @Nullable c.o.a.f.b.i.b_2 downloadApkTask) {
+    public static void handleAdClick(@NonNull Context context, @NonNull c.o.a.f.f.a.b_2 adInfoProto, @NonNull AdClickCallback adClickCallback, @Nullable c.o.a.f.b.i.b_2 downloadApkTask) {
         c.o.a.f.f.a.a_2 firstAdInfo = getFirstAdInfo(adInfoProto);
         boolean isAvoidRepeatClick = isAvoidRepeatClick();
 
@@ -708,34 +671,12 @@ public class AdHelper {
     /**
      * A task id of 0 means no task, so nothing is posted and false is returned.
      */
-    public static boolean downloadFileTask(int downloadId, long fileTotalSize, String path, String downloadUrl, k0 downloader) {
-        if (downloadUrl != null && path != null) {
-            int taskId = ((c.p.a.e0.f_2) downloader).b.a(path, downloadId);
-            if (taskId != 0) {
-                c.p.a.y.f_2 flow = c.p.a.y.f_2.a_2.a;
-                c.p.a.m.e_2 task = new c.p.a.m.e_2(taskId, path, downloadUrl);
-                // Sizes above Integer.MAX_VALUE need the long-carrying message, and smaller ones
-                // use the int form. The same split applies in the two methods below.
-                flow.a(fileTotalSize > 2147483647L
-                        ? new c.p.a.y.e_2.d_2(downloadId, fileTotalSize, task)
-                        : new j.d_2(downloadId, (int) fileTotalSize, task));
-                return true;
-            }
-        }
-        return false;
+    public static boolean downloadFileTask(int downloadId, long fileTotalSize, String path, String downloadUrl, IThreadPoolMonitor downloader) {
+        return FileDownloadHelper.inspectAndInflowConflictPath(downloadId, fileTotalSize, path, downloadUrl, downloader);
     }
 
-    public static boolean downloadTask(int downloadId, c.p.a.o.c_2 info, k0 downloader, boolean needLog) {
-        if (((c.p.a.e0.f_2) downloader).a(info)) {
-            c.p.a.y.f_2 flow = c.p.a.y.f_2.a_2.a;
-            long soFar = info.a();
-            long total = info.h;
-            flow.a(total > 2147483647L
-                    ? needLog ? new c.p.a.y.e_2.i_2(downloadId, soFar, total) : new c.p.a.y.e_2.j(downloadId, soFar, total)
-                    : needLog ? new j.i_2(downloadId, (int) soFar, (int) total) : new j.j_2(downloadId, (int) soFar, (int) total));
-            return true;
-        }
-        return false;
+    public static boolean downloadTask(int downloadId, FileDownloadModel info, IThreadPoolMonitor downloader, boolean needLog) {
+        return FileDownloadHelper.inspectAndInflowDownloading(downloadId, info, downloader, needLog);
     }
 
     /**
@@ -743,21 +684,7 @@ public class AdHelper {
      * as completed with its current length.
      */
     public static boolean enqueueLocalFile(int downloadId, String path, boolean overwrite, boolean enqueue) {
-        if (overwrite) {
-            return false;
-        }
-        if (path != null) {
-            File file = new File(path);
-            if (file.exists()) {
-                c.p.a.y.f_2 flow = c.p.a.y.f_2.a_2.a;
-                long length = file.length();
-                flow.a(length > 2147483647L
-                        ? enqueue ? new c.p.a.y.e_2.a_2(downloadId, true, length) : new c.p.a.y.e_2.b_2(downloadId, true, length)
-                        : enqueue ? new j.a_2(downloadId, true, (int) length) : new j.b_2(downloadId, true, (int) length));
-                return true;
-            }
-        }
-        return false;
+        return FileDownloadHelper.inspectAndInflowDownloaded(downloadId, path, overwrite, enqueue);
     }
 
     /**
@@ -850,7 +777,7 @@ public class AdHelper {
      */
     public static Executor createThreadPool(int threadPoolSize, int maxPriority, QueueProcessingType imagesProcessingOrder) {
         final boolean shouldReverseThreadPools = (imagesProcessingOrder == QueueProcessingType.LIFO);
-        BlockingQueue<Runnable> taskQueue = shouldReverseThreadPools ? new c.o.a.f.c.b.k.i.c_2<Runnable>() : new LinkedBlockingQueue<Runnable>();
+        BlockingQueue<Runnable> taskQueue = shouldReverseThreadPools ? new LIFOLinkedBlockingDeque<Runnable>() : new LinkedBlockingQueue<Runnable>();
         return new ThreadPoolExecutor(threadPoolSize, threadPoolSize, 0L, TimeUnit.MILLISECONDS, taskQueue,
                 createThreadFactory(maxPriority, "uil-pool-"));
     }
@@ -890,7 +817,7 @@ public class AdHelper {
         }
         if (appCacheDir == null) {
             String cacheDirPath = "/data/data/" + ctx.getPackageName() + "/cache/";
-            c.o.a.f.c.c.c_2.c("Can't define system cache directory! '%s' will be used.", cacheDirPath);
+            L.w("Can't define system cache directory! '%s' will be used.", cacheDirPath);
             appCacheDir = new File(cacheDirPath);
         }
         return appCacheDir;
@@ -906,8 +833,7 @@ public class AdHelper {
                 new File(dataDir, context.getPackageName()), "cache");
         if (!appCacheDir.exists()) {
             if (!appCacheDir.mkdirs()) {
-                c.o.a.f.c.c.c_2
-                        .c("Unable to create external cache directory");
+                L.w("Unable to create external cache directory");
                 return null;
             }
 
@@ -916,9 +842,7 @@ public class AdHelper {
                 // out of cached files.
                 new File(appCacheDir, ".nomedia").createNewFile();
             } catch (IOException e) {
-                c.o.a.f.c.c.c_2
-                        .a(Log.INFO, null,
-                                "Can't create \".nomedia\" file in application external cache directory", new Object[0]);
+                L.i("Can't create \".nomedia\" file in application external cache directory");
             }
         }
         return appCacheDir;
@@ -931,25 +855,24 @@ public class AdHelper {
     public static void loadRoundedImage(ImageView view, @Nullable String url, int radius) {
         if (view != null && !TextUtils.isEmpty(url)) {
             initIfNeeded();
-            c.o.a.f.c.b.c_2.b_2 options = new c.o.a.f.c.b.c_2.b_2();
-            options.d = getDrawable(view.getContext(), "ksad_default_app_icon");
-            options.e = getDrawable(view.getContext(), "ksad_default_app_icon");
-            options.f = getDrawable(view.getContext(), "ksad_default_app_icon");
-            options.m = true;
-            options.a(Bitmap.Config.RGB_565);
-            options.o = new c.o.a.f.c.b.m.c_2(dip2px(view.getContext(), radius));
-            c.o.a.f.c.b.c_2 displayOptions = options.a();
-            ImageLoader.b().a(url, view, displayOptions);
+            DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+            options.showImageOnLoading(getDrawable(view.getContext(), "ksad_default_app_icon"));
+            options.showImageForEmptyUri(getDrawable(view.getContext(), "ksad_default_app_icon"));
+            options.showImageOnFail(getDrawable(view.getContext(), "ksad_default_app_icon"));
+            options.considerExifParams(true);
+            options.bitmapConfig(Bitmap.Config.RGB_565);
+            options.displayer(new RoundedBitmapDisplayer(dip2px(view.getContext(), radius)));
+            DisplayImageOptions displayOptions = options.build();
+            ImageLoader.getInstance().displayImage(url, view, displayOptions);
         }
     }
 
     /**
      * @return true when loading should stop: the task no longer wants bytes and less than 75% is copied
      */
-    public static boolean shouldStopLoading(c.o.a.f.c.c.b_2 listener, int current, int total) {
+    public static boolean shouldStopLoading(IoUtils.CopyListener listener, int current, int total) {
         if (listener != null) {
-            i_2 task = (i_2) listener;
-            boolean shouldContinue = task.o || (!task.d() && !task.e());
+            boolean shouldContinue = listener.onBytesCopied(current, total);
             if (!shouldContinue && current * 100 / total < 75) {
                 return true;
             }
@@ -1324,10 +1247,7 @@ public class AdHelper {
      * unbounded queue the pool never grows beyond poolSize.
      */
     public static ThreadPoolExecutor createExecutorWithQueue(int poolSize, LinkedBlockingQueue<Runnable> queue, String threadName) {
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(poolSize, poolSize, 15L, TimeUnit.SECONDS, queue,
-                new c.p.a.s.b_2(threadName));
-        executor.allowCoreThreadTimeOut(true);
-        return executor;
+        return FileDownloadExecutors.newDefaultThreadPool(poolSize, queue, threadName);
     }
 
     /**
@@ -1335,23 +1255,23 @@ public class AdHelper {
      * value, possibly empty. Otherwise the work runs on a new thread using the application
      * context.
      */
-    public static void initSdk(Context context, c.o.a.d.d.b_2 initListener) {
+    public static void initSdk(Context context, OaidCallback initListener) {
         if (!TextUtils.isEmpty(channelName)) {
             if (initListener != null) {
-                initListener.a(channelName);
+                initListener.onOaidLoaded(channelName);
             }
 
             return;
         }
         if (context == null) {
             if (initListener != null) {
-                initListener.a(channelName);
+                initListener.onOaidLoaded(channelName);
             }
             return;
         }
 
         Context applicationContext = context.getApplicationContext();
-        new Thread(new c.o.a.d.d.a_2(applicationContext)).start();
+        new Thread(new OaidFetcher(applicationContext)).start();
     }
 
     public static void setViewHeight(View view, int height) {
@@ -1363,10 +1283,10 @@ public class AdHelper {
     public static void loadImage(ImageView view, @Nullable String url) {
         if (view != null && !TextUtils.isEmpty(url)) {
             initIfNeeded();
-            c.o.a.f.c.b.c_2.b_2 options = new c.o.a.f.c.b.c_2.b_2();
-            options.a(Bitmap.Config.RGB_565);
-            c.o.a.f.c.b.c_2 displayOptions = options.a();
-            ImageLoader.b().a(url, view, displayOptions);
+            DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+            options.bitmapConfig(Bitmap.Config.RGB_565);
+            DisplayImageOptions displayOptions = options.build();
+            ImageLoader.getInstance().displayImage(url, view, displayOptions);
         }
     }
 
@@ -1486,7 +1406,7 @@ public class AdHelper {
      * Returns false when stopped, leaving the output partial and unflushed. IOException is
      * rethrown unchecked.
      */
-    public static boolean copyStream(InputStream from, OutputStream to, c.o.a.f.c.c.b_2 listener, int bufferSize) {
+    public static boolean copyStream(InputStream from, OutputStream to, IoUtils.CopyListener listener, int bufferSize) {
         try {
             // available() may be 0 for network streams, so 512000 is assumed as the total for the
             // progress check. This also keeps the total above zero for the division.
@@ -1533,8 +1453,16 @@ public class AdHelper {
         return getResourceId(context, name, "drawable");
     }
 
-    public static ThreadFactory createThreadFactory(int maxPriority, String threadNamePrefix) {
-        return new c.o.a.f.c.b.a_2(maxPriority, threadNamePrefix);
+    public static ThreadFactory createThreadFactory(final int maxPriority, final String threadNamePrefix) {
+        // UIL's own factory is not public: this one makes the same non-daemon threads, named
+        // prefix + number, at the given priority.
+        final AtomicInteger threadNumber = new AtomicInteger(1);
+        return runnable -> {
+            Thread thread = new Thread(runnable, threadNamePrefix + threadNumber.getAndIncrement());
+            thread.setDaemon(false);
+            thread.setPriority(maxPriority);
+            return thread;
+        };
     }
 
     public static boolean isNegative(int val) {
