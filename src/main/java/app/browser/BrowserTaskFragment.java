@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.BaseFragment;
-import app.common.MathUtils;
+import app.navigation.BaseWebFragment;
+import app.rx.MathUtils;
 import app.dialog.DialogButtons;
 import app.notification.OverlayFragment;
 import app.reward.ContinueReadListener;
@@ -23,8 +23,8 @@ import app.util.AppUtils2;
 import app.util2.DpUtil;
 import app.util2.download.DownloadManager;
 import app.video.api.ApiProvider;
-import app.video.api.ServiceManager;
-import app.video.base.CommonParams;
+import net.garrobex.ServiceRegistry;
+import app.network.base.CommonParams;
 
 import com.android.base.jsbridge.BridgeWebView;
 import com.android.base.view.DrawableTextView;
@@ -583,7 +583,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 finishTask();
                 task.release();
             } else {
-                BaseFragment host = task.host;
+                BaseWebFragment host = task.host;
                 String content = new StringBuilder("即可获得<font color = \"#693DE1\">")
                         .append(task.coins)
                         .append("金币</font>").toString();
@@ -591,7 +591,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 ContinueReadListener continueListener = new ContinueReadListener(task);
                 OverlayFragment.with(R.layout.overlay_two_button).setCancelable(true)
                         .bind(new DialogButtons("再坚持一下", content, "继续阅读",
-                                "残忍放弃", continueListener, giveUpListener)).show(host.getHostFragmentManager());
+                                "残忍放弃", continueListener, giveUpListener)).show(host.overlayHost());
             }
         } else {
             finishTask();
@@ -606,47 +606,47 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
         String type = taskCode;
 
         if (type.equals("5_7")) {
-            ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
-            String path = ServiceManager.buildUrl("shua-video/task/finish/read");
-            Map<String, Object> map = CommonParams.createCommon();
+            ApiProvider.ApiService service = ServiceRegistry.Singleton.instance.getService(ApiProvider.ApiService.class);
+            String path = AppUtils2.buildApiUrl("shua-video/task/finish/read");
+            Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.request(service.finishRead(path, map, params.params)).subscribe(new ReadFinishCallback(mShuaTaskFragment, null));
+            MathUtils.applySchedulers(service.finishRead(path, map, params.params)).subscribe(new ReadFinishCallback(mShuaTaskFragment, null));
         } else if (mShuaTaskFragment.taskCode.equals("5_8")) {
-            ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
-            String path = ServiceManager.buildUrl("shua-video/task/finish/viewSurprise");
-            Map<String, Object> map = CommonParams.createCommon();
+            ApiProvider.ApiService service = ServiceRegistry.Singleton.instance.getService(ApiProvider.ApiService.class);
+            String path = AppUtils2.buildApiUrl("shua-video/task/finish/viewSurprise");
+            Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.request(service.finishSurprise(path, map, params.params)).subscribe(new SurpriseFinishCallback(mShuaTaskFragment, null));
+            MathUtils.applySchedulers(service.finishSurprise(path, map, params.params)).subscribe(new SurpriseFinishCallback(mShuaTaskFragment, null));
         } else if ("5_9".equals(mShuaTaskFragment.taskCode)) {
-            ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
-            String path = ServiceManager.buildUrl("shua-video/task/finish/earnFast");
-            Map<String, Object> map = CommonParams.createCommon();
+            ApiProvider.ApiService service = ServiceRegistry.Singleton.instance.getService(ApiProvider.ApiService.class);
+            String path = AppUtils2.buildApiUrl("shua-video/task/finish/earnFast");
+            Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.request(service.finishEarnFast(path, map, params.params)).subscribe(new EarnFastFinishCallback(mShuaTaskFragment, null));
+            MathUtils.applySchedulers(service.finishEarnFast(path, map, params.params)).subscribe(new EarnFastFinishCallback(mShuaTaskFragment, null));
         } else if ("5_10".equals(mShuaTaskFragment.taskCode)) {
-            ApiProvider.ApiService service = ApiProvider.Holder.manager.getService(ApiProvider.ApiService.class);
-            String path = ServiceManager.buildUrl("shua-video/task/finish/wechatEarn");
-            Map<String, Object> map = CommonParams.createCommon();
+            ApiProvider.ApiService service = ServiceRegistry.Singleton.instance.getService(ApiProvider.ApiService.class);
+            String path = AppUtils2.buildApiUrl("shua-video/task/finish/wechatEarn");
+            Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.request(service.finishWechat(path, map, params.params)).subscribe(new WechatFinishCallback(mShuaTaskFragment, null));
+            MathUtils.applySchedulers(service.finishWechat(path, map, params.params)).subscribe(new WechatFinishCallback(mShuaTaskFragment, null));
         } else {
-            ServiceManager manager = ApiProvider.Holder.manager;
+            ServiceRegistry manager = ServiceRegistry.Singleton.instance;
             String taskId = mShuaTaskFragment.taskId;
             String taskValue = mShuaTaskFragment.mode;
             String adType = mShuaTaskFragment.taskCode;
             ApiProvider.ApiService service = manager.getService(ApiProvider.ApiService.class);
-            String path = ServiceManager.buildUrl("shua-video/task/ad/zhike/finished");
-            Map<String, Object> map = CommonParams.createCommon();
+            String path = AppUtils2.buildApiUrl("shua-video/task/ad/zhike/finished");
+            Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("taskValue", taskValue);
             params.put("taskId", taskId);
             params.put("type", adType);
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.request(service.finishAdTask(path, map, params.params)).subscribe(new AdTaskFinishCallback(mShuaTaskFragment, null));
+            MathUtils.applySchedulers(service.finishAdTask(path, map, params.params)).subscribe(new AdTaskFinishCallback(mShuaTaskFragment, null));
         }
     }
 }

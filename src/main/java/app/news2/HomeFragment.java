@@ -29,7 +29,7 @@ public class HomeFragment extends BaseWebFragment {
     }
 
     @Override
-    public void initViews() {
+    public void init() {
         View v = findView(R.id.news);
         newsList = (RecyclerView) v;
         newsList.addItemDecoration(new DividerDecoration());

@@ -16,7 +16,7 @@ public class NewsDetailFragment extends BaseWebFragment {
     public String url;
 
     @Override
-    public void initViews() {
+    public void init() {
         webView = (BridgeWebView) findView(R.id.browser_js_web);
         webView.loadUrl(url);
 

@@ -63,6 +63,6 @@ public abstract class NewsViewHolder extends RecyclerView.BaseHolder {
         String url = newsKH.getUrl();
         NewsDetailFragment detail = new NewsDetailFragment();
         detail.url = url;
-        host.open(detail);
+        host.showPage(detail);
     }
 }

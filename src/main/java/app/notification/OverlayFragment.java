@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import app.callback.BackListener;
 import app.util2.DpUtil;
-import common.text.MathUtils;
+import app.rx.MathUtils;
 import io.reactivex.disposables.CompositeDisposable;
 
 import com.android.base.R;

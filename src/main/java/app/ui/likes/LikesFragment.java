@@ -98,7 +98,7 @@ public class LikesFragment extends BaseWebFragment {
      * page advances only in the callback, so two calls before a response ask for the same page.
      */
     public final void fetchPage() {
-        LikeApi.InstanceHolder.INSTANCE.getLikedVideos(page, 10).subscribe(new LikesLoadCallback(this, subscription));
+        LikeApi.InstanceHolder.INSTANCE.getLikedVideos(page, 10).subscribe(new LikesLoadCallback(this, disposables));
     }
 
     @Override
@@ -119,7 +119,7 @@ public class LikesFragment extends BaseWebFragment {
         listView.setAdapter(adapter);
 
         // Loads the first page, page 0.
-        LikeApi.InstanceHolder.INSTANCE.getLikedVideos(page, 10).subscribe(new LikesLoadCallback(this, subscription));
+        LikeApi.InstanceHolder.INSTANCE.getLikedVideos(page, 10).subscribe(new LikesLoadCallback(this, disposables));
 
         AppUtils2.trackPageView("我的点赞");
     }

@@ -17,11 +17,11 @@ import app.network.exception.ApiException;
 import app.ui.LoginPage;
 import app.util.AppUtils2;
 import app.util2.SchedulerTransformer;
-import app.video.api.ServiceManager;
+import net.garrobex.ServiceRegistry;
 import app.video.api.UserApi;
 import app.video.base.ApiCallback;
 import io.reactivex.disposables.CompositeDisposable;
-import app.video.base.CommonParams;
+import app.network.base.CommonParams;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -73,8 +73,8 @@ public class LoginCallback extends ApiCallback {
                         String masterId = clipText.substring(clipText.indexOf("shuashipin://") + 13);
 
                         // The result of the binding request is not used beyond the empty callback.
-                        UserApi.UserApiService service = UserApi.InstanceHolder.INSTANCE.create(UserApi.UserApiService.class);
-                        String path = ServiceManager.resolvePath("shua-video/frined/bound");
+                        UserApi.UserApiService service = ServiceRegistry.Singleton.instance.getService(UserApi.UserApiService.class);
+                        String path = AppUtils2.buildApiUrl("shua-video/frined/bound");
                         Map<String, Object> commonParams = CommonParams.build();
                         RequestParams params = RequestParams.createDefault();
                         params.put("masterId", masterId);

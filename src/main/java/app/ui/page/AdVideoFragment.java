@@ -35,7 +35,7 @@ public class AdVideoFragment extends BaseWebFragment {
     public AdCloseListener closeListener;
 
     @Override
-    public int layoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_ad;
     }
 
@@ -44,7 +44,7 @@ public class AdVideoFragment extends BaseWebFragment {
      * ttdrawCountDown.
      */
     @Override
-    public void onInit() {
+    public void init() {
         container = (FrameLayout) findView(R.id.fragment_ad_container);
         mClose = (ImageView) findView(R.id.ad_close);
         futureClose = (TextView) findView(R.id.ad_countdown);

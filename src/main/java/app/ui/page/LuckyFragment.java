@@ -18,13 +18,12 @@ import app.network.exception.ApiException;
 import app.notification.OverlayFragment;
 import app.navigation.BaseWebFragment;
 import app.util2.DpUtil;
-import app.base.rx.util.MathUtils;
+import app.rx.MathUtils;
 import app.util.AppUtils2;
 import app.video.core.dialog.AlertMessage;
 import app.video.core.model.LuckyItem;
 import app.video.base.ApiCallback;
-import app.video.core.net.callback.CommonParams;
-import app.video.api.ServiceManager;
+import app.network.base.CommonParams;
 import app.video.api.ServiceRegistry;
 import app.reward.PaddingItemDecoration;
 
@@ -113,7 +112,7 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
      * empty until the message request succeeds.
      */
     @Override
-    public void onInit() {
+    public void init() {
         // With the swipe gesture off, leaving goes through back or the back button, and both call
         // tryExit.
         swipeBack().setEnableGesture(false);
@@ -208,17 +207,17 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
             maxGoldText.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.lucky_rmb_icon, 0, 0, 0);
         }
 
-        ServiceManager manager = ServiceRegistry.Holder.manager;
+        net.garrobex.ServiceRegistry manager = net.garrobex.ServiceRegistry.Singleton.instance;
         // luckyType is sent as 1 or 0, with the prize gold, to fetch this card's outcome.
         // buildItems runs only on success, so a failure leaves the grid empty.
         int type = luckyType ? 1 : 0;
         int gold = prize.gold;
-        ServiceRegistry.ApiService service = manager.create(ServiceRegistry.ApiService.class);
+        ServiceRegistry.ApiService service = manager.getService(ServiceRegistry.ApiService.class);
         Map<String, Object> common = CommonParams.build();
         RequestParams params = RequestParams.createDefault();
         params.put("type", Integer.valueOf(type));
         params.put("gold", Integer.valueOf(gold));
-        MathUtils.schedule(MathUtils.unwrap(service.requestRaw("shua-video/scratchCard/award/message", common, params.values)))
+        MathUtils.applySchedulers(MathUtils.extractData(service.requestRaw("shua-video/scratchCard/award/message", common, params.values)))
                 .subscribe(new ApiCallback(disposables) {
                     @Override
                     public void onStart() {
@@ -250,12 +249,12 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
     }
 
     @Override
-    public int layoutId() {
+    public int getLayoutId() {
         return R.layout.lucky;
     }
 
     @Override
-    public void onPageShow() {
+    public void onPageShown() {
         AppUtils2.trackPageView("刮刮卡详情页");
     }
 
@@ -444,13 +443,13 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
 
         page.awarding = true;
 
-        ServiceManager manager = ServiceRegistry.Holder.manager;
+        net.garrobex.ServiceRegistry manager = net.garrobex.ServiceRegistry.Singleton.instance;
         int index = page.prize.index;
-        ServiceRegistry.ApiService service = manager.create(ServiceRegistry.ApiService.class);
+        ServiceRegistry.ApiService service = manager.getService(ServiceRegistry.ApiService.class);
         Map<String, Object> common = CommonParams.build();
         RequestParams params = RequestParams.createDefault();
         params.put("index", Integer.valueOf(index));
-        MathUtils.schedule(service.request("shua-video/scratchCard/award", common, params.values))
+        MathUtils.applySchedulers(service.request("shua-video/scratchCard/award", common, params.values))
                 .subscribe(new LuckyAwardCallback(page, page.disposables));
     }
 

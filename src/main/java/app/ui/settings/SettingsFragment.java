@@ -124,7 +124,7 @@ public class SettingsFragment extends BaseWebFragment implements View.OnClickLis
                 // A force value of -1 means no update is available; any other value opens the
                 // update dialog.
                 UpdateApi.InstanceHolder.INSTANCE.getUpdateService().subscribe(
-                        new ApiCallback(subscription) {
+                        new ApiCallback(disposables) {
                             @Override
                             public void onSuccess(Object o) {
                                 Update location = (Update) o;

@@ -1,7 +1,7 @@
 package app.video.api;
 
 import app.rx.MathUtils;
-import app.video.params.CommonParams;
+import app.network.base.CommonParams;
 
 import com.android.base.net.BaseResponse;
 import com.raltaro.cvideo.model.CommentItem;
@@ -19,6 +19,8 @@ import retrofit2.http.GET;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
+import app.util.AppUtils2;
+
 import java.util.List;
 import java.util.Map;
 
@@ -105,8 +107,8 @@ public class LikeApi extends BaseServiceApi {
      */
     public Observable<BaseResponse> cancelLike(int videoId,int type) {
         LikeApiService userApiService = createService(LikeApiService.class);
-        String url = buildUrl("like/cancel");
-        Map<String, Object> queryMap = CommonParams.getCommonParams();
+        String url = AppUtils2.buildApiUrl("like/cancel");
+        Map<String, Object> queryMap = CommonParams.build();
         RequestParams requestParams = RequestParams.createDefault();
         // The video id goes under the key "id", and type is passed through as given.
         requestParams.put("id", videoId);
@@ -120,8 +122,8 @@ public class LikeApi extends BaseServiceApi {
         LikeApiService userApiService = createService(LikeApiService.class);
         // like/video/list is sent through getVideoList; page and size go to the server exactly as
         // given, with no bounds check here.
-        String url = buildUrl("like/video/list");
-        Map<String, Object> queryMap = CommonParams.getCommonParams();
+        String url = AppUtils2.buildApiUrl("like/video/list");
+        Map<String, Object> queryMap = CommonParams.build();
         RequestParams requestParams = RequestParams.createDefault();
         requestParams.put("page", page);
         requestParams.put("size", size);
@@ -137,8 +139,8 @@ public class LikeApi extends BaseServiceApi {
      */
     public Observable<BaseResponse> addLike(int uid,int type) {
         LikeApiService userApiService = createService(LikeApiService.class);
-        String url = buildUrl("like/add");
-        Map<String, Object> queryMap = CommonParams.getCommonParams();
+        String url = AppUtils2.buildApiUrl("like/add");
+        Map<String, Object> queryMap = CommonParams.build();
         RequestParams requestParams = RequestParams.createDefault();
         requestParams.put("id", uid);
         requestParams.put("type",type);
@@ -152,8 +154,8 @@ public class LikeApi extends BaseServiceApi {
     {
         // Sends only the uploader id, with no type field, unlike the like add and cancel calls.
         LikeApiService userApiService = createService(LikeApiService.class);
-        String url = buildUrl("uploader/attention/add");
-        Map<String, Object> queryMap = CommonParams.getCommonParams();
+        String url = AppUtils2.buildApiUrl("uploader/attention/add");
+        Map<String, Object> queryMap = CommonParams.build();
         RequestParams requestParams = RequestParams.createDefault();
         requestParams.put("id", uploaderId);
         return

@@ -1,7 +1,7 @@
 package app.video.api;
 
 import app.rx.MathUtils;
-import app.video.params.CommonParams;
+import app.network.base.CommonParams;
 
 import com.android.base.net.BaseResponse;
 import com.raltaro.cvideo.model.Punch;
@@ -20,6 +20,8 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 
 import io.reactivex.Observable;
+
+import app.util.AppUtils2;
 
 import java.util.List;
 import java.util.Map;
@@ -100,8 +102,8 @@ public class UserApi extends BaseServiceApi {
      */
     public Observable<List<VideoItem>> getUploaderVideos(long uploaderId, long oldestId, int count) {
         UserApiService userApiService = createService(UserApiService.class);
-        String url = buildUrl("uploader/video");
-        Map<String, Object> queryMap = CommonParams.getCommonParams();
+        String url = AppUtils2.buildApiUrl("uploader/video");
+        Map<String, Object> queryMap = CommonParams.build();
         RequestParams requestParams = RequestParams.createDefault();
         requestParams.put("id", uploaderId);
         requestParams.put("oldestId",oldestId);
@@ -116,10 +118,8 @@ public class UserApi extends BaseServiceApi {
      */
     public Observable<VmAccount> getMyPage() {
         UserApiService userApiService = createService(UserApiService.class);
-        // Built with buildRootUrl, not buildUrl, so this path is resolved differently from the
-        // other calls in this class.
-        String url = buildRootUrl("shua-video/user/mypage");
-        Map<String, Object> queryMap = CommonParams.getCommonParams();
+        String url = AppUtils2.buildApiUrl("shua-video/user/mypage");
+        Map<String, Object> queryMap = CommonParams.build();
         // The default params are sent unchanged, so only the common query params carry values.
         RequestParams requestParams = RequestParams.createDefault();
         return

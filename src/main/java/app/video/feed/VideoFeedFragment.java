@@ -13,7 +13,7 @@ import app.config.AppConfig;
 import net.garrobex.RequestParams;
 import app.network.exception.ApiException;
 import app.navigation.BaseWebFragment;
-import app.lib.util.common.MathUtils;
+import app.rx.MathUtils;
 import player.ijk.PlayerManager;
 import app.ad.model.AdSlot2;
 import app.video.main.ad.request.AdRequest;
@@ -22,10 +22,10 @@ import app.video.main.item.FeedViewHolder;
 import app.video.main.item.entry.AdItemEntry;
 import app.video.main.item.entry.FeedEntry;
 import app.video.main.item.entry.VideoCard;
-import app.video.api.ServiceManager;
+import net.garrobex.ServiceRegistry;
 import app.video.main.net.api.VideoService;
 import app.video.base.ApiCallback;
-import app.video.main.net.base.CommonParams;
+import app.network.base.CommonParams;
 import app.video.main.ui.likes.LikesPage;
 import app.notification2.ValueHolder;
 
@@ -73,7 +73,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     @Override
-    public void onShow() {
+    public void onPageShown() {
         // The stay-time timer restarts whenever the page is shown.
         pageStartTime = System.currentTimeMillis();
         if (feedType == 101) {
@@ -91,13 +91,13 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     @Override
-    public void onHide() {
+    public void onPageHidden() {
         stopTasks();
         PlayerManager.getInstance().pause();
     }
 
     @Override
-    public void initView() {
+    public void init() {
         firstShow = true;
         pageStartTime = System.currentTimeMillis();
         // Registered here and unregistered in onDetach. messageA receives on the main thread.
@@ -251,7 +251,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fragment_video_login_button)
-            startFragment(LikesPage.create(1));
+            showPage(LikesPage.create(1));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
             }
         }
         // Releasing needs both a FeedListener on top and state 0.
-        if (getNavigator().getTopFragment() instanceof FeedListener && state == 0)
+        if (getNavigator().topFragment() instanceof FeedListener && state == 0)
             PlayerManager.getInstance().release();
     }
 
@@ -460,10 +460,10 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
             }
         }
         loading = true;
-        ServiceManager serviceManager = VideoService.Holder.manager;
+        ServiceRegistry serviceManager = ServiceRegistry.Singleton.instance;
         boolean attention = type == 101;
-        VideoService.Api api = serviceManager.create(VideoService.Api.class);
-        String url = ServiceManager.buildUrl(attention ? "video/attention" : "video/recommendation");
+        VideoService.Api api = serviceManager.getService(VideoService.Api.class);
+        String url = AppUtils2.buildApiUrl(attention ? "video/attention" : "video/recommendation");
         Map<String, Object> commonParams = CommonParams.build();
         RequestParams params = RequestParams.create();
         params.put("latestId", Integer.valueOf(latestId));

@@ -23,4 +23,8 @@ public class App extends Application {
     public String getAppId() {
         return "1";
     }
+
+    public String getPkgId() {
+        return getPackageName();
+    }
 }
