@@ -1,0 +1,38 @@
+// Stands in for the IJK player (tv.danmaku.ijk.media.player); IjkMediaPlayer hands on to
+// android.media.MediaPlayer.
+package tv.danmaku.ijk.media.player;
+
+/** The player as its listeners see it. */
+public interface IMediaPlayer {
+    int getVideoWidth();
+
+    int getVideoHeight();
+
+    interface OnPreparedListener {
+        void onPrepared(IMediaPlayer mp);
+    }
+
+    interface OnCompletionListener {
+        void onCompletion(IMediaPlayer mp);
+    }
+
+    interface OnBufferingUpdateListener {
+        void onBufferingUpdate(IMediaPlayer mp, int percent);
+    }
+
+    interface OnSeekCompleteListener {
+        void onSeekComplete(IMediaPlayer mp);
+    }
+
+    interface OnVideoSizeChangedListener {
+        void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sarNum, int sarDen);
+    }
+
+    interface OnErrorListener {
+        boolean onError(IMediaPlayer mp, int what, int extra);
+    }
+
+    interface OnInfoListener {
+        boolean onInfo(IMediaPlayer mp, int what, int extra);
+    }
+}
