@@ -1,0 +1,161 @@
+// Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): each load answers its listener on the
+// main Looper with stand-in ads (the slot's count, at least one), or with an error for an empty code id.
+package com.bytedance.sdk.openadsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TTAdNative {
+
+    public interface DrawFeedAdListener {
+        void onError(int code, String message);
+
+        void onDrawFeedAdLoad(List<TTDrawFeedAd> ads);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public interface FeedAdListener {
+        void onError(int code, String message);
+
+        void onFeedAdLoad(List<TTFeedAd> ads);
+    }
+
+    public interface NativeAdListener {
+        void onError(int code, String message);
+
+        void onNativeAdLoad(List<TTNativeAd> ads);
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
+    public interface SplashAdListener {
+    }
+
+    private static final int ERROR_CODE = -1;
+    private static final String ERROR_MESSAGE = "code id is empty";
+
+    public void loadDrawFeedAd(AdSlot slot, DrawFeedAdListener listener) {
+        post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(ERROR_CODE, ERROR_MESSAGE);
+                return;
+            }
+            List<TTDrawFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < count(slot); i++) {
+                ads.add(new TTDrawFeedAd() {
+                });
+            }
+            listener.onDrawFeedAdLoad(ads);
+        });
+    }
+
+    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) {
+        loadNativeExpressAd(slot, listener);
+    }
+
+    public void loadNativeExpressAd(AdSlot slot, NativeExpressAdListener listener) {
+        post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(ERROR_CODE, ERROR_MESSAGE);
+                return;
+            }
+            List<TTNativeExpressAd> ads = new ArrayList<>();
+            for (int i = 0; i < count(slot); i++) {
+                ads.add(new TTNativeExpressAd() {
+                });
+            }
+            listener.onNativeExpressAdLoad(ads);
+        });
+    }
+
+    public void loadFeedAd(AdSlot slot, FeedAdListener listener) {
+        post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(ERROR_CODE, ERROR_MESSAGE);
+                return;
+            }
+            List<TTFeedAd> ads = new ArrayList<>();
+            for (int i = 0; i < count(slot); i++) {
+                ads.add(new TTFeedAd() {
+                });
+            }
+            listener.onFeedAdLoad(ads);
+        });
+    }
+
+    public void loadNativeAd(AdSlot slot, NativeAdListener listener) {
+        post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(ERROR_CODE, ERROR_MESSAGE);
+                return;
+            }
+            List<TTNativeAd> ads = new ArrayList<>();
+            for (int i = 0; i < count(slot); i++) {
+                ads.add(new TTNativeAd() {
+                });
+            }
+            listener.onNativeAdLoad(ads);
+        });
+    }
+
+    public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
+        post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(ERROR_CODE, ERROR_MESSAGE);
+                return;
+            }
+            listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd() {
+            });
+            listener.onFullScreenVideoCached();
+        });
+    }
+
+    public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(ERROR_CODE, ERROR_MESSAGE);
+                return;
+            }
+            listener.onRewardVideoAdLoad(new TTRewardVideoAd() {
+            });
+            listener.onRewardVideoCached();
+        });
+    }
+
+    /**
+     * The callers give SplashAdListener no members, so there is nothing to answer it with.
+     */
+    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs) {
+    }
+
+    private static int count(AdSlot slot) {
+        return Math.max(1, slot.adCount);
+    }
+
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}

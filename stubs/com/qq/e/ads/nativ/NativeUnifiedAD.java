@@ -1,0 +1,41 @@
+// Stand-in for the GDT ad SDK (com.qq.e): each load answers the listener on the main Looper with
+// stand-in ads (the count asked for, at least one), or with an AdError for an empty app or position id.
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NativeUnifiedAD {
+
+    private final String appId;
+    private final String posId;
+    private final NativeADUnifiedListener listener;
+
+    public NativeUnifiedAD(Context context, String appId, String posId, NativeADUnifiedListener listener) {
+        this.appId = appId;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadData(int count) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(posId)) {
+                listener.onNoAD(new AdError(-1, "app id or position id is empty"));
+                return;
+            }
+            List<NativeUnifiedADData> ads = new ArrayList<>();
+            for (int i = 0; i < Math.max(1, count); i++) {
+                ads.add(new NativeUnifiedADData() {
+                });
+            }
+            listener.onADLoaded(ads);
+        });
+    }
+}
