@@ -20,7 +20,7 @@ import app.reward.ContinueReadListener;
 import app.reward.GiveUpReadListener;
 import app.reward.ReadRewardTask;
 import app.util.AppUtils2;
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 import app.util2.download.DownloadManager;
 import app.video.api.ApiProvider;
 import net.garrobex.ServiceRegistry;
@@ -102,7 +102,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
         @JavascriptInterface
         public void height(int pHeight) {
             if (pHeight > 0) {
-                pageHeight = DpUtil.pxToDp(pHeight);
+                pageHeight = Ui.px2dip(getResources(), pHeight);
             }
         }
     }
@@ -135,9 +135,9 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
         ProgressBar progressBar = (ProgressBar) findView(R.id.browser_x5_progress);
 
         if (hideActionBar) {
-            DpUtil.hide(findView(R.id.base_actionbar));
+            Ui.hide(findView(R.id.base_actionbar));
         } else {
-            DpUtil.show(findView(R.id.base_actionbar));
+            Ui.show(findView(R.id.base_actionbar));
         }
 
         webView.getSettings().setJavaScriptEnabled(true);
@@ -475,7 +475,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
 
                     }
                 });
-                DpUtil.hide(closeButton);
+                Ui.hide(closeButton);
             }
         } else {
             //把奖励还要拿给他
@@ -589,9 +589,9 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                         .append("金币</font>").toString();
                 GiveUpReadListener giveUpListener = new GiveUpReadListener(task, listener);
                 ContinueReadListener continueListener = new ContinueReadListener(task);
-                OverlayFragment.with(R.layout.overlay_two_button).setCancelable(true)
-                        .bind(new DialogButtons("再坚持一下", content, "继续阅读",
-                                "残忍放弃", continueListener, giveUpListener)).show(host.overlayHost());
+                OverlayFragment.createWithLayout(R.layout.overlay_two_button).setCancelable(true)
+                        .setViewCreatedListener(new DialogButtons("再坚持一下", content, "继续阅读",
+                                "残忍放弃", continueListener, giveUpListener)).show(host.overlayHost(), null);
             }
         } else {
             finishTask();

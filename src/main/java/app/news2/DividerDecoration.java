@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 
 public class DividerDecoration extends RecyclerView.ItemDecoration {
     public static final int DIVIDER_COLOR = Color.parseColor("#EEEEEE");
@@ -31,8 +31,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         super.onDraw(c, parent, state);
         int childCount = parent.getChildCount();
         // The line is inset 16dp from both edges.
-        int left = DpUtil.dp2px(16);
-        int right = parent.getWidth() - DpUtil.dp2px(16);
+        int left = Ui.dip2px(16);
+        int right = parent.getWidth() - Ui.dip2px(16);
         // The loop stops before the last attached child, so no line is drawn under it. With zero
         // or one child nothing is drawn.
         for (int i = 0; i < childCount - 1; i++) {

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.callback.BackListener;
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 import app.rx.MathUtils;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -457,7 +457,7 @@ public class OverlayFragment extends Fragment {
                 // Each action inflates a new view into the container, so the first action comes
                 // before the second. The container becomes visible only when at least one action
                 // exists.
-                firstActionView = (View)DpUtil.inflate(R.layout.base_overlay_alert__action, actionsContainer);
+                firstActionView = (View)Ui.inflate(R.layout.base_overlay_alert__action, actionsContainer);
                 ((TextView)firstActionView).setText(this.firstActionText);
                 firstActionView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -481,7 +481,7 @@ public class OverlayFragment extends Fragment {
             this.secondActionText = this.resolveText(this.secondActionText, this.secondActionRes);
             if (this.secondActionText != null) {
                 actionsContainer.setVisibility(View.VISIBLE);
-                firstActionView = (View)DpUtil.inflate(R.layout.base_overlay_alert__action, actionsContainer);
+                firstActionView = (View)Ui.inflate(R.layout.base_overlay_alert__action, actionsContainer);
                 ((TextView)firstActionView).setText(this.secondActionText);
                 firstActionView.setOnClickListener(new View.OnClickListener() {
                     @Override

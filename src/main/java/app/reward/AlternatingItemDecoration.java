@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 
 public class AlternatingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -14,7 +14,7 @@ public class AlternatingItemDecoration extends RecyclerView.ItemDecoration {
 
     public AlternatingItemDecoration(int spacing, boolean flipped) {
         // spacing is given in dp and stored as pixels.
-        this.spacing = DpUtil.dp2px(spacing);
+        this.spacing = Ui.dip2px(spacing);
         this.flipped = flipped;
     }
 

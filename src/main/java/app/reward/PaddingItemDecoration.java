@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 
 public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
 
@@ -13,7 +13,7 @@ public class PaddingItemDecoration extends RecyclerView.ItemDecoration {
 
     public PaddingItemDecoration(int padding) {
         // The constructor takes dp, and the stored value is pixels.
-        this.padding = DpUtil.dp2px(padding);
+        this.padding = Ui.dip2px(padding);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import app.config.AppConfig;
 import app.navigation.BaseWebFragment;
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 
 import com.android.base.view.DrawableTextView;
 import com.raltaro.cvideo.view.RoundProgressBar;
@@ -116,7 +116,7 @@ public class RewardView {
                               icon.setImageResource(R.mipmap.screen_view_redbag);
                         } else {
                             icon.setImageResource(R.mipmap.screen_view_redbag_none);
-                           DpUtil.animateView(gainText);
+                           Ui.giftJumpAnimation(gainText);
                             setProgress(0);
                         }
                     }

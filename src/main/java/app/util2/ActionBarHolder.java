@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.android.base.R;
 
+import com.meltezo.adsdkgroup.utils.Ui;
+
 /**
  * Subclasses set container before the findView calls, because findView reads it.
  */
@@ -25,7 +27,7 @@ public abstract class ActionBarHolder {
             if(f != null) {
                 // The fragment layout must contain base_actionbar, or container is null and
                 // findView throws.
-                container = (ViewGroup) DpUtil.findViewById(f.getView(), R.id.base_actionbar);
+                container = (ViewGroup) Ui.find(f.getView(), R.id.base_actionbar);
                 upButton = findView(R.id.base_actionbar_up);
                 moreButton = findView(R.id.base_actionbar_more);
                 titleView = findView(R.id.base_actionbar_title);
@@ -40,7 +42,7 @@ public abstract class ActionBarHolder {
         public InjectedActionBar(Fragment f, ActionBarListener l) {
             if(f != null) {
                 // A bar from an earlier injection is reused, so it is not inflated twice.
-                ViewGroup root = (ViewGroup) DpUtil.findViewById(f.getView(), R.id.base_actionbar);
+                ViewGroup root = (ViewGroup) Ui.find(f.getView(), R.id.base_actionbar);
                 // Otherwise the bar is inflated into the first child of the root, which must be a
                 // ViewGroup.
                 if(root != null) {
@@ -48,7 +50,7 @@ public abstract class ActionBarHolder {
                     container = root;
                 } else {
                     // 没有添加 actionbar
-                    container = (ViewGroup) DpUtil.inflate(R.layout.base__actionbar,
+                    container = (ViewGroup) Ui.inflate(R.layout.base__actionbar,
                             (ViewGroup) ((ViewGroup) f.getView()).getChildAt(0));
                     Resources r = container.getResources();
                     int height = R.dimen.base_actionbar_height;
@@ -77,7 +79,7 @@ public abstract class ActionBarHolder {
 
     public ActionBarHolder setUpClickListener(View.OnClickListener listener) {
         TextView view = upButton;
-        DpUtil.requireView(view);
+        Ui.requireView(view);
         // A null listener also disables the button.
         view.setEnabled(listener != null);
         view.setOnClickListener(listener);
@@ -86,7 +88,7 @@ public abstract class ActionBarHolder {
 
     public ActionBarHolder setMoreClickListener(View.OnClickListener listener) {
         TextView view = moreButton;
-        DpUtil.requireView(view);
+        Ui.requireView(view);
         view.setEnabled(listener != null);
         view.setOnClickListener(listener);
         return this;

@@ -5,15 +5,17 @@ import android.view.ViewGroup;
 
 import com.android.base.R;
 
+import com.meltezo.adsdkgroup.utils.Ui;
+
 public abstract class LoadingStateView {
 
     public static class DefaultLoadingView extends LoadingStateView {
 
         public DefaultLoadingView(View parentView) {
             // parentView must be a ViewGroup. The layout is inflated into it.
-            rootView = DpUtil.inflate(R.layout.base__loading_android, (ViewGroup) parentView);
-            loadingView = DpUtil.findViewById(rootView, R.id.loading);
-            reloadView = DpUtil.findViewById(rootView, R.id.reload);
+            rootView = Ui.inflate(R.layout.base__loading_android, (ViewGroup) parentView);
+            loadingView = Ui.find(rootView, R.id.loading);
+            reloadView = Ui.find(rootView, R.id.reload);
         }
     }
 
@@ -21,9 +23,9 @@ public abstract class LoadingStateView {
 
     // 已在加载中时不重复处理
     public LoadingStateView showLoading() {
-        if(DpUtil.isVisible(loadingView)) return this;
+        if(Ui.visible(loadingView)) return this;
 
-        DpUtil.hide(reloadView);
+        Ui.hide(reloadView);
         // The root is shown as well, because hideAll hides it.
         for(View v : new View[]{loadingView, rootView}) {
             if(v == null) continue;
@@ -33,7 +35,7 @@ public abstract class LoadingStateView {
     }
 
     public LoadingStateView hideAll() {
-        DpUtil.hide(reloadView, loadingView, rootView);
+        Ui.hide(reloadView, loadingView, rootView);
         return this;
     }
 }

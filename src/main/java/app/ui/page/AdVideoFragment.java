@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.navigation.BaseWebFragment;
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 import app.video.core.ad.listener.AdCloseListener;
 import app.video.core.config.AdConfig;
 
@@ -76,7 +76,7 @@ public class AdVideoFragment extends BaseWebFragment {
 
                     @Override
                     public void onFinish() {
-                        DpUtil.show(mClose);
+                        Ui.show(mClose);
                         canClose = true;
                     }
                 };
@@ -95,7 +95,7 @@ public class AdVideoFragment extends BaseWebFragment {
 
                     @Override
                     public void onFinish() {
-                        DpUtil.show(mClose);
+                        Ui.show(mClose);
                         canClose = true;
                     }
                 };
@@ -112,15 +112,15 @@ public class AdVideoFragment extends BaseWebFragment {
                 countDownTimer = new CountDownTimer(AdConfig.get().ttdrawCountDown * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        DpUtil.show(futureClose);
+                        Ui.show(futureClose);
                         futureClose.setText(millisUntilFinished / 1000 + "");
                     }
 
                     @Override
                     public void onFinish() {
-                        DpUtil.show(closeHint);
-                        DpUtil.hide(futureClose);
-                        DpUtil.hide(mClose);
+                        Ui.show(closeHint);
+                        Ui.hide(futureClose);
+                        Ui.hide(mClose);
                         canClose = true;
                     }
                 };

@@ -17,7 +17,7 @@ import net.garrobex.RequestParams;
 import app.network.exception.ApiException;
 import app.notification.OverlayFragment;
 import app.navigation.BaseWebFragment;
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 import app.rx.MathUtils;
 import app.util.AppUtils2;
 import app.video.core.dialog.AlertMessage;
@@ -74,14 +74,14 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
     public Runnable guideAnimRunnable = new Runnable() {
         @Override
         public void run() {
-            DpUtil.show(guideHand);
+            Ui.show(guideHand);
             Animator anim = null;
             ImageView target = guideHand;
             if (target != null) {
                 ObjectAnimator moveX = ObjectAnimator
-                        .ofFloat(target, "translationX", 0, DpUtil.dpToPx(150), DpUtil.dpToPx(85), DpUtil.dpToPx(180), DpUtil.dpToPx(130), DpUtil.dpToPx(210));
+                        .ofFloat(target, "translationX", 0, Ui.dip2px(150), Ui.dip2px(85), Ui.dip2px(180), Ui.dip2px(130), Ui.dip2px(210));
                 ObjectAnimator moveY = ObjectAnimator
-                        .ofFloat(target, "translationY", 0, -DpUtil.dpToPx(30), DpUtil.dpToPx(100), DpUtil.dpToPx(80), DpUtil.dpToPx(170), DpUtil.dpToPx(150));
+                        .ofFloat(target, "translationY", 0, -Ui.dip2px(30), Ui.dip2px(100), Ui.dip2px(80), Ui.dip2px(170), Ui.dip2px(150));
                 moveX.setRepeatCount(ValueAnimator.INFINITE);
                 moveY.setRepeatCount(ValueAnimator.INFINITE);
                 AnimatorSet set = new AnimatorSet();
@@ -127,8 +127,8 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         maxGoldText = (TextView) findView(R.id.max_gold);
         guideHand = (ImageView) findView(R.id.guide_hand);
 
-        int statusBarHeight = DpUtil.statusBarHeight(getResources());
-        int margin = statusBarHeight < 0 ? statusBarHeight : DpUtil.dpToPx(28);
+        int statusBarHeight = Ui.getStatusBarHeight(getResources());
+        int margin = statusBarHeight < 0 ? statusBarHeight : Ui.dip2px(28);
         RelativeLayout topLayout = (RelativeLayout) findView(R.id.top);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
         lp.topMargin = margin;
@@ -274,7 +274,7 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         } else {
             OverlayFragment.createAlert("还有卡片没有刮完")
                     .setFirstAction("确定")
-                    .show(overlayHost());
+                    .show(overlayHost(), null);
         }
     }
 
@@ -288,8 +288,8 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
             case R.id.help:
                 OverlayFragment.createWithLayout(R.layout.overlay_alert)
                         .setCancelable(false)
-                        .setContent(new AlertMessage("刮中3个相同图案即可中奖", "", "确定", null))
-                        .show(overlayHost());
+                        .setViewCreatedListener(new AlertMessage("刮中3个相同图案即可中奖", "", "确定", null))
+                        .show(overlayHost(), null);
                 break;
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -317,7 +317,7 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         }
 
         AppUtils2.cancelAnimators(guideAnimator);
-        DpUtil.hide(guideHand);
+        Ui.hide(guideHand);
     }
 
     public final void buildItems() {

@@ -575,4 +575,11 @@ public class Ui {
     }
 
 
+
+    /** The view, which must be there. */
+    public static <V extends View> V requireView(V view) {
+        if (view == null)
+            throw new NullPointerException("view is missing");
+        return view;
+    }
 }

@@ -13,7 +13,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 
 import com.meltezo.stepcounter.R;
 
@@ -24,7 +24,7 @@ public class RoundProgressBar extends View {
 
 	public int startAngle = 140;
 	public int totalAngle = 260;
-	public int textOffset = DpUtil.dpToPx(10);
+	public int textOffset = Ui.dip2px(10);
 	public int scaleCount = 4;
 	/**
 	 * Labels are indexed 0..scaleCount, so this array needs scaleCount + 1 entries.
@@ -110,7 +110,7 @@ public class RoundProgressBar extends View {
 		textIsDisplayable = array.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, false);
 		style = array.getInt(R.styleable.RoundProgressBar_style, 0);
 		centreColor = array.getColor(R.styleable.RoundProgressBar_centreColor, Color.TRANSPARENT);
-		outsideWidth = array.getDimension(R.styleable.RoundProgressBar_outsideWidth, DpUtil.dpToPx(4));
+		outsideWidth = array.getDimension(R.styleable.RoundProgressBar_outsideWidth, Ui.dip2px(4));
 
 		array.recycle();
 	}

@@ -13,7 +13,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.util2.DpUtil;
+import com.meltezo.adsdkgroup.utils.Ui;
 
 import com.raltaro.cvideo.R;
 
@@ -304,7 +304,7 @@ public class RoundProgressBar extends View {
         startAngle = mTypedArray.getInt(7, -90);
 
         backgroundColor= mTypedArray.getColor(0, 0);
-        outsideWidth=mTypedArray.getDimension(2, DpUtil.dip2px(4));
+        outsideWidth=mTypedArray.getDimension(2, Ui.dip2px(4));
         mTypedArray.recycle();// 合作愉快，回收加油
     }
 
