@@ -5,63 +5,63 @@ import android.webkit.MimeTypeMap;
 
 import app.net.intercept.WrappingInterceptor;
 
-import c.p.a.e.b_2;
-import c.p.a.s.d_2;
-import c.p.a.s.h_2;
+import com.liulishuo.filedownloader.connection.FileDownloadConnection;
+import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
-import e.a0;
-import e.b0;
-import e.e0;
-import e.g0;
-import e.j;
-import e.y;
-import e.z;
+import okhttp3.ConnectionPool;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One HTTP exchange: headers are set, then e() runs the call, then status, headers and body are
- * read, then c() resets it.
+ * One HTTP exchange: headers are set, then execute() runs the call, then status, headers and body
+ * are read, then ending() resets it.
  */
-public class HttpDownloader implements b_2 {
+public class HttpDownloader implements FileDownloadConnection {
 
-    public final b0.a_2 requestBuilder;
-    public final y client;
-    public b0 request;
-    public e0 response;
+    public final Request.Builder requestBuilder;
+    public final OkHttpClient client;
+    public Request request;
+    public Response response;
 
-    public HttpDownloader(String url, y client) {
-        this.requestBuilder = new b0.a_2().a(url);
+    public HttpDownloader(String url, OkHttpClient client) {
+        this.requestBuilder = new Request.Builder().url(url);
         this.client = client;
     }
 
     @Override
-    public String a(String name) {
+    public String getResponseHeaderField(String name) {
         // Stays empty unless the name ends up with a dot.
         String extension = "";
         if ("Content-Disposition".equals(name)) {
             String fileName = "";
 
             try {
-                String disposition = this.response.f.a(name);
-                // A header that h_2.g accepts is returned unchanged.
-                if (!TextUtils.isEmpty(h_2.g(disposition))) {
-                    return this.response.f.a(name);
+                String disposition = this.response.header(name);
+                // A header that parseContentDisposition accepts is returned unchanged.
+                if (!TextUtils.isEmpty(FileDownloadUtils.parseContentDisposition(disposition))) {
+                    return this.response.header(name);
                 }
-                // The fallback name is the last element of f_3. Any failure, such as no response
-                // yet, leaves fileName empty.
-                List<String> segments = this.response.a.a.f_3;
+                // The fallback name is the last element of pathSegments. Any failure, such as no
+                // response yet, leaves fileName empty.
+                List<String> segments = this.response.request().url().pathSegments();
                 fileName = segments.get(segments.size() - 1);
             } catch (Exception ignore) {
             }
 
             StringBuilder builder = new StringBuilder();
             builder.append("attachment; filename=\"");
-            String contentType = a("Content-Type");
+            String contentType = getResponseHeaderField("Content-Type");
             if (!TextUtils.isEmpty(fileName)) {
                 // The last dot wins: "app.v2.apk" gives extension "apk". A name with no dot gives
                 // no extension.
@@ -83,45 +83,52 @@ public class HttpDownloader implements b_2 {
             builder.append("\"");
             return builder.toString();
         }
-        // Returns null before e() has run.
-        return this.response != null ? this.response.f.a(name) : null;
+        // Returns null before execute() has run.
+        return this.response != null ? this.response.header(name) : null;
     }
 
     @Override
-    public void a(String name, String value) {
-        // Headers set after the request is built are not sent until c() clears the cached request.
-        requestBuilder.c_4.a(name, value);
+    public void addHeader(String name, String value) {
+        // Headers set after the request is built are not sent until ending() clears the cached
+        // request.
+        requestBuilder.addHeader(name, value);
     }
 
     @Override
-    public boolean a(String method, long contentLength) {
+    public boolean dispatchAddResumeOffset(String etag, long offset) {
         return false;
     }
 
     @Override
-    public void e() throws IOException {
-        if (request == null) {
-            request = requestBuilder.a();
-        }
-        response = ((a0) client.a(request)).b();
+    public boolean setRequestMethod(String method) {
+        requestBuilder.method(method, null);
+        return true;
     }
 
     @Override
-    public Map<String, List<String>> b() {
-        // Building here freezes the headers, so add them before calling b().
+    public void execute() throws IOException {
         if (request == null) {
-            request = requestBuilder.a();
+            request = requestBuilder.build();
         }
-        return request.c_4.c();
+        response = client.newCall(request).execute();
     }
 
     @Override
-    public void c() {
-        // Closing the body releases the connection. Both fields are cleared so a later e() starts
-        // over.
+    public Map<String, List<String>> getRequestHeaderFields() {
+        // Building here freezes the headers, so add them before calling getRequestHeaderFields().
+        if (request == null) {
+            request = requestBuilder.build();
+        }
+        return request.headers().toMultimap();
+    }
+
+    @Override
+    public void ending() {
+        // Closing the body releases the connection. Both fields are cleared so a later execute()
+        // starts over.
         request = null;
         if (response != null) {
-            g0 body = response.g;
+            ResponseBody body = response.body();
             if (body != null) {
                 body.close();
             }
@@ -130,72 +137,72 @@ public class HttpDownloader implements b_2 {
     }
 
     @Override
-    public Map<String, List<String>> d() {
-        return response != null ? response.f.c() : null;
+    public Map<String, List<String>> getResponseHeaderFields() {
+        return response != null ? response.headers().toMultimap() : null;
     }
 
     /**
-     * Valid only after e(); otherwise it throws IllegalStateException.
+     * Valid only after execute(); otherwise it throws IllegalStateException.
      */
     @Override
-    public int f() {
+    public int getResponseCode() {
         if (response == null) {
             throw new IllegalStateException("Please invoke #execute first!");
         }
-        return response.c_4;
+        return response.code();
     }
 
     /**
-     * Valid only after e(); otherwise it throws IllegalStateException.
+     * Valid only after execute(); otherwise it throws IllegalStateException.
      */
     @Override
-    public InputStream a() {
+    public InputStream getInputStream() {
         if (response == null) {
             throw new IllegalStateException("Please invoke #execute first!");
         }
-        return response.g.a();
+        return response.body().byteStream();
     }
 
     /**
      * Builds the client once and shares it with every HttpDownloader this factory makes.
      */
-    public static class Factory implements d_2 {
+    public static class Factory implements FileDownloadHelper.ConnectionCreator {
 
-        public y client;
-        public y.b_2 clientBuilder;
+        public OkHttpClient client;
+        public OkHttpClient.Builder clientBuilder;
 
         public Factory(boolean isIPV6Only) {
-            y.b_2 builder;
+            OkHttpClient.Builder builder;
             // Both branches set the same timeouts, interceptor and pool; only the true branch
             // limits protocols to HTTP_1_1.
             if (isIPV6Only) {
-                builder = new y.b_2();
-                builder.a(10000L, TimeUnit.MILLISECONDS);
-                builder.a(new WrappingInterceptor());
-                builder.a(e.k0.c_2.a(new z[]{z.HTTP_1_1}));
-                builder.b(0L, TimeUnit.MILLISECONDS);
-                builder.s = new j(6, 60000L, TimeUnit.MILLISECONDS);
-                builder.w = true;
+                builder = new OkHttpClient.Builder();
+                builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+                builder.addInterceptor(new WrappingInterceptor());
+                builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+                builder.readTimeout(0L, TimeUnit.MILLISECONDS);
+                builder.connectionPool(new ConnectionPool(6, 60000L, TimeUnit.MILLISECONDS));
+                builder.retryOnConnectionFailure(true);
             } else {
-                builder = new y.b_2();
-                builder.a(10000L, TimeUnit.MILLISECONDS);
-                builder.a(new WrappingInterceptor());
-                builder.b(0L, TimeUnit.MILLISECONDS);
-                builder.s = new j(6, 60000L, TimeUnit.MILLISECONDS);
-                builder.w = true;
+                builder = new OkHttpClient.Builder();
+                builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
+                builder.addInterceptor(new WrappingInterceptor());
+                builder.readTimeout(0L, TimeUnit.MILLISECONDS);
+                builder.connectionPool(new ConnectionPool(6, 60000L, TimeUnit.MILLISECONDS));
+                builder.retryOnConnectionFailure(true);
             }
             this.clientBuilder = builder;
         }
 
         @Override
-        public b_2 a(String url) {
+        public FileDownloadConnection create(String url) {
             // Double-checked under the lock on Factory.class, which all factories share.
             if (client == null) {
                 synchronized (Factory.class) {
                     if (client == null) {
                         // The builder is used once and then dropped. The no-arg constructor leaves
                         // it null, so a default client is built.
-                        client = clientBuilder != null ? clientBuilder.a() : new y(new y.b_2());
+                        client = clientBuilder != null ? clientBuilder.build() : new OkHttpClient();
                         clientBuilder = null;
                     }
                 }
