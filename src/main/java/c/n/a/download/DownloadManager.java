@@ -2,6 +2,9 @@ package c.n.a.download;
 
 import android.support.annotation.NonNull;
 
+import com.liulishuo.filedownloader.download.CustomComponentHolder;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+
 import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -46,11 +49,11 @@ public class DownloadManager {
                 e.printStackTrace();
             }
             if (factory != null) {
-                c.p.a.i.d_2 holder = c.p.a.i.d_2.a_2.a;
-                c.p.a.e0.c_2.a_2 maker = new c.p.a.e0.c_2.a_2();
-                maker.a(Integer.MAX_VALUE);
-                maker.c_4 = factory;
-                holder.a(maker);
+                CustomComponentHolder holder = CustomComponentHolder.getImpl();
+                DownloadMgrInitialParams.InitCustomMaker maker = new DownloadMgrInitialParams.InitCustomMaker();
+                maker.maxNetworkThreadCount(Integer.MAX_VALUE);
+                maker.connectionCreator(factory);
+                holder.setInitCustomMaker(maker);
                 fallbackEnabled = true;
             }
         } else {
@@ -64,11 +67,11 @@ public class DownloadManager {
                     e.printStackTrace();
                 }
                 if (factory != null) {
-                    c.p.a.i.d_2 holder = c.p.a.i.d_2.a_2.a;
-                    c.p.a.e0.c_2.a_2 maker = new c.p.a.e0.c_2.a_2();
-                    maker.a(Integer.MAX_VALUE);
-                    maker.c_4 = factory;
-                    holder.a(maker);
+                    CustomComponentHolder holder = CustomComponentHolder.getImpl();
+                    DownloadMgrInitialParams.InitCustomMaker maker = new DownloadMgrInitialParams.InitCustomMaker();
+                    maker.maxNetworkThreadCount(Integer.MAX_VALUE);
+                    maker.connectionCreator(factory);
+                    holder.setInitCustomMaker(maker);
                 }
             }
         }
