@@ -18,20 +18,20 @@ public class DownloadHttpClient implements TaskDelegate {
     public static final String CHANNEL_ID = "download";
 
     public void dispatchStart(DownloadTask task) {
-        notify(task, android.R.drawable.stat_sys_download);
+        post(task, android.R.drawable.stat_sys_download);
     }
 
     public void dispatchProgress(DownloadTask task, boolean show) {
         if (show) {
-            notify(task, android.R.drawable.stat_sys_download);
+            post(task, android.R.drawable.stat_sys_download);
         }
     }
 
     public void dispatchFinish(DownloadTask task) {
-        notify(task, android.R.drawable.stat_sys_download_done);
+        post(task, android.R.drawable.stat_sys_download_done);
     }
 
-    public void notify(DownloadTask task, int icon) {
+    public void post(DownloadTask task, int icon) {
         Context context = AdSdkProvider.getContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
