@@ -100,7 +100,7 @@ public class HomeFragment extends BaseWebFragment {
         // Both indicators are switched on before the request. The error path switches both off
         // again.
         newsList.setRefreshing(true);
-        newsList.setLoading(true);
+        newsList.setLoadingMore(true);
 
         NewsRepository.Holder.INSTANCE
                 .fetchNews("", "12")
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseWebFragment {
 
                         // stop refresh ui
                         HomeFragment.this.newsList.setRefreshing(false);
-                        HomeFragment.this.newsList.setLoading(false);
+                        HomeFragment.this.newsList.setLoadingMore(false);
                     }
                 });
     }

@@ -113,7 +113,7 @@ public class LikesFragment extends BaseWebFragment {
         final GridLayoutManager layoutManager = new CHGridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new SingleSpanLookup(this));
         listView.setLayoutManager(layoutManager);
-        listView.setRefreshListener(new LikesRefreshListener(this)).setBackListener(new LikesBackListener(this));
+        listView.setOnRefreshListener(new LikesRefreshListener(this)).setBackListener(new LikesBackListener(this));
 
         adapter = new LikesAdapter(this, items, new LikesViewHolderFactory(this));
         listView.setAdapter(adapter);
@@ -124,7 +124,7 @@ public class LikesFragment extends BaseWebFragment {
         AppUtils2.trackPageView("我的点赞");
     }
 
-    public class LikesViewHolder extends RecyclerView.BaseViewHolder {
+    public class LikesViewHolder extends RecyclerView.BaseHolder {
         public RelativeLayout root;
         public TextView title;
         public ImageView cover;
@@ -135,15 +135,15 @@ public class LikesFragment extends BaseWebFragment {
         }
 
         @Override
-        public void initViews() {
-            root = (RelativeLayout) findChild(R.id.item_list_upper_own_root);
-            cover = (ImageView) findChild(R.id.item_list_upper_own_img);
-            title = (TextView) findChild(R.id.item_list_upper_own_title);
-            likeCount = (TextView) findChild(R.id.item_list_upper_own_like);
+        public void bindViews() {
+            root = (RelativeLayout) findView(R.id.item_list_upper_own_root);
+            cover = (ImageView) findView(R.id.item_list_upper_own_img);
+            title = (TextView) findView(R.id.item_list_upper_own_title);
+            likeCount = (TextView) findView(R.id.item_list_upper_own_like);
         }
 
         @Override
-        public void bindData(final int position) {
+        public void bind(final int position) {
             FeedEntry t = (FeedEntry) getItem(position);
             // Non-video entries keep whatever the views last showed but still get the click
             // listener.

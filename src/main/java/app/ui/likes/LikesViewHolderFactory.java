@@ -13,7 +13,7 @@ public class LikesViewHolderFactory implements RecyclerView.HolderCreator {
     }
 
     @Override
-    public RecyclerView.BaseViewHolder create(ViewGroup viewGroup, int i) {
+    public RecyclerView.BaseHolder create(ViewGroup viewGroup, int i) {
         return owner.new LikesViewHolder(viewGroup, R.layout.item_list_upper_own_video);
     }
 }

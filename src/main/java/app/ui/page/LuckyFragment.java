@@ -139,10 +139,10 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
 
         recycler.addItemDecoration(new PaddingItemDecoration(5));
 
-        recycler.a(3).setAdapter(
-                new RecyclerView.b_2(items = new ArrayList<>(), new RecyclerView.c_2() {
+        recycler.setup(3).setAdapter(
+                new RecyclerView.BaseAdapter(items = new ArrayList<>(), new RecyclerView.HolderCreator() {
                     @Override
-                    public RecyclerView.e_2 a(ViewGroup viewGroup, int i) {
+                    public RecyclerView.BaseHolder create(ViewGroup viewGroup, int i) {
                         return new ImageHolder(viewGroup, R.layout.lucky_item);
                     }
                 }) {
@@ -150,16 +150,16 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
                     // is left to the adapter's own creation path.
                     @Override
                     public int getItemViewType(int position) {
-                        LuckyItem item = (LuckyItem) a.get(position);
+                        LuckyItem item = (LuckyItem) items.get(position);
                         return item.type;
                     }
 
                     @Override
-                    public RecyclerView.e_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-                        if (viewType != 2) return a(b, parent, viewType);
+                    public RecyclerView.BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                        if (viewType != 2) return createHolder(creator, parent, viewType);
                         GoldHolder holder = new GoldHolder(parent, R.layout.lucky_item_gold);
-                        holder.a = this;
-                        holder.a();
+                        holder.adapter = this;
+                        holder.bindViews();
                         holder.itemView.setOnClickListener(holder);
                         return holder;
                     }
@@ -368,11 +368,11 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         // Cleared before rebinding so the pulse list is refilled from the new cells.
         imageViews.clear();
         if (recycler != null) {
-            recycler.a().notifyDataSetChanged();
+            recycler.getAdapter().notifyDataSetChanged();
         }
     }
 
-    public class ImageHolder extends RecyclerView.e_2 {
+    public class ImageHolder extends RecyclerView.BaseHolder {
         public ImageView imageView;
 
         public ImageHolder(ViewGroup parent, int layout) {
@@ -380,13 +380,13 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         }
 
         @Override
-        public void a() {
-            imageView = (ImageView) a(R.id.image);
+        public void bindViews() {
+            imageView = (ImageView) findView(R.id.image);
         }
 
         @Override
-        public void c(int position) {
-            LuckyItem item = (LuckyItem) b(position);
+        public void bind(int position) {
+            LuckyItem item = (LuckyItem) getItem(position);
             if (item == null) {
                 return;
             }
@@ -402,7 +402,7 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         }
     }
 
-    public class GoldHolder extends RecyclerView.e_2 {
+    public class GoldHolder extends RecyclerView.BaseHolder {
         public TextView goldText;
 
         public GoldHolder(ViewGroup parent, int layout) {
@@ -410,13 +410,13 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         }
 
         @Override
-        public void a() {
-            goldText = (TextView) a(R.id.gold);
+        public void bindViews() {
+            goldText = (TextView) findView(R.id.gold);
         }
 
         @Override
-        public void c(int position) {
-            LuckyItem item = (LuckyItem) b(position);
+        public void bind(int position) {
+            LuckyItem item = (LuckyItem) getItem(position);
             if (item == null) {
                 return;
             }

@@ -52,7 +52,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     public List<VideoCard> items = new ArrayList<>();
     public RecyclerView recyclerView;
     public ViewPagerLayoutManager layoutManager;
-    public RecyclerView.b_2 adapter;
+    public RecyclerView.BaseAdapter adapter;
     public Button loginButton;
     public FeedListener videoListener;
     public ValueHolder<VideoFeedFragment> weakRef = new ValueHolder<>();
@@ -573,7 +573,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
         return videoFragment.recyclerView;
     }
 
-    public static RecyclerView.b_2 getAdapter(VideoFeedFragment videoFragment) {
+    public static RecyclerView.BaseAdapter getAdapter(VideoFeedFragment videoFragment) {
         return videoFragment.adapter;
     }
 
