@@ -4,6 +4,10 @@ import android.app.Application;
 
 import app.config.AppConfig;
 
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+
 /**
  * The application: sets the global application holder that the rest of the code reads.
  */
@@ -13,5 +17,9 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppConfig.instance = this;
+        // Analytics: events are written to logcat (tag SA.SensorsDataAPI); no server URL, no upload.
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions("").enableLog(true)
+                .setAutoTrackEventType(SensorsAnalyticsAutoTrackEventType.APP_CLICK | SensorsAnalyticsAutoTrackEventType.APP_VIEW_SCREEN));
+        SensorsDataAPI.sharedInstance().trackFragmentAppViewScreen();
     }
 }
