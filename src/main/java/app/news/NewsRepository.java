@@ -45,7 +45,7 @@ public class NewsRepository extends BaseRepository {
         params2.put("userId", userId);
         // The response is unwrapped before schedulers are applied. Callers get the list, not the
         // BaseResponse wrapper.
-        return MathUtils.applySchedulers(MathUtils.extractData(webService.getNews("https://reco.example/api/news/", params, params2.params)));
+        return MathUtils.applySchedulers(MathUtils.extractData(webService.getNews(System.getProperty("cvideo.news.url", "https://reco.example/api/news/"), params, params2.params)));
     }
 
     /**

@@ -7,20 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.android.base.net.BaseResponse;
-import com.sun.net.httpserver.HttpServer;
+import com.raltaro.cvideo.Backend;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.SocketTimeoutException;
 import java.net.ConnectException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,41 +43,16 @@ public class ApiClientTest {
     /** Declared as the app's service interfaces declare theirs. */
     public interface TestService {
         @GET
-        Observable<BaseResponse<List<String>>> list(@Url String url, @HeaderMap Map<String, Object> header, @QueryMap Map<String, Object> query);
+        Observable<BaseResponse<List<Object>>> list(@Url String url, @HeaderMap Map<String, Object> header, @QueryMap Map<String, Object> query);
 
         @FormUrlEncoded
         @POST
-        Observable<BaseResponse<List<String>>> post(@Url String url, @HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> fields);
+        Observable<BaseResponse<Object>> post(@Url String url, @HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> fields);
     }
-
-    static HttpServer server;
-    static final List<String> seen = Collections.synchronizedList(new ArrayList<>());
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
-            String body = scanner.hasNext() ? scanner.next() : "";
-            seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " deviceId="
-                    + exchange.getRequestHeaders().getFirst("deviceId") + " body=" + body);
-            String json = exchange.getRequestURI().getPath().endsWith("/fail")
-                    ? "{\"code\":40001,\"message\":\"no such video\",\"result\":null}"
-                    : "{\"code\":0,\"message\":\"ok\",\"result\":[\"a\",\"b\"]}";
-            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json; charset=UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(bytes);
-            }
-        });
-        server.start();
-        System.setProperty("cvideo.api.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
+        Backend.start();
     }
 
     static TestService service() {
@@ -100,24 +70,22 @@ public class ApiClientTest {
 
     @Test
     public void serviceCallsReachTheBaseUrlWithHeadersAndMaps() {
-        seen.clear();
-        BaseResponse<List<String>> got = service().list("like/video/list",
-                Collections.singletonMap("deviceId", "d1"), Collections.singletonMap("page", 2)).blockingFirst();
-        assertEquals(Collections.singletonList("a"), got.result.subList(0, 1));
+        // the backend stand-in keeps likes per user, the user being the deviceId header
+        service().post("like/add", Collections.singletonMap("deviceId", "d1"), Collections.singletonMap("id", 107)).blockingFirst();
+        assertEquals(1, service().list("like/video/list",
+                Collections.singletonMap("deviceId", "d1"), Collections.singletonMap("page", 0)).blockingFirst().result.size());
         assertEquals("127.0.0.1/like/video/list", converter().lastRequestPath);
-
-        service().post("like/add", Collections.singletonMap("deviceId", "d2"), Collections.singletonMap("id", 7)).blockingFirst();
-        assertEquals("GET /like/video/list?page=2 deviceId=d1 body=", seen.get(0));
-        assertEquals("POST /like/add deviceId=d2 body=id=7", seen.get(1));
+        assertTrue(service().list("like/video/list",
+                Collections.singletonMap("deviceId", "d2"), Collections.singletonMap("page", 0)).blockingFirst().result.isEmpty());
     }
 
     @Test
     public void errorEnvelopeReachesTheErrorHookWithItsCode() {
         final List<Object> hooks = new ArrayList<>();
-        service().list("video/fail", Collections.emptyMap(), Collections.emptyMap())
-                .subscribe(new ApiCallback<BaseResponse<List<String>>>(null) {
+        service().post("like/add", Collections.singletonMap("deviceId", "d1"), Collections.singletonMap("id", 1))
+                .subscribe(new ApiCallback<BaseResponse<Object>>(null) {
                     @Override
-                    public void onSuccess(BaseResponse<List<String>> data) {
+                    public void onSuccess(BaseResponse<Object> data) {
                         hooks.add(data);
                     }
 
@@ -126,14 +94,14 @@ public class ApiClientTest {
                         hooks.add(e.code + " " + e.message);
                     }
                 });
-        assertEquals(Collections.singletonList("40001 no such video"), hooks);
+        assertEquals(Collections.singletonList("404 视频不存在"), hooks);
 
         try {
-            service().list("video/fail", Collections.emptyMap(), Collections.emptyMap()).blockingFirst();
+            service().post("like/add", Collections.singletonMap("deviceId", "d1"), Collections.singletonMap("id", 1)).blockingFirst();
             throw new AssertionError("no error");
         } catch (PayloadException e) {
-            assertEquals(40001, e.code);
-            assertEquals("no such video", e.getMessage());
+            assertEquals(404, e.code);
+            assertEquals("视频不存在", e.getMessage());
         }
     }
 

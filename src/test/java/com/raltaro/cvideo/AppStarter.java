@@ -33,7 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStarter {
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
+        // the backend stand-in, with the app's hosts pointed at it, before the app starts
+        System.out.println("Backend stand-in at " + Backend.start());
         Result result = JUnitCore.runClasses(AppStarter.class);
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         // Robolectric's main thread is not a daemon: exit explicitly

@@ -51,7 +51,7 @@ public class RetrofitToDownload {
 
     private void initRetrofit() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl("http://download.example/");
+        builder.baseUrl(System.getProperty("cvideo.download.url", "http://download.example/"));
         RxJava2CallAdapterFactory factory = RxJava2CallAdapterFactory.create();
         List<CallAdapter.Factory> factories = builder.callAdapterFactories();
         factories.add(factory);

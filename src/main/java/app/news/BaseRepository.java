@@ -1,0 +1,5 @@
+package app.news;
+
+/** Base of the news repository. */
+public class BaseRepository {
+}

@@ -1,0 +1,5 @@
+package com.raltaro.cvideo.remote.model;
+
+/** Named by the API services; no field is read yet. */
+public class VmAccount {
+}
