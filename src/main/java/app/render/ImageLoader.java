@@ -12,7 +12,7 @@ import app.ad.core.base.image.loader.ImageLoader2;
 import app.ad.core.base.image.loader.config.ImageCacheConfig;
 import app.ad.core.base.image.loader.config.ScaleType;
 import app.ad.core.base.image.loader.request.ImageRequest;
-import app.ad.core.base.model.data.AdInfo2;
+import c.o.a.f.f.a.b_2;
 
 /**
  * Starts a preload of the ad's video material image as soon as it is constructed. drawView and
@@ -23,9 +23,9 @@ public class ImageLoader implements DrawAdCallback {
     public com.kwad.sdk.draw.view.c_2 drawView;
     public DrawAdEventListener listener;
     @NonNull
-    public AdInfo2 adInfo;
+    public b_2 adInfo;
 
-    public ImageLoader(@NonNull final AdInfo2 adInfo) {
+    public ImageLoader(@NonNull final b_2 adInfo) {
         this.adInfo = adInfo;
         // Returns early, with no preload, when the URL is empty or no SDK provider exists. adInfo
         // is still stored.

@@ -8,7 +8,7 @@ import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import ad.helper.b_2;
-import ad.helper.c_2;
+import ad.helper.AdHelper;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
@@ -140,8 +140,8 @@ public class AdSDK {
         // Starts empty so that if reading the storage state throws below, the "mounted" test fails
         // and the internal cache directory is used.
         String cacheStorageState = "";
-        c_2.a((Object) context, "context must not be null");
-        c_2.a(ksConfig, "config must not be null");
+        AdHelper.checkNotEmpty((Object) context, "context must not be null");
+        AdHelper.checkNotEmpty(ksConfig, "config must not be null");
         if (TextUtils.isEmpty(ksConfig.b)) {
             throw new IllegalArgumentException("appId must not be null");
         }
@@ -171,15 +171,15 @@ public class AdSDK {
         }
         String logBaseDir = TextUtils.isEmpty(logPath) ? appContext.getCacheDir().getPath() : logPath;
         File logDir = new File(logBaseDir + File.separator + "ksadlog");
-        c_2.a = "KSAdSDK_2.4.0";
-        c_2.b_4 = debug;
-        c_2.c_4 = false;
-        c.o.a.d.b.a_2.a(appContext, c_2.c_4, logDir);
+        AdHelper.logTag = "KSAdSDK_2.4.0";
+        AdHelper.debugEnabled = debug;
+        AdHelper.fileLogEnabled = false;
+        c.o.a.d.b.a_2.a(appContext, AdHelper.fileLogEnabled, logDir);
 
         c.o.a.j.b.b_2 provider = ksConfig.d;
-        c.o.a.a_2.f = provider == null ? c_2.b() : provider;
+        c.o.a.a_2.f = provider == null ? AdHelper.createInstance() : provider;
         c.o.a.j.b.c_2 settings = ksConfig.f;
-        c.o.a.a_2.g = settings == null ? c_2.a() : settings;
+        c.o.a.a_2.g = settings == null ? AdHelper.createDefaultDownloader() : settings;
         Context initContext = c.o.a.a_2.e;
         c.o.a.j.b.a_2 handler = ksConfig.e;
         if (handler == null) {
@@ -188,7 +188,7 @@ public class AdSDK {
             // If building the handler fails, the error is printed and null is stored, so
             // initialization continues instead of aborting.
             try {
-                handler = c_2.a(initContext, c_2.a(initContext), currentSettings, configFlag);
+                handler = AdHelper.initDownloader(initContext, AdHelper.getDefaultDownloadDir(initContext), currentSettings, configFlag);
             } catch (Throwable t) {
                 t.printStackTrace();
                 handler = null;
@@ -231,8 +231,8 @@ public class AdSDK {
                 e.printStackTrace();
             }
         }
-        c_2.e(c.o.a.a_2.e);
-        c_2.a(c.o.a.a_2.e, (c.o.a.d.d.b_2) null);
+        AdHelper.initImageLoader(c.o.a.a_2.e);
+        AdHelper.initSdk(c.o.a.a_2.e, (app.oaid.OaidCallback) null);
         // The flag ensures the "batch-report" thread is started at most once, however often this
         // method is called.
         if (!c.o.a.d.e.b_2.b) {

@@ -4,7 +4,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import app.device.info.c_2;
-import app.ad.callback.d_2;
+import app.ad.callback.AdLoadCallbacks;
+import app.ad.callback.NativeAd;
 import c.o.a.n.a.a_2;
 
 import com.meltezo.adsdkgroup.callback.AdCallBack;
@@ -22,8 +23,8 @@ public class KS {
      * waiting, oldest first.
      */
     public BaseAdRequestConfig adConfig;
-    public List<d_2> ads;
-    public List<AdCallBack<d_2>> callBacks;
+    public List<NativeAd> ads;
+    public List<AdCallBack<NativeAd>> callBacks;
 
     public KS(@NonNull final BaseAdRequestConfig adConfig) {
         this.adConfig = adConfig;
@@ -35,7 +36,7 @@ public class KS {
      * serving, a cache below getAdCount is refilled with no callback. For example, with adCount 3
      * and one cached ad, that ad is served, 0 < 3, and a refill is requested.
      */
-    synchronized public void loadAd(@NonNull final AdCallBack<d_2> callBack) {
+    synchronized public void loadAd(@NonNull final AdCallBack<NativeAd> callBack) {
         if (ads == null || ads.size() <= 0) {
             loadADs(adConfig.getPosId(), callBack);
         } else {
@@ -46,7 +47,7 @@ public class KS {
         }
     }
 
-    synchronized private void loadADs(final String adId, final AdCallBack<d_2> callBack) {
+    synchronized private void loadADs(final String adId, final AdCallBack<NativeAd> callBack) {
         // Pending callbacks are served in order, one per finished load
         if (callBack != null) {
             callBacks.add(callBack);
@@ -71,9 +72,9 @@ public class KS {
         }
 
         c.o.a.j.a.a_2 loadManager = c.o.a.a_2.a();
-        c.o.a.j.a.a_2.c_2 listener = new c.o.a.j.a.a_2.c_2() {
+        AdLoadCallbacks.NativeAdLoadListener listener = new AdLoadCallbacks.NativeAdLoadListener() {
             @Override
-            public void onNativeAdLoad(@Nullable List<d_2> list) {
+            public void onNativeAdLoad(@Nullable List<NativeAd> list) {
                 if (ads == null) {
                     ads = new ArrayList<>();
                 }
@@ -82,14 +83,14 @@ public class KS {
                 if(list!=null&&list.size()>0){
                     ads.addAll(list);
                     if (callBacks != null && callBacks.size() > 0) {
-                        AdCallBack<d_2> nativeAdAdCallBack = callBacks.remove(0);
+                        AdCallBack<NativeAd> nativeAdAdCallBack = callBacks.remove(0);
                         if (nativeAdAdCallBack != null) {
                             nativeAdAdCallBack.onAdLoad(ads.remove(0));
                         }
                     }
                 }else {
                     if (callBacks != null && callBacks.size() > 0) {
-                        AdCallBack<d_2> nativeAdAdCallBack = callBacks.remove(0);
+                        AdCallBack<NativeAd> nativeAdAdCallBack = callBacks.remove(0);
                         if (nativeAdAdCallBack != null) {
                             nativeAdAdCallBack.onAdFail("no ks ad !!!");
                         }
@@ -100,7 +101,7 @@ public class KS {
             @Override
             public void onError(int i, String s) {
                 if (callBacks != null && callBacks.size() > 0) {
-                    AdCallBack<d_2> nativeAdAdCallBack = callBacks.remove(0);
+                    AdCallBack<NativeAd> nativeAdAdCallBack = callBacks.remove(0);
                     if (nativeAdAdCallBack != null) {
                         nativeAdAdCallBack.onAdFail("load ks ad fail !!!" + s);
                     }

@@ -2,7 +2,7 @@ package com.meltezo.adsdkgroup.ks;
 
 import android.support.annotation.NonNull;
 
-import app.ad.callback.d_2;
+import app.ad.callback.NativeAd;
 
 import com.meltezo.adsdkgroup.callback.AdCallBack;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
@@ -49,7 +49,7 @@ public class KsManager {
      * from the cache and then discarded.
      */
     synchronized public void loadKsNative(@NonNull final BaseAdRequestConfig adConfig, final AdCallBack<CAdData> adCallBack) {
-        with(adConfig).loadAd(new AdCallBack<d_2>() {
+        with(adConfig).loadAd(new AdCallBack<NativeAd>() {
             @Override
             public void onAdFail(String errMsg) {
                 if (adCallBack != null) {
@@ -58,7 +58,7 @@ public class KsManager {
             }
 
             @Override
-            public void onAdLoad(d_2 data) {
+            public void onAdLoad(NativeAd data) {
                 if (adCallBack != null) {
                     adCallBack.onAdLoad(new CAdDataKSNative(data, adConfig));
                 }

@@ -1,0 +1,8 @@
+// Stand-in for the Kuaishou ad SDK (the draw view's DrawCardApp part and its listener type c_2).
+package com.kwad.sdk.draw.view;
+
+public class DrawCardApp {
+
+    public interface c_2 {
+    }
+}

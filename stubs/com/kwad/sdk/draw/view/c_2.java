@@ -1,0 +1,25 @@
+// Stand-in for the Kuaishou ad SDK (the draw-ad view): holds its ad template and download helper;
+// a(view, type) and b(view) report to the SDK, which the stand-in does not record.
+package com.kwad.sdk.draw.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class c_2 extends FrameLayout {
+
+    public c.o.a.f.f.a.b_2 e;
+    public c.o.a.f.b.i.b_2 g;
+
+    public c_2(Context context) {
+        super(context);
+    }
+
+    public static void a(c_2 view, int type) {
+    }
+
+    public static void b(c_2 view) {
+    }
+
+    public interface c_3 {
+    }
+}
