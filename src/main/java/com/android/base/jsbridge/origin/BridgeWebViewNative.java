@@ -1,0 +1,72 @@
+package com.android.base.jsbridge.origin;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+import com.android.base.jsbridge.JsBridge;
+
+import java.util.List;
+
+import app.bridge.origin.NativeBridgeWebViewClient;
+import bridge.webview.BridgeHandler;
+import bridge.webview.BridgeMessage;
+import bridge.webview.ResponseCallback;
+
+/** The platform web view with the "ne://" JS bridge (JsBridge), served by NativeBridgeWebViewClient. */
+public class BridgeWebViewNative extends WebView {
+
+    final JsBridge bridge = new JsBridge() {
+        @Override
+        protected void evaluate(String script) {
+            evaluateJavascript(script, null);
+        }
+    };
+
+    public BridgeWebViewNative(Context context) {
+        super(context);
+        init();
+    }
+
+    public BridgeWebViewNative(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    void init() {
+        getSettings().setJavaScriptEnabled(true);
+        setWebViewClient(new NativeBridgeWebViewClient(this));
+    }
+
+    public void registerHandler(String handlerName, BridgeHandler handler) {
+        bridge.registerHandler(handlerName, handler);
+    }
+
+    public void setDefaultHandler(BridgeHandler handler) {
+        bridge.defaultHandler = handler;
+    }
+
+    public void callHandler(String handlerName, String data, ResponseCallback callback) {
+        bridge.callHandler(handlerName, data, callback);
+    }
+
+    public List<BridgeMessage> getStartupMessage() {
+        return bridge.startupMessage;
+    }
+
+    public void setStartupMessage(List<BridgeMessage> startupMessage) {
+        bridge.startupMessage = startupMessage;
+    }
+
+    public void dispatchMessage(BridgeMessage m) {
+        bridge.dispatchMessage(m);
+    }
+
+    public void flushMessageQueue() {
+        bridge.flushMessageQueue();
+    }
+
+    public void handlerReturnData(String url) {
+        bridge.handlerReturnData(url);
+    }
+}
