@@ -9,9 +9,7 @@ import com.android.base.jsbridge.JsBridge;
 import java.util.List;
 
 import app.bridge.origin.NativeBridgeWebViewClient;
-import bridge.webview.BridgeHandler;
 import bridge.webview.BridgeMessage;
-import bridge.webview.ResponseCallback;
 
 /** The platform web view with the "ne://" JS bridge (JsBridge), served by NativeBridgeWebViewClient. */
 public class BridgeWebViewNative extends WebView {
@@ -36,18 +34,6 @@ public class BridgeWebViewNative extends WebView {
     void init() {
         getSettings().setJavaScriptEnabled(true);
         setWebViewClient(new NativeBridgeWebViewClient(this));
-    }
-
-    public void registerHandler(String handlerName, BridgeHandler handler) {
-        bridge.registerHandler(handlerName, handler);
-    }
-
-    public void setDefaultHandler(BridgeHandler handler) {
-        bridge.defaultHandler = handler;
-    }
-
-    public void callHandler(String handlerName, String data, ResponseCallback callback) {
-        bridge.callHandler(handlerName, data, callback);
     }
 
     public List<BridgeMessage> getStartupMessage() {
