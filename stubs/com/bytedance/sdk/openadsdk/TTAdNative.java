@@ -1,10 +1,15 @@
 // Stand-in for the Pangle ad SDK (com.bytedance.sdk.openadsdk): each load answers its listener on the
 // main Looper with stand-in ads (the slot's count, at least one), or with an error for an empty code id.
+// Ad views are plain placeholders (a solid-coloured View).
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +57,21 @@ public class TTAdNative {
     }
 
     public interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
     }
 
     private static final int ERROR_CODE = -1;
     private static final String ERROR_MESSAGE = "code id is empty";
+
+    private final Context context;
+
+    TTAdNative(Context context) {
+        this.context = context;
+    }
 
     public void loadDrawFeedAd(AdSlot slot, DrawFeedAdListener listener) {
         post(() -> {
@@ -65,8 +81,8 @@ public class TTAdNative {
             }
             List<TTDrawFeedAd> ads = new ArrayList<>();
             for (int i = 0; i < count(slot); i++) {
-                ads.add(new TTDrawFeedAd() {
-                });
+                View view = placeholder();
+                ads.add(() -> view);
             }
             listener.onDrawFeedAdLoad(ads);
         });
@@ -84,8 +100,7 @@ public class TTAdNative {
             }
             List<TTNativeExpressAd> ads = new ArrayList<>();
             for (int i = 0; i < count(slot); i++) {
-                ads.add(new TTNativeExpressAd() {
-                });
+                ads.add(new ExpressAd(placeholder()));
             }
             listener.onNativeExpressAdLoad(ads);
         });
@@ -139,16 +154,73 @@ public class TTAdNative {
                 listener.onError(ERROR_CODE, ERROR_MESSAGE);
                 return;
             }
-            listener.onRewardVideoAdLoad(new TTRewardVideoAd() {
-            });
+            listener.onRewardVideoAdLoad(new RewardVideoAd());
             listener.onRewardVideoCached();
         });
     }
 
-    /**
-     * The callers give SplashAdListener no members, so there is nothing to answer it with.
-     */
     public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs) {
+        post(() -> {
+            if (TextUtils.isEmpty(slot.codeId)) {
+                listener.onError(ERROR_CODE, ERROR_MESSAGE);
+                return;
+            }
+            listener.onSplashAdLoad(new TTSplashAd() {
+            });
+        });
+    }
+
+    private View placeholder() {
+        View view = new View(context);
+        view.setBackgroundColor(Color.DKGRAY);
+        return view;
+    }
+
+    /** render() renders at once and shows. */
+    static class ExpressAd implements TTNativeExpressAd {
+        final View view;
+        ExpressAdInteractionListener listener;
+
+        ExpressAd(View view) {
+            this.view = view;
+        }
+
+        @Override
+        public void setExpressInteractionListener(ExpressAdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void render() {
+            if (listener != null) {
+                listener.onRenderSuccess(view, view.getWidth(), view.getHeight());
+                listener.onAdShow(view, 0);
+            }
+        }
+
+        @Override
+        public View getExpressAdView() {
+            return view;
+        }
+    }
+
+    /** Showing plays the video through to its end and closes. */
+    static class RewardVideoAd implements TTRewardVideoAd {
+        RewardAdInteractionListener listener;
+
+        @Override
+        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+            this.listener = listener;
+        }
+
+        @Override
+        public void showRewardVideoAd(Activity activity) {
+            if (listener != null) {
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onAdClose();
+            }
+        }
     }
 
     private static int count(AdSlot slot) {

@@ -1,8 +1,10 @@
 // Stand-in for the Kuaishou ad SDK (the draw-ad view): holds its ad template and download helper;
-// a(view, type) and b(view) report to the SDK, which the stand-in does not record.
+// a(view, type) and b(view) report to the SDK, which the stand-in does not record. A plain
+// placeholder (solid colour).
 package com.kwad.sdk.draw.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 public class c_2 extends FrameLayout {
@@ -12,6 +14,7 @@ public class c_2 extends FrameLayout {
 
     public c_2(Context context) {
         super(context);
+        setBackgroundColor(Color.DKGRAY);
     }
 
     public static void a(c_2 view, int type) {

@@ -4,6 +4,11 @@ import android.app.Application;
 
 import app.config.AppConfig;
 
+import com.gaoyuan.cvideo.R;
+import com.meltezo.adsdkgroup.AdSDK;
+import com.meltezo.adsdkgroup.hit.UserProperty;
+import com.meltezo.adsdkgroup.utils.AppUtils;
+
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsAnalyticsAutoTrackEventType;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -20,6 +25,13 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         AppConfig.instance = this;
+        // The ad SDK first: Ui reads its application when it loads. Key and ids are the app's
+        // ad accounts (plain values; the ad networks are stand-ins).
+        AdSDK.instance().init(this, "cvideo", 1, getString(R.string.app_name));
+        AdSDK.instance().upDateUserProperty(new UserProperty(getPackageName()));
+        AdSDK.instance().setTtAppId("5000001");
+        AdSDK.instance().setKsAppId("500000001");
+        registerActivityLifecycleCallbacks(AppUtils.topActivityTracker);
         session = new Session(this);
         // Analytics: events are written to logcat (tag SA.SensorsDataAPI); no server URL, no upload.
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions("").enableLog(true)

@@ -1,0 +1,10 @@
+package app.video.ad.core.oaid.helper;
+
+import android.content.Context;
+
+public class HuaweiIdHelper extends IdServiceHelper {
+
+    public HuaweiIdHelper(Context context) {
+        super(context);
+    }
+}

@@ -1,0 +1,10 @@
+package app.video.ad.core.oaid.helper;
+
+import android.content.Context;
+
+public class LenovoIdHelper extends IdServiceHelper {
+
+    public LenovoIdHelper(Context context) {
+        super(context);
+    }
+}
