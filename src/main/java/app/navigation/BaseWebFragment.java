@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.android.base.controller.BaseActivity;
+import com.android.base.R;
 import com.android.base.controller.SwipeBackLayout;
 
+import app.util2.ActionBarHolder;
+import app.util2.LoadingStateView;
 import app.util2.Logger;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -24,6 +27,8 @@ public abstract class BaseWebFragment extends SwipeBackFragment implements Navig
     /** The page's subscriptions, cleared with its view. */
     public CompositeDisposable disposables = new CompositeDisposable();
     public Object result;
+    public ActionBarHolder actionBar;
+    public LoadingStateView loadingView;
 
     public abstract int getLayoutId();
 
@@ -114,6 +119,34 @@ public abstract class BaseWebFragment extends SwipeBackFragment implements Navig
     /** Leaves the app. */
     public void exit() {
         getActivity().finish();
+    }
+
+    /**
+     * The page's title bar: the one in its layout, else one added to it. Up closes the page; more
+     * stays off until a listener is set.
+     */
+    public ActionBarHolder getActionBarHolder() {
+        if (actionBar == null) {
+            actionBar = findView(R.id.base_actionbar) != null
+                    ? new ActionBarHolder.ExistingActionBar(this, null)
+                    : new ActionBarHolder.InjectedActionBar(this, null);
+            actionBar.setUpClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    close();
+                }
+            });
+            actionBar.setMoreClickListener(null);
+        }
+        return actionBar;
+    }
+
+    /** The loading view over this page. */
+    public LoadingStateView loading() {
+        if (loadingView == null) {
+            loadingView = new LoadingStateView.DefaultLoadingView(getView());
+        }
+        return loadingView;
     }
 
     public SwipeBackLayout swipeBack() {
