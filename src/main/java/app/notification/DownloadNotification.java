@@ -1,6 +1,7 @@
 package app.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -26,11 +27,14 @@ public final class DownloadNotification {
         remoteViews = new RemoteViews(AppConfig.instance.getPackageName(), contentViewId);
 
         notificationManager = (NotificationManager) AppConfig.instance.getSystemService(Context.NOTIFICATION_SERVICE);
-        // On API 26 and above, channel "txw_download" must already exist for the notification to
-        // show.
+        // On API 26 and above the notification shows only on an existing channel: "txw_download" is
+        // created below.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppConfig.instance, "txw_download");
 
         int sdkInt = Build.VERSION.SDK_INT;
+        if (sdkInt >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("txw_download", "下载", NotificationManager.IMPORTANCE_LOW));
+        }
         builder.setPriority(NotificationCompat.PRIORITY_MIN);
         notification = builder.build();
         notification.contentView = remoteViews;

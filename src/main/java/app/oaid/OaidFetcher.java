@@ -277,7 +277,7 @@ public final class OaidFetcher implements Runnable {
                     if (isConn) {
                         try {
                             IBinder iBinder = asusHelper.queue.take();
-                            AsusIdProxy asusIdProxy = new AsusIdProxy();
+                            AsusIdProxy asusIdProxy = new AsusIdProxy(iBinder);
                             String identifier = asusIdProxy.getOaid();
                             oaID = identifier;
                             AdHelper.logInfo("ASUSDeviceIDHelper", "getOAID oaid:" + oaID);

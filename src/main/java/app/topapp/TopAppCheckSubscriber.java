@@ -38,7 +38,7 @@ public class TopAppCheckSubscriber implements Observer {
             service.subscription.dispose();
         } else {
             ((AppActivateHelper) AppActivateService.helper).reset();
-            if (AppUtils2.contentEquals(topPkgName, (CharSequence) null)) {
+            if (AppUtils2.contentEquals(topPkgName, service.packageName)) {
                 Logger.debug("sample_log", "##== 包名与栈顶包名匹配，加奖励任务开启 ", topPkgName);
                 service.startRewardTask();
                 service.subscription.dispose();
@@ -48,7 +48,7 @@ public class TopAppCheckSubscriber implements Observer {
                 Logger.debug("sample_log", "##== 栈顶应用是淘新闻开启加奖励任务", topPkgName);
             } else {
                 ((AppActivateHelper) AppActivateService.helper).reset();
-                if (AppUtils2.contentEquals("get_no_package_name", (CharSequence) null)) {
+                if (AppUtils2.contentEquals("get_no_package_name", service.packageName)) {
                     service.startRewardTask();
                     service.subscription.dispose();
                     Logger.debug("sample_log", "##== 无包名，已安装点击打开，加奖励任务开启：", topPkgName);

@@ -3,6 +3,7 @@ package com.android.base.controller;
 import android.support.v4.app.FragmentActivity;
 
 import app.navigation.FragmentNavigator;
+import app.permission.PermissionHelper;
 import app.navigation.NavigableFragment;
 
 /**
@@ -27,5 +28,12 @@ public class BaseActivity extends FragmentActivity {
 
     /** Called by PermissionHelper once the requested permissions are granted. */
     public void onPermissionsGranted() {
+    }
+
+    /** Hands permission answers to PermissionHelper (request codes 3000..3002). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 }

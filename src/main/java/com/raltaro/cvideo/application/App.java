@@ -35,4 +35,9 @@ public class App extends Application {
     public String getPkgId() {
         return getPackageName();
     }
+
+    /** The app's name in the WeChat login state: its package name. */
+    public String getAppIdentifier() {
+        return getPackageName();
+    }
 }
