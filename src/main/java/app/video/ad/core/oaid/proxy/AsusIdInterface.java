@@ -1,15 +1,22 @@
 package app.video.ad.core.oaid.proxy;
 
+import android.os.IBinder;
+import android.os.RemoteException;
+
 /** Client of the ASUS device id service. */
 public interface AsusIdInterface {
 
+    String DESCRIPTOR = "com.asus.msa.SupplementaryDID.IDidAidlInterface";
+
     class AsusIdProxy {
-        /**
-         * OaidFetcher builds this proxy without the service's binder, so there is nothing to ask:
-         * the id is "".
-         */
-        public String getOaid() {
-            return "";
+        private final IBinder binder;
+
+        public AsusIdProxy(IBinder binder) {
+            this.binder = binder;
+        }
+
+        public String getOaid() throws RemoteException {
+            return IdCalls.string(binder, DESCRIPTOR, 3);
         }
     }
 }
