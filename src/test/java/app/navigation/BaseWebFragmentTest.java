@@ -59,11 +59,11 @@ public class BaseWebFragmentTest {
     Page home;
 
     @Before
-    public void openHome() throws Exception {
+    public void openHome() {
         events.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = new Page("home");
-        activity.getNavigator().switchTo(home, R.id.main_container, true);
+        activity.open(home);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

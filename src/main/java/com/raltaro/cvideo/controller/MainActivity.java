@@ -5,8 +5,13 @@ import android.os.Bundle;
 import com.android.base.controller.BaseActivity;
 import com.gaoyuan.cvideo.R;
 
+import app.navigation.BaseWebFragment;
+import app.navigation.FragmentNavigator;
+import app.util2.Logger;
+
 /**
- * The launcher activity: hosts the pages in its container.
+ * The launcher activity: hosts the pages in its container, with a row of entries for the top-level
+ * pages below it.
  */
 public class MainActivity extends BaseActivity {
 
@@ -14,5 +19,14 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+    }
+
+    /** Opens page in the container, over the current one. */
+    public void open(BaseWebFragment page) {
+        try {
+            getNavigator().switchTo(page, R.id.main_container, true);
+        } catch (FragmentNavigator.NavigationException e) {
+            Logger.error("app_log", e.getMessage());
+        }
     }
 }
