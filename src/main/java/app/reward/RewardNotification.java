@@ -92,7 +92,7 @@ public class RewardNotification {
             // the two-character unit. Only the big view shows the amount.
             String text = rewardAmount + "金币";
             SpannableString ss = SpannableBuilder.create(text)
-                    .setAbsoluteSize(16, text.length() - 2, text.length()).spannable;
+                    .setAbsoluteSize(16, text.length() - 2, text.length()).text;
             bigView.setTextViewText(R.id.goldNum, ss);
 
             smallView.setTextViewText(R.id.copy, copywriting);

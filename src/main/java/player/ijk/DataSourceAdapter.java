@@ -53,7 +53,7 @@ public class DataSourceAdapter implements IMediaDataSource {
 
     @Override
     public int readAt(long position, byte[] buffer, int offset, int size) {
-        if (position + 1 >= cachedData.length) {
+        if (position >= cachedData.length) {
             return -1;
         }
 
@@ -62,7 +62,6 @@ public class DataSourceAdapter implements IMediaDataSource {
             if (size > buffer.length) {
                 size = buffer.length;
             }
-            size--;
         }
 
         System.arraycopy(cachedData, (int)position, buffer, offset, size);

@@ -32,7 +32,7 @@ public class UrlConnectionFetcher implements HttpClient<PlayInfo> {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             // 设置请求头
-            AdHelper.setRequestHeaders(connection, params);
+            AdHelper.setRequestProperties(connection, params);
             // 设置请求方式
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Accept", "application/json");//设置客户端可以接受的媒体类型
@@ -74,7 +74,7 @@ public class UrlConnectionFetcher implements HttpClient<PlayInfo> {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
             // 设置请求头
-            AdHelper.setRequestHeaders(conn, params);
+            AdHelper.setRequestProperties(conn, params);
             // 5 * 1000 = 5000 ms, used for both the connect and the read timeout.
             conn.setConnectTimeout(5 * 1000);
             conn.setReadTimeout(5 * 1000);
@@ -92,7 +92,7 @@ public class UrlConnectionFetcher implements HttpClient<PlayInfo> {
             // Only a 200 body is read; for any other status message keeps its default.
             if (playInfo.code == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
-                playInfo.message = AdHelper.readStreamToString(is);
+                playInfo.message = AdHelper.readStream(is);
             }
         } catch (Exception e) {
             e.printStackTrace();

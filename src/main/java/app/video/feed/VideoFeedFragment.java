@@ -465,7 +465,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
         VideoService.Api api = serviceManager.getService(VideoService.Api.class);
         String url = AppUtils2.buildApiUrl(attention ? "video/attention" : "video/recommendation");
         Map<String, Object> commonParams = CommonParams.build();
-        RequestParams params = RequestParams.create();
+        RequestParams params = RequestParams.createDefault();
         params.put("latestId", Integer.valueOf(latestId));
         params.put("oldestId", Integer.valueOf(oldestId));
         params.put("count", Integer.valueOf(10));

@@ -85,6 +85,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.seekTo(msec);
     }
 
+    public void release() {
+        player.release();
+    }
+
     @Override
     public int getVideoWidth() {
         return player.getVideoWidth();

@@ -57,7 +57,7 @@ public class MiniVideoView extends FrameLayout {
         //配置播放器
         PlayerOptions options = new PlayerOptions(null);
         // Turns on the controller, screen-on, autoplay and TextureView rendering.
-        options.showController = true;
+        options.controlsShown = true;
         options.keepScreenOn = true;
         options.autoPlay = true;
         options.useTextureView = true;

@@ -107,6 +107,7 @@ public class RoundProgressBar extends View {
 		ringWidth = array.getDimension(R.styleable.RoundProgressBar_ringWidth, 10);
 		max = array.getInteger(R.styleable.RoundProgressBar_max, 360);
 		progress = array.getInt(R.styleable.RoundProgressBar_progress, 0);
+		progressAngle = (float) progress / max * totalAngle;
 		textIsDisplayable = array.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, false);
 		style = array.getInt(R.styleable.RoundProgressBar_style, 0);
 		centreColor = array.getColor(R.styleable.RoundProgressBar_centreColor, Color.TRANSPARENT);

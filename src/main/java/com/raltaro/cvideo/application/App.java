@@ -35,4 +35,14 @@ public class App extends Application {
     public String getPkgId() {
         return getPackageName();
     }
+
+    /** The package name, sent as the pkg parameter of H5 page URLs. */
+    public String getPkg() {
+        return getPackageName();
+    }
+
+    /** The app's WeChat id; the code holds none, so it is empty. */
+    public String getWechatId() {
+        return "";
+    }
 }

@@ -15,7 +15,7 @@ import android.view.View;
 
 import com.meltezo.adsdkgroup.utils.Ui;
 
-import com.raltaro.cvideo.R;
+import com.gaoyuan.cvideo.R;
 
 /**
  * Draws a ring with a progress arc (hollow, style 0) or a pie (filled, style 1), and optionally
@@ -296,6 +296,7 @@ public class RoundProgressBar extends View {
         max = mTypedArray.getInteger(1, 360);
         // 获取布局中当前的进度
         progress = mTypedArray.getInt(3, 0);
+        sweepAngle = progress / (float) max * 360;
         // 获取中间的进度百分比是否显示
         showText = mTypedArray.getBoolean(10, false);
         // 获取进度的风格，空心圆形，实心圆形

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.raltaro.cvideo.R;
+import com.gaoyuan.cvideo.R;
 
 /**
  * Outlines the text by drawing a second, stroked TextView behind this one.
