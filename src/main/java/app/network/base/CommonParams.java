@@ -55,7 +55,7 @@ public class CommonParams {
         }
 
         if (!CommonParams.params.containsKey("pkgId")) {
-            CommonParams.params.put("pkgId", AppConfig.instance.getPkgId());
+            CommonParams.params.put("pkgId", AppConfig.instance.getPkg());
         }
 
         if (!CommonParams.params.containsKey("appId")) {

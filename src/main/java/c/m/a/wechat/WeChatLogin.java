@@ -20,7 +20,7 @@ public class WeChatLogin {
         // identifier.
         AppSettings.getInstance().load();
         appId = "YOUR_WECHAT_APP_ID";
-        loginState = AppConfig.instance.getAppIdentifier() + ".wx.login";
+        loginState = AppConfig.instance.getPkg() + ".wx.login";
     }
 
     public static IWXAPI api;

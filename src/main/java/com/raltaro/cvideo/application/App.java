@@ -44,12 +44,13 @@ public class App extends Application {
         return "1";
     }
 
-    public String getPkgId() {
+    /** The package name, sent as the pkg parameter of H5 page URLs. */
+    public String getPkg() {
         return getPackageName();
     }
 
-    /** The app's name in the WeChat login state: its package name. */
-    public String getAppIdentifier() {
-        return getPackageName();
+    /** The app's WeChat id; the code holds none, so it is empty. */
+    public String getWechatId() {
+        return "";
     }
 }
