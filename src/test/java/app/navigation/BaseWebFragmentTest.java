@@ -113,4 +113,36 @@ public class BaseWebFragmentTest {
         assertFalse(detail.isAdded());
         assertEquals(Arrays.asList(home.getNavTag()), activity.getNavigator().tags);
     }
+
+    @Test
+    public void titleBarUpClosesThePageAndMoreWaitsForAListener() {
+        Page detail = open("detail");
+        app.util2.ActionBarHolder bar = detail.getActionBarHolder();
+        bar.titleView.setText("设置");
+        assertFalse(bar.moreButton.isEnabled());
+        final List<String> clicks = new ArrayList<>();
+        bar.setMoreClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicks.add("more");
+            }
+        });
+        bar.moreButton.performClick();
+        assertEquals(Arrays.asList("more"), clicks);
+
+        bar.upButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(detail.isAdded());
+        assertEquals(Arrays.asList(home.getNavTag()), activity.getNavigator().tags);
+    }
+
+    @Test
+    public void loadingViewShowsAndHides() {
+        app.util2.LoadingStateView loading = home.loading().showLoading();
+        assertEquals(View.VISIBLE, loading.loadingView.getVisibility());
+        assertEquals(View.GONE, loading.reloadView.getVisibility());
+        loading.hideAll();
+        assertEquals(View.GONE, loading.rootView.getVisibility());
+        assertEquals(View.GONE, loading.loadingView.getVisibility());
+    }
 }
