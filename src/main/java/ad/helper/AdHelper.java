@@ -609,7 +609,7 @@ public class AdHelper {
     private static boolean isAvoidRepeatClick() {
         final long milli = SystemClock.uptimeMillis();
         final boolean isAvoidRepeatClick = Math.abs(milli - lastClickTime) < 500L;
-        if (isAvoidRepeatClick) {
+        if (!isAvoidRepeatClick) {
             lastClickTime = milli;
         }
         return isAvoidRepeatClick;

@@ -7,11 +7,7 @@ import android.text.TextUtils;
 import ad.helper.AdHelper;
 import ad.helper.AdSdkProvider;
 import app.ad.callback.DrawAdCallback;
-import app.ad.core.base.image.loader.DisplayOptions;
-import app.ad.core.base.image.loader.ImageLoader2;
-import app.ad.core.base.image.loader.config.ImageCacheConfig;
-import app.ad.core.base.image.loader.config.ScaleType;
-import app.ad.core.base.image.loader.request.ImageRequest;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import c.o.a.f.f.a.b_2;
 
 /**
@@ -29,23 +25,19 @@ public class ImageLoader implements DrawAdCallback {
         this.adInfo = adInfo;
         // Returns early, with no preload, when the URL is empty or no SDK provider exists. adInfo
         // is still stored.
-        final String imageUrl = AdHelper.getVideoMaterialUrl(AdHelper.getFirstAdInfo(adInfo));
+        final String imageUrl = AdHelper.getVideoCoverUrl(AdHelper.getFirstAdInfo(adInfo));
         if (TextUtils.isEmpty(imageUrl) || AdSdkProvider.getInstance() == null) {
             return;
         }
         AdHelper.initIfNeeded();
         // Preload the image without a target view.
-        final DisplayOptions.ImageOptionsBuilder builder = new DisplayOptions.ImageOptionsBuilder();
-        builder.setCacheEnabled(true);
+        final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheOnDisk(true);
         // RGB_565 uses 2 bytes per pixel instead of 4, so the image has no alpha channel.
-        builder.setBitmapConfig(Bitmap.Config.RGB_565);
-        final DisplayOptions options = builder.build();
-        final ImageLoader2 imageLoader = ImageLoader2.getInstance();
-        // Called before configuration is read in the next line.
-        imageLoader.checkConfiguration();
-        final ImageCacheConfig cacheConfig = imageLoader.configuration.getCacheConfig();
-        final ImageRequest request = new ImageRequest(imageUrl, cacheConfig, ScaleType.CROP);
-        // The two null arguments mean the request has no target view or callback.
-        imageLoader.loadImage(imageUrl, request, options, null, null);
+        builder.bitmapConfig(Bitmap.Config.RGB_565);
+        final DisplayImageOptions options = builder.build();
+        final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        // No target view or callback: UIL loads at the configuration's largest image size.
+        imageLoader.loadImage(imageUrl, null, options, null, null);
     }
 }

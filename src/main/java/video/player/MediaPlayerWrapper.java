@@ -148,7 +148,7 @@ public class MediaPlayerWrapper extends BasePlayer {
                     com.kwad.sdk.c.g.e.b_2 view = prepared.this$0;
                     view.a = 2;
                     view.g.a(view.a);
-                    AdHelper.e("KSVideoPlayerViewView", "onPrepared \u2014\u2014> STATE_PREPARED");
+                    AdHelper.logError("KSVideoPlayerViewView", "onPrepared \u2014\u2014> STATE_PREPARED");
                     wrapper.player.start();
                     com.kwad.sdk.c.g.e.b_2 current = prepared.this$0;
                     // Resume from the position saved in preferences
@@ -186,7 +186,7 @@ public class MediaPlayerWrapper extends BasePlayer {
                     com.kwad.sdk.c.g.e.b_2 view = completion.this$0;
                     view.a = 7;
                     view.g.a(view.a);
-                    AdHelper.e("KSVideoPlayerViewView", "onCompletion \u2014\u2014> STATE_COMPLETED");
+                    AdHelper.logError("KSVideoPlayerViewView", "onCompletion \u2014\u2014> STATE_COMPLETED");
                     completion.this$0.e.setKeepScreenOn(false);
                 }
             }
@@ -210,7 +210,7 @@ public class MediaPlayerWrapper extends BasePlayer {
                     // 1280x720 and square sizes pass.
                     if (!size.this$0.o || height <= width) {
                         size.this$0.f.a(width, height);
-                        AdHelper.e("KSVideoPlayerViewView",
+                        AdHelper.logError("KSVideoPlayerViewView",
                                 "onVideoSizeChanged \u2014\u2014> width\uff1a" + width + "\uff0c height\uff1a" + height);
                     }
                 }
@@ -237,7 +237,7 @@ public class MediaPlayerWrapper extends BasePlayer {
                         com.kwad.sdk.c.g.e.b_2 view = ((b_2$d) MediaPlayerWrapper.this.errorListener).this$0;
                         view.a = -1;
                         view.g.a(view.a);
-                        AdHelper.e("KSVideoPlayerViewView",
+                        AdHelper.logError("KSVideoPlayerViewView",
                                 "onError \u2014\u2014> STATE_ERROR \u2014\u2014\u2014\u2014 what\uff1a" + what
                                 + ", extra: " + extra);
                     }
@@ -265,7 +265,7 @@ public class MediaPlayerWrapper extends BasePlayer {
                         com.kwad.sdk.c.g.e.b_2 view = info.this$0;
                         view.a = 3;
                         view.g.a(view.a);
-                        AdHelper.e("KSVideoPlayerViewView",
+                        AdHelper.logError("KSVideoPlayerViewView",
                                 "onInfo \u2014\u2014> MEDIA_INFO_VIDEO_RENDERING_START\uff1aSTATE_PLAYING");
                     } else if (what == 701) {
                         com.kwad.sdk.c.g.e.b_2 view = info.this$0;
@@ -278,7 +278,7 @@ public class MediaPlayerWrapper extends BasePlayer {
                             info.this$0.a = 6;
                             message = "onInfo \u2014\u2014> MEDIA_INFO_BUFFERING_START\uff1aSTATE_BUFFERING_PAUSED";
                         }
-                        AdHelper.e("KSVideoPlayerViewView", message);
+                        AdHelper.logError("KSVideoPlayerViewView", message);
                         com.kwad.sdk.c.g.e.b_2 current = info.this$0;
                         current.g.a(current.a);
                     } else if (what == 702) {
@@ -286,28 +286,28 @@ public class MediaPlayerWrapper extends BasePlayer {
                         if (view.a == 5) {
                             view.a = 3;
                             view.g.a(view.a);
-                            AdHelper.e("KSVideoPlayerViewView",
+                            AdHelper.logError("KSVideoPlayerViewView",
                                     "onInfo \u2014\u2014> MEDIA_INFO_BUFFERING_END\uff1a STATE_PLAYING");
                         }
                         com.kwad.sdk.c.g.e.b_2 current = info.this$0;
                         if (current.a == 6) {
                             current.a = 4;
                             current.g.a(current.a);
-                            AdHelper.e("KSVideoPlayerViewView",
+                            AdHelper.logError("KSVideoPlayerViewView",
                                     "onInfo \u2014\u2014> MEDIA_INFO_BUFFERING_END\uff1a STATE_PAUSED");
                         }
                     } else if (what == 10001) {
                         com.kwad.sdk.c.g.c_2 renderView = info.this$0.f;
                         if (renderView != null) {
                             renderView.setRotation(extra);
-                            AdHelper.e("KSVideoPlayerViewView",
+                            AdHelper.logError("KSVideoPlayerViewView",
                                     "\u89c6\u9891\u65cb\u8f6c\u89d2\u5ea6\uff1a" + extra);
                         }
                     } else if (what == 801) {
-                        AdHelper.e("KSVideoPlayerViewView",
+                        AdHelper.logError("KSVideoPlayerViewView",
                                 "\u89c6\u9891\u4e0d\u80fdseekTo\uff0c\u4e3a\u76f4\u64ad\u89c6\u9891");
                     } else {
-                        AdHelper.e("KSVideoPlayerViewView", "onInfo \u2014\u2014> what\uff1a" + what);
+                        AdHelper.logError("KSVideoPlayerViewView", "onInfo \u2014\u2014> what\uff1a" + what);
                     }
                 }
                 if(handled){

@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK (an ad event report): keeps what it is given; c() sends
-// nothing.
+// nothing and keeps the report as the last one.
 package c.o.a.d.e;
 
 import org.json.JSONObject;
@@ -18,6 +18,10 @@ public class a_2 {
         this.extra = extra;
     }
 
+    /** The last report c() was called on. */
+    public static a_2 last;
+
     public void c() {
+        last = this;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Kuaishou ad SDK (the draw-ad view): holds its ad template and download helper;
-// a(view, type) and b(view) report to the SDK, which the stand-in does not record. A plain
+// a(view, type) keeps the type on the view (clicked); b(view) reports nothing. A plain
 // placeholder (solid colour).
 package com.kwad.sdk.draw.view;
 
@@ -11,6 +11,8 @@ public class c_2 extends FrameLayout {
 
     public c.o.a.f.f.a.b_2 e;
     public c.o.a.f.b.i.b_2 g;
+    /** the type a(view, type) was given, 0 before */
+    public int clicked;
 
     public c_2(Context context) {
         super(context);
@@ -18,6 +20,7 @@ public class c_2 extends FrameLayout {
     }
 
     public static void a(c_2 view, int type) {
+        view.clicked = type;
     }
 
     public static void b(c_2 view) {
