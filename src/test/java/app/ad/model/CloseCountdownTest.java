@@ -16,7 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** The close click at the end of the countdown goes back and records an analytics click event. */
+/**
+ * The close button counts down, then its click goes back and records an analytics click event; the
+ * ad slots give their production slot.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloseCountdownTest {
 
@@ -25,9 +28,14 @@ public class CloseCountdownTest {
         TextView close = new TextView(RuntimeEnvironment.getApplication());
         TextView hint = new TextView(RuntimeEnvironment.getApplication());
         AtomicInteger backs = new AtomicInteger();
-        new CloseCountdown(1000, 1000, close, hint, backs::incrementAndGet).start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        new CloseCountdown(2000, 1000, close, hint, backs::incrementAndGet).start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2", close.getText().toString());
+        close.performClick();
+        assertEquals(0, backs.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("✕", close.getText().toString());
+        assertEquals("点击关闭", hint.getText().toString());
 
         close.performClick();
         assertEquals(1, backs.get());
@@ -39,5 +47,11 @@ public class CloseCountdownTest {
                     .anyMatch(l -> l.msg.contains("$AppClick") && l.msg.contains("✕"));
         }
         assertTrue(recorded);
+    }
+
+    @Test
+    public void proVariantIsTheProductionSlot() {
+        assertEquals(AdSlot2.DRAW_PRO, AdSlot2.getProVariant(AdSlot2.DRAW));
+        assertEquals(AdSlot2.GUAGUAKA_PRO, AdSlot2.getProVariant(AdSlot2.GUAGUAKA));
     }
 }
