@@ -1,6 +1,6 @@
 // Stand-in for the servers the app talks to: the app's API server (the base of
-// AppUtils2.getBaseUrl()), the news server (api/news/), the ad API (ap-third/: its client,
-// com.meltezo.adsdkgroup.api.ApiManager, is not written yet, so no path is served there) and the
+// AppUtils2.getBaseUrl()), the news server (api/news/), the ad API (ap-third/: the ads of
+// ads.json by position id, for com.meltezo.adsdkgroup.api.ApiManager) and the
 // download host (download/). A JDK HTTP server on 127.0.0.1; the state lives in memory, the data
 // comes from the files in stubs/server/data. Answers use the envelope of
 // com.android.base.net.BaseResponse: code (0 = success), message, result.
@@ -74,7 +74,7 @@ public class StubServer {
     final HttpServer http;
     final List<Video> videos;
     final JsonArray news;
-    final JsonObject config, lucky, update;
+    final JsonObject config, lucky, update, ads;
     final Map<String, User> byDevice = new HashMap<>(), byToken = new HashMap<>(), byKey = new HashMap<>();
     final Map<String, Integer> newsRead = new HashMap<>();
     final Random random = new Random();
@@ -89,6 +89,7 @@ public class StubServer {
         config = gson.fromJson(read("config.json"), JsonObject.class);
         lucky = gson.fromJson(read("lucky.json"), JsonObject.class);
         update = gson.fromJson(read("update.json"), JsonObject.class);
+        ads = gson.fromJson(read("ads.json"), JsonObject.class);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         // the default executor is one thread: requests are handled one at a time
         http.createContext("/", this::handle);
@@ -158,6 +159,9 @@ public class StubServer {
                 return checkUpdate(p.get("appVersion"));
             case "api/news/":
                 return newsPage(device, p.get("userId"), p.get("typeId"));
+            case "ap-third/ad/feed":
+            case "ap-third/ad/video":
+                return ads(p.get("posId"), num(p, "count", 1), path.endsWith("video"));
         }
         User user = user(p.get("accessKey") != null ? p.get("accessKey") : headers.getFirst("accessKey"), device);
         int id = num(p, "id", 0);
@@ -256,6 +260,20 @@ public class StubServer {
                 return null;
         }
         throw new Failure(404, "no such path: " + path, 404);
+    }
+
+    /** Up to count ads of the position (for video only those with a video), as {"ads": [...]}. */
+    JsonObject ads(String posId, int count, boolean video) {
+        JsonArray list = new JsonArray();
+        JsonArray all = posId != null && ads.has(posId) ? ads.getAsJsonArray(posId) : new JsonArray();
+        for (JsonElement ad : all) {
+            if (list.size() < count && (!video || ad.getAsJsonObject().has("video"))) {
+                list.add(ad);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("ads", list);
+        return answer;
     }
 
     /** The user of a request: the one its access key was issued to, else the device's user. */

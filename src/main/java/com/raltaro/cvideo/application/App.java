@@ -1,11 +1,14 @@
 package com.raltaro.cvideo.application;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.IntentFilter;
 
 import app.config.AppConfig;
 
 import com.gaoyuan.cvideo.R;
 import com.meltezo.adsdkgroup.AdSDK;
+import com.meltezo.adsdkgroup.broadcast.ReceiverApps;
 import com.meltezo.adsdkgroup.hit.UserProperty;
 import com.meltezo.adsdkgroup.utils.AppUtils;
 
@@ -32,6 +35,12 @@ public class App extends Application {
         AdSDK.instance().setTtAppId("5000001");
         AdSDK.instance().setKsAppId("500000001");
         registerActivityLifecycleCallbacks(AppUtils.topActivityTracker);
+        // Install awards: registered here, as a manifest receiver no longer hears package installs
+        // from Android 8 on.
+        IntentFilter installs = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installs.addAction(Intent.ACTION_PACKAGE_REPLACED);
+        installs.addDataScheme("package");
+        registerReceiver(new ReceiverApps(), installs);
         session = new Session(this);
         // Analytics: events are written to logcat (tag SA.SensorsDataAPI); no server URL, no upload.
         SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions("").enableLog(true)

@@ -1,0 +1,145 @@
+package com.meltezo.adsdkgroup.helper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.meltezo.adsdkgroup.broadcast.ReceiverApps;
+import com.meltezo.adsdkgroup.inter.IDown;
+import com.raltaro.cvideo.Backend;
+import com.raltaro.cvideo.controller.MainActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** APK downloads from the backend stand-in, the package helpers and the install award. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    static final String DEMO = "com.example.demoapp";
+    static String url;
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        url = Backend.start() + "download/demo.apk";
+    }
+
+    @Test
+    public void anApkDownloadsWithProgressIsRenamedAndInstalled() {
+        // the notification opens the activity on top
+        Robolectric.buildActivity(Activity.class).setup();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Object> got = new ArrayList<>();
+        HttpDownloader.DownloadCallback callback = new HttpDownloader.DownloadCallback() {
+            @Override
+            public void onReady(long length) {
+            }
+
+            @Override
+            public void onSuccess(File file) {
+                got.add(file);
+            }
+
+            @Override
+            public void onLoading(long current, long total) {
+                got.add(shadowOf(notifications).getAllNotifications().size());
+            }
+
+            @Override
+            public void onFailure(String errStr) {
+                got.add(errStr);
+            }
+        };
+        DownLoadManager downloads = DownLoadManager.getInstance();
+        assertTrue(downloads.downloadAndInstallApk(url, callback));
+        assertFalse(downloads.downloadAndInstallApk(url, callback));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (downloads.isDownload(url) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        File apk = new File(DownloadWrapper.path, "demo.apk");
+        assertEquals(Arrays.asList(1, apk), got);
+        assertTrue(DownLoadManager.isDownloaded(url));
+        assertFalse(new File(DownloadWrapper.path, DownloadWrapper.temp_prefix + "demo.apk").exists());
+        assertEquals(0, shadowOf(notifications).getAllNotifications().size());
+
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content://com.gaoyuan.cvideo.AppFileProvider/apk/demo.apk", install.getDataString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void packageHelpers() {
+        assertTrue(HApk.getInstalledPackage().contains(app.getPackageName()));
+        assertEquals(DEMO, HApk.getPackageName("stubs/server/data/download/demo.apk"));
+
+        assertTrue(HApk.startApp(app.getPackageName()));
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(HApk.startAppWithDeepLink(DEMO, "demo://open"));
+        Intent deepLink = shadowOf(app).getNextStartedActivity();
+        assertEquals("demo://open", deepLink.getDataString());
+        assertEquals(DEMO, deepLink.getPackage());
+        assertTrue(HApk.goToMarket(DEMO));
+        assertEquals("market://details?id=" + DEMO, shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void anInstallGivesTheWaitingDownloadItsPackageAndAward() {
+        List<String> heard = new ArrayList<>();
+        IDown down = new IDown() {
+            String packageName = ReceiverApps.NO_PACKAGE_NAME;
+
+            @Override
+            public String packageName() {
+                return packageName;
+            }
+
+            @Override
+            public boolean isDownloaded() {
+                return true;
+            }
+
+            @Override
+            public void setPackageName(String packageName) {
+                this.packageName = packageName;
+                heard.add(packageName);
+            }
+
+            @Override
+            public boolean hasAward() {
+                heard.add("award");
+                return true;
+            }
+
+            @Override
+            public void onInstalled() {
+                heard.add("installed");
+            }
+        };
+        assertTrue(ReceiverApps.addIDown(down));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + DEMO)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(DEMO, "award", "installed"), heard);
+        assertTrue(ReceiverApps.iDownList.isEmpty());
+    }
+}
