@@ -8,7 +8,7 @@ import com.gaoyuan.cvideo.R;
 
 import java.util.List;
 
-import app.model.feed.FeedEntry;
+import app.video.main.item.entry.FeedEntry;
 
 public class LikesAdapter extends RecyclerView.BaseAdapter {
     public final LikesFragment fragment;

@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.Locale;
 
 import app.common.ImageLoader;
-import app.model.feed.FeedEntry;
-import app.model.feed.VideoCard;
+import app.video.main.item.entry.FeedEntry;
+import app.video.main.item.entry.VideoCard;
 import app.navigation.BaseWebFragment;
 import app.reward.AlternatingItemDecoration;
 import app.ui.player.PlayParams;

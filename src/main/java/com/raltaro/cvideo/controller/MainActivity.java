@@ -7,6 +7,8 @@ import com.gaoyuan.cvideo.R;
 
 import app.navigation.BaseWebFragment;
 import app.navigation.FragmentNavigator;
+import app.ui.likes.LikesFragment;
+import app.ui.settings.SettingsFragment;
 import app.util2.Logger;
 
 /**
@@ -19,6 +21,8 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.main_tab_likes).setOnClickListener(v -> open(new LikesFragment()));
+        findViewById(R.id.main_tab_settings).setOnClickListener(v -> open(new SettingsFragment()));
     }
 
     /** Opens page in the container, over the current one. */
