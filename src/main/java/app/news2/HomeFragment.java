@@ -102,9 +102,9 @@ public class HomeFragment extends BaseWebFragment {
         newsList.setRefreshing(true);
         newsList.setLoadingMore(true);
 
-        NewsRepository.Holder.INSTANCE
+        NewsRepository.InstanceHolder.INSTANCE
                 .fetchNews("", "12")
-                .subscribe(new BaseObserver<List<NewsKH>>(this.disposables) {
+                .subscribe(new NewsObserver(this, refresh) {
                     @Override
                     public void handleError(ApiException eInfo) {
                         super.handleError(eInfo);
@@ -142,5 +142,24 @@ public class HomeFragment extends BaseWebFragment {
             exit();
         }
         lastBackTime = now;
+    }
+
+    public static List<NewsKH> getNewsList(HomeFragment fragment) {
+        return fragment.newsItems;
+    }
+
+    /**
+     * One load of the list: BaseObserver's onNext adds the page to fragment's list, in place of
+     * its rows when refresh is set.
+     */
+    public static class NewsObserver extends BaseObserver<List<NewsKH>> {
+        public HomeFragment fragment;
+        public boolean refresh;
+
+        public NewsObserver(HomeFragment fragment, boolean refresh) {
+            super(fragment.disposables);
+            this.fragment = fragment;
+            this.refresh = refresh;
+        }
     }
 }

@@ -42,13 +42,13 @@ public abstract class BaseObserver<VM> implements Observer<VM> {
         HomeFragment.NewsObserver observer = (HomeFragment.NewsObserver) this;
         List list = (List) data;
         // Both spinners stop first so the list is not left loading.
-        observer.fragment.recyclerView.setRefreshing(false);
-        observer.fragment.recyclerView.setLoadingMore(false);
+        observer.fragment.newsList.setRefreshing(false);
+        observer.fragment.newsList.setLoadingMore(false);
         if (observer.refresh) {
             HomeFragment.getNewsList(observer.fragment).clear();
         }
         HomeFragment.getNewsList(observer.fragment).addAll(list);
-        observer.fragment.recyclerView.getAdapter().notifyDataSetChanged();
+        observer.fragment.newsList.getAdapter().notifyDataSetChanged();
         disposeSubscription();
     }
 

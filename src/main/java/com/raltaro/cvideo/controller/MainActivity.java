@@ -1,11 +1,13 @@
 package com.raltaro.cvideo.controller;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.android.base.controller.BaseActivity;
 import com.gaoyuan.cvideo.R;
 
 import app.navigation.BaseWebFragment;
+import app.news2.HomeFragment;
 import app.navigation.FragmentNavigator;
 import app.util2.Logger;
 
@@ -28,5 +30,10 @@ public class MainActivity extends BaseActivity {
         } catch (FragmentNavigator.NavigationException e) {
             Logger.error("app_log", e.getMessage());
         }
+    }
+
+    /** The news entry: the news list (HomeFragment). */
+    public void openNews(View entry) {
+        open(new HomeFragment());
     }
 }
