@@ -6,6 +6,7 @@ import com.android.base.controller.BaseActivity;
 import com.gaoyuan.cvideo.R;
 
 import app.navigation.BaseWebFragment;
+import app.news2.HomeFragment;
 import app.navigation.FragmentNavigator;
 import app.ui.likes.LikesFragment;
 import app.ui.settings.SettingsFragment;
@@ -21,6 +22,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.main_tab_news).setOnClickListener(v -> open(new HomeFragment()));
         findViewById(R.id.main_tab_likes).setOnClickListener(v -> open(new LikesFragment()));
         findViewById(R.id.main_tab_settings).setOnClickListener(v -> open(new SettingsFragment()));
     }
