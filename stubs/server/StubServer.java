@@ -239,6 +239,15 @@ public class StubServer {
                 user.gold += award;
                 return gson.toJsonTree(award);
             }
+            case "shua-video/reward/extra": {
+                // the extra reward for watching an ad video: the gold asked for, once more
+                int gold = num(p, "gold", 0);
+                if (gold <= 0) {
+                    throw new Failure(1, "没有可领取的奖励");
+                }
+                user.gold += gold;
+                return gson.toJsonTree(gold);
+            }
             case "shua-video/task/finish/read":
             case "shua-video/task/finish/viewSurprise":
             case "shua-video/task/finish/earnFast":

@@ -217,23 +217,23 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         RequestParams params = RequestParams.createDefault();
         params.put("type", Integer.valueOf(type));
         params.put("gold", Integer.valueOf(gold));
-        MathUtils.applySchedulers(MathUtils.extractData(service.requestRaw("shua-video/scratchCard/award/message", common, params.values)))
+        MathUtils.applySchedulers(MathUtils.extractData(service.requestRaw("shua-video/scratchCard/award/message", common, params.params)))
                 .subscribe(new ApiCallback(disposables) {
                     @Override
                     public void onStart() {
-                        loading().show();
+                        loading().showLoading();
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        loading().hide();
+                        loading().hideAll();
                     }
 
                     @Override
                     public void onSuccess(Object o) {
                         VmLuckyInfo vmLuckyInfo = (VmLuckyInfo) o;
-                        loading().hide();
+                        loading().hideAll();
                         luckyInfo = vmLuckyInfo;
                         showExtraReward = vmLuckyInfo.showExtraReward;
 
@@ -449,7 +449,7 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         Map<String, Object> common = CommonParams.build();
         RequestParams params = RequestParams.createDefault();
         params.put("index", Integer.valueOf(index));
-        MathUtils.applySchedulers(service.request("shua-video/scratchCard/award", common, params.values))
+        MathUtils.applySchedulers(service.request("shua-video/scratchCard/award", common, params.params))
                 .subscribe(new LuckyAwardCallback(page, page.disposables));
     }
 

@@ -1,6 +1,7 @@
 package app.video.api;
 
 import com.android.base.net.BaseResponse;
+import com.raltaro.cvideo.model.VmLuckyIndex;
 import com.raltaro.cvideo.model.VmLuckyInfo;
 import com.raltaro.cvideo.remote.model.VmResultInt;
 
@@ -27,5 +28,9 @@ public class ServiceRegistry {
         @FormUrlEncoded
         @POST
         Observable<VmResultInt> request(@Url String path, @HeaderMap Map<String, Object> header, @FieldMap Map<String, Object> params);
+
+        /** The user's gold and the cards on offer, in the envelope (MainActivity's scratch card entry). */
+        @GET
+        Observable<BaseResponse<VmLuckyIndex>> index(@Url String path, @HeaderMap Map<String, Object> header, @QueryMap Map<String, Object> params);
     }
 }

@@ -1,13 +1,21 @@
 package com.raltaro.cvideo.controller;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.android.base.controller.BaseActivity;
 import com.gaoyuan.cvideo.R;
+import com.raltaro.cvideo.model.VmLuckyIndex;
 
 import app.navigation.BaseWebFragment;
 import app.navigation.FragmentNavigator;
+import app.network.base.CommonParams;
+import app.rx.MathUtils;
+import app.ui.page.LuckyFragment;
 import app.util2.Logger;
+import app.video.api.ServiceRegistry;
+import app.video.base.ApiCallback;
+import net.garrobex.RequestParams;
 
 /**
  * The launcher activity: hosts the pages in its container, with a row of entries for the top-level
@@ -19,6 +27,12 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.main_tab_lucky).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openLucky();
+            }
+        });
     }
 
     /** Opens page in the container, over the current one. */
@@ -28,5 +42,20 @@ public class MainActivity extends BaseActivity {
         } catch (FragmentNavigator.NavigationException e) {
             Logger.error("app_log", e.getMessage());
         }
+    }
+
+    /** Asks the backend for the scratch cards and opens the first, with the user's gold. */
+    public void openLucky() {
+        ServiceRegistry.ApiService service = net.garrobex.ServiceRegistry.Singleton.instance.getService(ServiceRegistry.ApiService.class);
+        MathUtils.applySchedulers(MathUtils.extractData(service.index("shua-video/scratchCard/index", CommonParams.build(), RequestParams.createDefault().params)))
+                .subscribe(new ApiCallback<VmLuckyIndex>(null) {
+                    @Override
+                    public void onSuccess(VmLuckyIndex index) {
+                        LuckyFragment page = new LuckyFragment();
+                        page.prize = index.list.get(0);
+                        page.totalGold = index.gold;
+                        open(page);
+                    }
+                });
     }
 }

@@ -1,5 +1,7 @@
 package com.raltaro.cvideo.model;
 
+import java.util.List;
+
 public class VmLuckyIndex {
 
     /** One scratch card: its index, top gold and text. */
@@ -8,4 +10,9 @@ public class VmLuckyIndex {
         public int gold;
         public String desc;
     }
+
+    /** The user's gold. */
+    public int gold;
+    /** The cards on offer. */
+    public List<VmLucky> list;
 }

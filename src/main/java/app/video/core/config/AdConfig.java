@@ -1,0 +1,18 @@
+package app.video.core.config;
+
+import com.raltaro.cvideo.remote.model.VmConfig;
+
+/**
+ * The server's ad config. Until the server's arrives, the defaults of VmConfig.
+ */
+public class AdConfig {
+    public static VmConfig config = new VmConfig();
+
+    public static VmConfig get() {
+        return config;
+    }
+
+    public static void set(VmConfig config) {
+        AdConfig.config = config;
+    }
+}
