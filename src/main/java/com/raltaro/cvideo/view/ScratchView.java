@@ -102,9 +102,6 @@ public class ScratchView extends View {
 
     /** Marks the cells whose centre lies within half a stroke of the segment (x0, y0)-(x1, y1). */
     public void wipe(float x0, float y0, float x1, float y1) {
-        if (getWidth() == 0 || getHeight() == 0) {
-            return;
-        }
         float radius = erasePaint.getStrokeWidth() / 2;
         int steps = (int) (Math.hypot(x1 - x0, y1 - y0) / (radius / 2)) + 1;
         float cellW = getWidth() / (float) GRID;
