@@ -93,9 +93,10 @@ public class LuckyFragmentTest {
         return n;
     }
 
-    static void scratch(View view) {
+    /** Wipes rows from..to-1 of the view's 10 rows, left to right. */
+    static void scratch(View view, int from, int to) {
         long t = SystemClock.uptimeMillis();
-        for (int row = 0; row < 10; row++) {
+        for (int row = from; row < to; row++) {
             float y = view.getHeight() * (row + 0.5f) / 10;
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, view.getWidth(), y, 0));
@@ -129,9 +130,14 @@ public class LuckyFragmentTest {
         idleFor(3000);
         assertTrue(page.guideHand.isShown());
 
-        scratch(page.scratchView);
+        scratch(page.scratchView, 0, 5); // 50%: nothing yet
+        idleFor(600);
+        assertTrue(page.guideHand.isShown());
+        assertFalse(page.awarding);
+        scratch(page.scratchView, 5, 6); // 60%: the card opens
         assertFalse(page.guideHand.isShown());
         idleFor(600);
+        assertTrue(page.awarding);
         waitFor(() -> activity.findViewById(R.id.reward_video) != null);
         assertEquals("30", text(R.id.total_gold));
         assertEquals(Integer.valueOf(30), page.result);
