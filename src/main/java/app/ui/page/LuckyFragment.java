@@ -221,19 +221,19 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
                 .subscribe(new ApiCallback(disposables) {
                     @Override
                     public void onStart() {
-                        loading().show();
+                        loading().showLoading();
                     }
 
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        loading().hide();
+                        loading().hideAll();
                     }
 
                     @Override
                     public void onSuccess(Object o) {
                         VmLuckyInfo vmLuckyInfo = (VmLuckyInfo) o;
-                        loading().hide();
+                        loading().hideAll();
                         luckyInfo = vmLuckyInfo;
                         showExtraReward = vmLuckyInfo.showExtraReward;
 
