@@ -12,19 +12,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import video.model.PlayInfo;
 
-/** OkHttpFetcher against a server on 127.0.0.1 that answers with what it got. */
+/** OkHttpFetcher and UrlConnectionFetcher against a server on 127.0.0.1 that answers with what it got. */
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpFetcherTest {
 
-    @Test
-    public void getAndPostJsonGivePlayInfo() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    HttpServer server;
+    String url;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/play", exchange -> {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
@@ -41,20 +46,38 @@ public class OkHttpFetcherTest {
             exchange.close();
         });
         server.start();
-        try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/play";
-            OkHttpFetcher fetcher = new OkHttpFetcher();
+        url = "http://127.0.0.1:" + server.getAddress().getPort() + "/play";
+    }
 
-            PlayInfo got = fetcher.request(url, Collections.singletonMap("token", "t1"));
-            assertEquals(200, got.code);
-            assertEquals("GET t1 null ", got.message);
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
 
-            PlayInfo posted = fetcher.requestWithParams(url, Collections.singletonMap("token", "t2"),
-                    new JSONObject().put("id", 7));
-            assertEquals(201, posted.code);
-            assertEquals("POST t2 application/json; charset=utf-8 {\"id\":7}", posted.message);
-        } finally {
-            server.stop(0);
-        }
+    @Test
+    public void getAndPostJsonGivePlayInfo() throws Exception {
+        OkHttpFetcher fetcher = new OkHttpFetcher();
+
+        PlayInfo got = fetcher.request(url, Collections.singletonMap("token", "t1"));
+        assertEquals(200, got.code);
+        assertEquals("GET t1 null ", got.message);
+
+        PlayInfo posted = fetcher.requestWithParams(url, Collections.singletonMap("token", "t2"),
+                new JSONObject().put("id", 7));
+        assertEquals(201, posted.code);
+        assertEquals("POST t2 application/json; charset=utf-8 {\"id\":7}", posted.message);
+    }
+
+    @Test
+    public void urlConnectionFetcherReadsTheBodyOnlyOfA200() throws Exception {
+        UrlConnectionFetcher fetcher = new UrlConnectionFetcher();
+        PlayInfo got = fetcher.request(url, Collections.singletonMap("token", "t1"));
+        assertEquals(200, got.code);
+        assertEquals("GET t1 null ", got.message);
+
+        PlayInfo posted = fetcher.requestWithParams(url, Collections.singletonMap("token", "t2"),
+                new JSONObject().put("id", 7));
+        assertEquals(201, posted.code);
+        assertEquals(null, posted.message);
     }
 }

@@ -154,4 +154,21 @@ public class TextViewsTest {
         pager.setSlideEnabled(false);
         assertEquals(Boolean.TRUE, drag(pager, parent, -150));
     }
+
+    @Test
+    public void ringsShowTheirProgressAgainstMaxAndAnimateAStep() {
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.max, "100").addAttribute(R.attr.progress, "40").build();
+        RoundProgressBar ring = new RoundProgressBar(activity, attrs);
+        com.meltezo.stepcounter.controller.RoundProgressBar steps =
+                new com.meltezo.stepcounter.controller.RoundProgressBar(activity, attrs);
+        assertEquals(144f, ring.sweepAngle, 0.01f);      // 40 of 100 of the full circle
+        assertEquals(104f, steps.progressAngle, 0.01f);  // 40 of 100 of the 260-degree arc
+
+        ring.setProgress(41);
+        steps.setProgress(41);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(147.6f, ring.sweepAngle, 0.01f);
+        assertEquals(106.6f, steps.progressAngle, 0.01f);
+    }
 }
