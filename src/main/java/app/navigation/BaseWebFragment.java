@@ -161,4 +161,8 @@ public abstract class BaseWebFragment extends SwipeBackFragment implements Navig
     public void setResult(Object result) {
         this.result = result;
     }
+
+    /** Stops what the page runs while it is shown; a page that runs something overrides it. */
+    public void stopTasks() {
+    }
 }

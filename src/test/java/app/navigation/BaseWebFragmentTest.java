@@ -62,6 +62,8 @@ public class BaseWebFragmentTest {
     public void openHome() {
         events.clear();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // these pages stand alone: the home feed that MainActivity opens is closed first
+        ((BaseWebFragment) activity.getNavigator().topFragment()).close();
         home = new Page("home");
         activity.open(home);
         shadowOf(Looper.getMainLooper()).idle();

@@ -14,7 +14,6 @@ import java.util.Map;
 import app.config.AppConfig;
 import net.garrobex.RequestParams;
 import app.network.exception.ApiException;
-import app.ui.LoginPage;
 import app.util.AppUtils2;
 import app.util2.SchedulerTransformer;
 import net.garrobex.ServiceRegistry;
@@ -93,7 +92,7 @@ public class LoginCallback extends ApiCallback {
             EventBus.getDefault().post("loginback");
             host.finish();
         }else{
-            host.navigateTo(new LoginPage().create());
+            host.showPage(LoginFlow.create(-1));
         }
 
     }

@@ -9,6 +9,7 @@ import com.raltaro.cvideo.model.UpUser;
 import com.raltaro.cvideo.model.VideoItem;
 import com.raltaro.cvideo.remote.model.VmAccessKey;
 import com.raltaro.cvideo.remote.model.VmAccount;
+import com.raltaro.cvideo.remote.model.VmConfig;
 import com.raltaro.cvideo.remote.model.VmUserInfo;
 
 import retrofit2.http.HeaderMap;
@@ -94,6 +95,13 @@ public class UserApi extends BaseServiceApi {
                 @HeaderMap Map<String, Object> queryMap,
                 @QueryMap Map<String, Object> bodyMap
         );
+
+        /** The server's config (shua-video/app/config). */
+        @GET
+        Observable<BaseResponse<VmConfig>> getConfig(
+                @Url String url,
+                @HeaderMap Map<String, Object> queryMap,
+                @QueryMap Map<String, Object> bodyMap);
     }
 
     /**

@@ -17,7 +17,7 @@ import app.rx.MathUtils;
 import player.ijk.PlayerManager;
 import app.ad.model.AdSlot2;
 import app.video.main.ad.request.AdRequest;
-import app.video.main.config.AdConfig;
+import app.video.core.config.AdConfig;
 import app.video.main.item.FeedViewHolder;
 import app.video.main.item.entry.AdItemEntry;
 import app.video.main.item.entry.FeedEntry;
@@ -26,7 +26,7 @@ import net.garrobex.ServiceRegistry;
 import app.video.main.net.api.VideoService;
 import app.video.base.ApiCallback;
 import app.network.base.CommonParams;
-import app.video.main.ui.likes.LikesPage;
+import app.ui.likes.LoginFlow;
 import app.notification2.ValueHolder;
 
 import com.android.base.view.RecyclerView;
@@ -133,7 +133,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                 }
 
                 PlayerManager.getInstance().pause();
-                videoListener.pause();
+                if (videoListener != null) videoListener.pause();
                 if (isNext) {
                     AppUtils2.trackClick("首页", "上划");
                 } else {
@@ -156,7 +156,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                 } else if (items.get(position) instanceof VideoCard) {
 
                     EventBus.getDefault().post(MathUtils.newBuilder("upaderid#").append(items.get(position).getUploaderId()).toString());
-                    videoListener.onVideoSelected(items.get(position).data);
+                    if (videoListener != null) videoListener.onVideoSelected(items.get(position).data);
                 }
 
                 // Reaching the last item triggers loading of the next page, without ads.
@@ -251,7 +251,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fragment_video_login_button)
-            showPage(LikesPage.create(1));
+            showPage(LoginFlow.create(1));
     }
 
     @Override
@@ -287,13 +287,13 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
         try {
             if (feedType == 101) return;
             List<Integer> position = new ArrayList<>();
-            if (items.size() < AdConfig.getInstance().adSpaceCount) {
+            if (items.size() < AdConfig.get().adSpaceCount) {
                 return;
             }
             int index = lastAdPosition + 1;
             while (index < items.size()) {
                 int i = index + 1;
-                if (i % AdConfig.getInstance().adSpaceCount == 0) {
+                if (i % AdConfig.get().adSpaceCount == 0) {
                     position.add(index);
                 }
                 index = i;
@@ -507,7 +507,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                     if (items == null || items.isEmpty())
                         return;
                     // This runs only when the refreshed list has entries.
-                    new Handler().postDelayed(new AdLoadCallback(this, videos), 200);
+                    new Handler().postDelayed(new AdLoadCallback(VideoFeedFragment.this, videos), 200);
                 } else {
                     // New cards go after the existing ones; start is the first appended index.
                     int start = items.size();

@@ -89,6 +89,26 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.release();
     }
 
+    public void start() {
+        player.start();
+    }
+
+    public void stop() {
+        player.stop();
+    }
+
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    public long getDuration() {
+        return player.getDuration();
+    }
+
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
     @Override
     public int getVideoWidth() {
         return player.getVideoWidth();
