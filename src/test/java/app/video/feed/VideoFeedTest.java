@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.gaoyuan.cvideo.R;
+import com.meltezo.adsdkgroup.AdSDK;
 import com.meltezo.player.minivideo.MiniVideoController;
 import com.meltezo.player.minivideo.MiniVideoView;
 import com.meltezo.player.noland.NoLandVideoController;
@@ -36,6 +37,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.network.base.CommonParams;
+import app.video.core.config.AdConfig;
 import app.video.main.item.FeedViewHolder;
 import app.video.main.item.entry.AdItemEntry;
 import player.listener.PlayerStateListener;
@@ -130,7 +132,10 @@ public class VideoFeedTest {
 
     @Test
     public void everyAdSpaceCountthCardBecomesADrawAd() throws Exception {
-        loadNextPage(); // the config has arrived by then: its adSpaceCount is 4
+        loadNextPage();
+        // MainActivity asked at start for the config (adSpaceCount 4) and this device's access key
+        assertEquals(4, AdConfig.get().adSpaceCount);
+        assertTrue(AdSDK.instance().getAccessKey().startsWith("a_"));
         waitFor(() -> feed.items.get(15) instanceof AdItemEntry);
         for (int i = 0; i < feed.items.size(); i++) {
             assertEquals("card " + i, (i + 1) % 4 == 0, feed.items.get(i) instanceof AdItemEntry);
