@@ -204,7 +204,7 @@ public class LuckyFragmentTest {
         second.backButton.performClick();
         idleFor(20);
         assertFalse(second.isAdded());
-        assertNull(top());
+        assertTrue(top() instanceof app.video.feed.VideoFeedFragment); // the home page again
     }
 
     /** Job 3, the TT branch: with ttdrawCountDown 0 a silent 15 s, then the close icon; back is swallowed. */

@@ -2,9 +2,7 @@ package app.video.core.config;
 
 import com.raltaro.cvideo.remote.model.VmConfig;
 
-/**
- * The server's ad config. Until the server's arrives, the defaults of VmConfig.
- */
+/** The server's ad settings (VmConfig), as ConfigCallback last set them; all 0 until then. */
 public class AdConfig {
     public static VmConfig config = new VmConfig();
 

@@ -4,35 +4,63 @@ import android.os.Bundle;
 
 import com.android.base.controller.BaseActivity;
 import com.gaoyuan.cvideo.R;
+import com.meltezo.adsdkgroup.AdSDK;
+import com.raltaro.cvideo.application.App;
 import com.raltaro.cvideo.model.VmLuckyIndex;
 
 import app.navigation.BaseWebFragment;
-import app.news2.HomeFragment;
 import app.navigation.FragmentNavigator;
-import app.ui.likes.LikesFragment;
-import app.ui.settings.SettingsFragment;
 import app.network.base.CommonParams;
+import app.news2.HomeFragment;
 import app.rx.MathUtils;
+import app.ui.likes.LikesFragment;
+import app.ui.page.AccessKeyCallback;
+import app.ui.page.ConfigCallback;
 import app.ui.page.LuckyFragment;
+import app.ui.settings.SettingsFragment;
+import app.util.AppUtils2;
 import app.util2.Logger;
 import app.video.api.ServiceRegistry;
+import app.video.api.UserApi;
 import app.video.base.ApiCallback;
+import app.video.feed.VideoFeedFragment;
 import net.garrobex.RequestParams;
 
 /**
  * The launcher activity: hosts the pages in its container, with a row of entries for the top-level
- * pages below it.
+ * pages below it. The home page is the recommend feed.
  */
 public class MainActivity extends BaseActivity {
+
+    /** The access key of the user, from the backend. */
+    public String accessKey;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // the home page: the recommend feed
+        open(feed(100));
+        findViewById(R.id.main_tab_follow).setOnClickListener(v -> open(feed(101)));
         findViewById(R.id.main_tab_news).setOnClickListener(v -> open(new HomeFragment()));
         findViewById(R.id.main_tab_likes).setOnClickListener(v -> open(new LikesFragment()));
         findViewById(R.id.main_tab_settings).setOnClickListener(v -> open(new SettingsFragment()));
         findViewById(R.id.main_tab_lucky).setOnClickListener(v -> openLucky());
+
+        // the server's config, and the access key of this login (or of this device)
+        UserApi.UserApiService service = net.garrobex.ServiceRegistry.Singleton.instance.getService(UserApi.UserApiService.class);
+        MathUtils.extractData(MathUtils.applySchedulers(service.getConfig(AppUtils2.buildApiUrl("shua-video/app/config"),
+                CommonParams.build(), RequestParams.createDefault().params))).subscribe(new ConfigCallback(this, null));
+        RequestParams key = RequestParams.createDefault().put("token", App.session.getToken());
+        MathUtils.extractData(MathUtils.applySchedulers(service.getAccessKey(AppUtils2.buildApiUrl("shua-video/user/accessKey"),
+                CommonParams.build(), key.params))).subscribe(new AccessKeyCallback(this, null));
+    }
+
+    /** A video feed: 100 recommends, 101 follows. */
+    private static VideoFeedFragment feed(int type) {
+        VideoFeedFragment feed = new VideoFeedFragment();
+        feed.feedType = type;
+        return feed;
     }
 
     /** Opens page in the container, over the current one. */
@@ -57,5 +85,14 @@ public class MainActivity extends BaseActivity {
                         open(page);
                     }
                 });
+    }
+
+    public static void applyAccessKey(MainActivity activity, String accessKey) {
+        activity.accessKey = accessKey;
+    }
+
+    /** The user is known: the ad SDK sends the access key with its requests. */
+    public void afterLogin() {
+        AdSDK.setAccessKey(accessKey);
     }
 }

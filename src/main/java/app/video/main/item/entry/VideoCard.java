@@ -33,4 +33,12 @@ public class VideoCard extends FeedEntry {
     public String getTitle() {
         return data.description;
     }
+
+    public int getId() {
+        return data.id;
+    }
+
+    public int getUploaderId() {
+        return data.uploaderId;
+    }
 }
