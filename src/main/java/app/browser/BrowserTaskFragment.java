@@ -16,8 +16,9 @@ import app.navigation.BaseWebFragment;
 import app.rx.MathUtils;
 import app.dialog.DialogButtons;
 import app.notification.OverlayFragment;
-import app.reward.ContinueReadListener;
-import app.reward.GiveUpReadListener;
+import app.reward.EmptyBackCallback;
+import app.reward.BackCallback;
+import app.reward.ReadExitListener;
 import app.reward.ReadRewardTask;
 import app.util.AppUtils2;
 import com.meltezo.adsdkgroup.utils.Ui;
@@ -243,26 +244,26 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             int duration = maxProgress;
             String taskMode = mode;
             ReadRewardTask task = new ReadRewardTask();
-            task.host = this;
+            task.fragment = this;
             task.total = total;
             task.duration = duration;
             task.remainingSeconds = duration;
             task.coins = coins;
             task.closedEnd = closedEnd;
-            task.mode = taskMode;
+            task.type = taskMode;
             new RelativeLayout.LayoutParams(-1, -2).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
-            task.infoView = (DrawableTextView) rootView.findViewById(R.id.seekBarInfo);
-            task.counterView = (TextView) rootView.findViewById(R.id.seekBarCounter);
+            task.hintView = (DrawableTextView) rootView.findViewById(R.id.seekBarInfo);
+            task.statusView = (TextView) rootView.findViewById(R.id.seekBarCounter);
             task.initViews();
-            task.updateProgressView();
+            task.updateProgressText();
             task.handler = new Handler();
-            task.startCountdown(task.duration);
+            task.startTimer(task.duration);
             readProgress = task;
 
             if (readProgress != null) {
                 readProgress.resumeTimer();
             }
-            readProgress.backCallback = new ReadRewardTask.BackCallback() {};
+            readProgress.backCallback = new ReadTaskCallback(this);
         }
 
         boolean[] beforeMore = {false}; //是否已激活阅读计时
@@ -397,11 +398,11 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                if (pageUrl.endsWith(".apk")) {
+                if (url.endsWith(".apk")) {
                     AppUtils2.showToast("开始下载", Toast.LENGTH_SHORT, 0);
-                    DownloadManager.getInstance().download(pageUrl);
+                    DownloadManager.getInstance().download(url);
                 } else {
-                    Uri uri = Uri.parse(pageUrl);
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 }
@@ -565,7 +566,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
     public final void showFinishDialog() {
         if (isTaskPage) {
             ReadRewardTask task = readProgress;
-            ReadRewardTask.ReadListener listener = new ReadRewardTask.ReadListener() {
+            ReadRewardTask.ReadListener listener = new ReadExitListener(this) {
                 @Override
                 public void onExit() {
                     if (webView != null) {
@@ -583,12 +584,12 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 finishTask();
                 task.release();
             } else {
-                BaseWebFragment host = task.host;
+                BaseWebFragment host = task.fragment;
                 String content = new StringBuilder("即可获得<font color = \"#693DE1\">")
                         .append(task.coins)
                         .append("金币</font>").toString();
-                GiveUpReadListener giveUpListener = new GiveUpReadListener(task, listener);
-                ContinueReadListener continueListener = new ContinueReadListener(task);
+                BackCallback giveUpListener = new BackCallback(task, listener);
+                EmptyBackCallback continueListener = new EmptyBackCallback(task);
                 OverlayFragment.createWithLayout(R.layout.overlay_two_button).setCancelable(true)
                         .setViewCreatedListener(new DialogButtons("再坚持一下", content, "继续阅读",
                                 "残忍放弃", continueListener, giveUpListener)).show(host.overlayHost(), null);
@@ -598,11 +599,21 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
         }
     }
 
+    /** The read task's way back to its page: ReadRewardTask.complete reports the finish through outer. */
+    public static class ReadTaskCallback implements ReadRewardTask.ReadCallback {
+        public final BrowserTaskFragment outer;
+
+        public ReadTaskCallback(BrowserTaskFragment outer) {
+            this.outer = outer;
+        }
+    }
+
     public static void submitTaskFinish(BrowserTaskFragment mShuaTaskFragment) {
         String taskCode = mShuaTaskFragment.taskCode;
-        if (taskCode == null) {
+        if (taskCode == null || mShuaTaskFragment.taskFinished) {
             return;
         }
+        mShuaTaskFragment.taskFinished = true;
         String type = taskCode;
 
         if (type.equals("5_7")) {
@@ -632,7 +643,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.applySchedulers(service.finishWechat(path, map, params.params)).subscribe(new WechatFinishCallback(mShuaTaskFragment, null));
+            MathUtils.applySchedulers(service.finishWechat(path, map, params.params)).subscribe(new ReadFinishCallback(mShuaTaskFragment, null));
         } else {
             ServiceRegistry manager = ServiceRegistry.Singleton.instance;
             String taskId = mShuaTaskFragment.taskId;
@@ -646,7 +657,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             params.put("taskId", taskId);
             params.put("type", adType);
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.applySchedulers(service.finishAdTask(path, map, params.params)).subscribe(new AdTaskFinishCallback(mShuaTaskFragment, null));
+            MathUtils.applySchedulers(service.finishAdTask(path, map, params.params)).subscribe(new ReadFinishCallback(mShuaTaskFragment, null));
         }
     }
 }

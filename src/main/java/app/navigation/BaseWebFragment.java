@@ -2,6 +2,7 @@ package app.navigation;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
@@ -91,6 +92,11 @@ public abstract class BaseWebFragment extends SwipeBackFragment implements Navig
 
     public FragmentNavigator getNavigator() {
         return ((BaseActivity) getActivity()).getNavigator();
+    }
+
+    /** The activity the page stands in; null once it is detached. */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
     }
 
     public <V extends View> V findView(int id) {

@@ -25,7 +25,7 @@ public class BackCallback implements BackListener {
                 // timer and pending checks.
                 webView.destroy();
             }
-            exitListener.outer.closePage();
+            exitListener.outer.finishTask();
             owner.release();
         }
     }

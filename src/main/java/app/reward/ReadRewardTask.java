@@ -40,6 +40,12 @@ public class ReadRewardTask {
     public String type;
     public BaseWebFragment fragment;
     public ReadCallback backCallback;
+    /** The countdown's full length in seconds. */
+    public int duration;
+    /** The gold the task pays, as the finish dialog names it. */
+    public int coins;
+    /** Task types 2, 5 and 6. */
+    public boolean closedEnd;
 
 
     /**
@@ -92,6 +98,11 @@ public class ReadRewardTask {
         if (handler != null) {
             handler.postDelayed(slideCheckTask, 10000);
         }
+    }
+
+    /** Shows the countdown text before the first tick. */
+    public void initViews() {
+        updateRemainingText();
     }
 
     public final void updateProgressText() {
@@ -208,6 +219,7 @@ public class ReadRewardTask {
     }
 
     public interface ReadListener {
+        void onExit();
     }
 
     public interface ReadCallback {

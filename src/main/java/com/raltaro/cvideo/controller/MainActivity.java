@@ -3,6 +3,7 @@ package com.raltaro.cvideo.controller;
 import android.os.Bundle;
 
 import com.android.base.controller.BaseActivity;
+import com.raltaro.cvideo.controller.browser.BrowserActivity;
 import com.gaoyuan.cvideo.R;
 import com.raltaro.cvideo.model.VmLuckyIndex;
 
@@ -14,6 +15,7 @@ import app.ui.settings.SettingsFragment;
 import app.network.base.CommonParams;
 import app.rx.MathUtils;
 import app.ui.page.LuckyFragment;
+import app.util.AppUtils2;
 import app.util2.Logger;
 import app.video.api.ServiceRegistry;
 import app.video.base.ApiCallback;
@@ -33,6 +35,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.main_tab_likes).setOnClickListener(v -> open(new LikesFragment()));
         findViewById(R.id.main_tab_settings).setOnClickListener(v -> open(new SettingsFragment()));
         findViewById(R.id.main_tab_lucky).setOnClickListener(v -> openLucky());
+        findViewById(R.id.main_tab_task).setOnClickListener(v -> openTask());
     }
 
     /** Opens page in the container, over the current one. */
@@ -57,5 +60,18 @@ public class MainActivity extends BaseActivity {
                         open(page);
                     }
                 });
+    }
+
+    /** Opens the reward task: read the backend's task page for 30 s and open 2 of its links, for 100 gold. */
+    public void openTask() {
+        Bundle task = new Bundle();
+        task.putBoolean("isTaskPage", true);
+        task.putString("taskCode", "5_7");
+        task.putInt("taskType", 5);
+        task.putString("mode", "3");
+        task.putInt("rewardTotal", 2);
+        task.putInt("maxProgress", 30);
+        task.putString("rewardCoinsText", "100");
+        BrowserActivity.startTask(this, AppUtils2.buildApiUrl("task.html"), task);
     }
 }

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.meltezo.adsdkgroup.broadcast.ReceiverApps;
@@ -45,6 +46,8 @@ public class DownloadTest {
 
     @Test
     public void anApkDownloadsWithProgressIsRenamedAndInstalled() {
+        // the folder of this test's storage, also when an earlier test loaded DownloadWrapper
+        DownloadWrapper.path = Environment.getExternalStorageDirectory() + File.separator + DownLoadManager.APK_DIR;
         // the notification opens the activity on top
         Robolectric.buildActivity(Activity.class).setup();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
