@@ -238,7 +238,7 @@ public class BrowserTaskFragmentTest {
         controller.get().onBackPressed();
         assertEquals("点击您喜欢的内容继续阅读就可以获得30金币", ShadowToast.getTextOfLatestToast());
         idle(20);
-        assertTrue(events.isEmpty()); // no link tapped yet
+        assertFalse(page.taskFinished); // no link tapped yet: no finish request
 
         assertFalse(tap(AppUtils2.buildApiUrl("agreement.html"))); // loads in the page
         assertTrue(tap("tel:10086")); // blocked in mode "2"
