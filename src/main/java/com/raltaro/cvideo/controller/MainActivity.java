@@ -6,6 +6,7 @@ import com.android.base.controller.BaseActivity;
 import com.gaoyuan.cvideo.R;
 import com.meltezo.adsdkgroup.AdSDK;
 import com.raltaro.cvideo.application.App;
+import com.raltaro.cvideo.controller.browser.BrowserActivity;
 import com.raltaro.cvideo.model.VmLuckyIndex;
 
 import app.navigation.BaseWebFragment;
@@ -46,6 +47,7 @@ public class MainActivity extends BaseActivity {
         findViewById(R.id.main_tab_likes).setOnClickListener(v -> open(new LikesFragment()));
         findViewById(R.id.main_tab_settings).setOnClickListener(v -> open(new SettingsFragment()));
         findViewById(R.id.main_tab_lucky).setOnClickListener(v -> openLucky());
+        findViewById(R.id.main_tab_task).setOnClickListener(v -> openTask());
 
         // the server's config, and the access key of this login (or of this device)
         UserApi.UserApiService service = net.garrobex.ServiceRegistry.Singleton.instance.getService(UserApi.UserApiService.class);
@@ -85,6 +87,19 @@ public class MainActivity extends BaseActivity {
                         open(page);
                     }
                 });
+    }
+
+    /** The reward task: a read task on the backend's task page, in BrowserActivity. */
+    public void openTask() {
+        Bundle task = new Bundle();
+        task.putBoolean("isTaskPage", true);
+        task.putString("taskCode", "5_7");
+        task.putInt("taskType", 5);
+        task.putString("mode", "3");
+        task.putInt("rewardTotal", 2);
+        task.putInt("maxProgress", 30);
+        task.putString("rewardCoinsText", "100");
+        BrowserActivity.startTask(this, AppUtils2.buildApiUrl("task.html"), task);
     }
 
     public static void applyAccessKey(MainActivity activity, String accessKey) {
