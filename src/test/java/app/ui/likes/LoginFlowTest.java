@@ -42,10 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.network.base.CommonParams;
 import app.network.exception.ApiException;
@@ -89,15 +87,6 @@ public class LoginFlowTest {
         controller.destroy();
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("no answer within 10 s", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
-    }
-
     /** MainActivity, its follow entry, and the follow feed's login button: the login page. */
     LoginFlow openLogin() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -139,7 +128,7 @@ public class LoginFlowTest {
         LoginFlow login = openLogin();
 
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-follow-" + System.nanoTime());
-        waitFor(() -> follow.items.size() == 6);
+        Backend.waitFor(() -> follow.items.size() == 6);
         assertEquals(View.VISIBLE, follow.recyclerView.getVisibility());
         assertEquals(View.GONE, follow.findView(R.id.fragment_video_empty_view).getVisibility());
         for (Object card : follow.items) {
@@ -152,7 +141,7 @@ public class LoginFlowTest {
     public void followFeedWithNoFollowsShowsItsEmptyText() throws Exception {
         openLogin();
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-none-" + System.nanoTime());
-        waitFor(() -> "暂无关注人动态".equals(((TextView) follow.findView(R.id.fragment_video_tt2)).getText().toString()));
+        Backend.waitFor(() -> "暂无关注人动态".equals(((TextView) follow.findView(R.id.fragment_video_tt2)).getText().toString()));
         assertEquals(View.GONE, follow.recyclerView.getVisibility());
         assertEquals(View.GONE, follow.loginButton.getVisibility());
     }
@@ -173,7 +162,7 @@ public class LoginFlowTest {
             assertTrue(login.isAdded());
 
             weChatAnswers(BaseResp.ErrCode.ERR_OK, code);
-            waitFor(() -> events.posted.contains("loginback"));
+            Backend.waitFor(() -> events.posted.contains("loginback"));
         } finally {
             EventBus.getDefault().unregister(events);
         }

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import app.network.base.CommonParams;
 import app.video.core.config.AdConfig;
@@ -70,21 +69,12 @@ public class VideoFeedTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 100));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         feed = (VideoFeedFragment) controller.get().getNavigator().topFragment();
-        waitFor(() -> feed.layoutManager.findViewByPosition(0) != null);
+        Backend.waitFor(() -> feed.layoutManager.findViewByPosition(0) != null);
     }
 
     @After
     public void stop() {
         controller.destroy();
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("no answer within 10 s", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
-        }
     }
 
     MiniVideoView player(int position) {
@@ -109,17 +99,17 @@ public class VideoFeedTest {
         feed.recyclerView.scrollToPosition(size - 2);
         shadowOf(Looper.getMainLooper()).idle();
         swipeUp();
-        waitFor(() -> feed.items.size() > size);
+        Backend.waitFor(() -> feed.items.size() > size);
     }
 
     @Test
     public void firstVideoPlaysFullScreenSwipeUpPlaysTheNextAndTheEndLoadsMore() throws Exception {
         assertEquals(feed.recyclerView.getHeight(), feed.layoutManager.findViewByPosition(0).getHeight());
-        waitFor(() -> player(0).videoView.playState == 3);
+        Backend.waitFor(() -> player(0).videoView.playState == 3);
         MiniVideoView first = player(0);
 
         swipeUp();
-        waitFor(() -> player(1).videoView.playState == 3);
+        Backend.waitFor(() -> player(1).videoView.playState == 3);
         assertEquals(1, feed.layoutManager.findFirstVisibleItemPosition());
         assertEquals(0, first.videoView.playState); // the page left is released
         assertNull(first.videoView.mediaPlayer);
@@ -136,7 +126,7 @@ public class VideoFeedTest {
         // MainActivity asked at start for the config (adSpaceCount 4) and this device's access key
         assertEquals(4, AdConfig.get().adSpaceCount);
         assertTrue(AdSDK.instance().getAccessKey().startsWith("a_"));
-        waitFor(() -> feed.items.get(15) instanceof AdItemEntry);
+        Backend.waitFor(() -> feed.items.get(15) instanceof AdItemEntry);
         for (int i = 0; i < feed.items.size(); i++) {
             assertEquals("card " + i, (i + 1) % 4 == 0, feed.items.get(i) instanceof AdItemEntry);
         }
@@ -162,7 +152,7 @@ public class VideoFeedTest {
                 seen.add(state + (controls.loading.getVisibility() == View.VISIBLE ? " loading" : ""));
             }
         });
-        waitFor(() -> view.videoView.playState == 3);
+        Backend.waitFor(() -> view.videoView.playState == 3);
         assertEquals("[1 loading, 2 loading, 3]", seen.toString());
         assertEquals(View.GONE, controls.getThumb().getVisibility());
 
@@ -187,7 +177,7 @@ public class VideoFeedTest {
         noLand.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         noLand.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         assertEquals(View.VISIBLE, noLand.loading.getVisibility());
-        waitFor(() -> view.videoView.playState == 3);
+        Backend.waitFor(() -> view.videoView.playState == 3);
         assertEquals(View.GONE, noLand.loading.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertEquals(5, view.videoView.playState);
@@ -199,7 +189,7 @@ public class VideoFeedTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
-            waitFor(() -> player(0).videoView.playState == 3);
+            Backend.waitFor(() -> player(0).videoView.playState == 3);
             swipeUp();
             assertTrue(events.posted.toString(), events.posted.contains("upaderid#" + feed.items.get(1).getUploaderId()));
 
