@@ -345,7 +345,7 @@ public class StubServer {
         return 0;
     }
 
-    /** The next 6 items for this reader (device, user, type), going round the news data. */
+    /** The next 6 items (each at most once) for this reader (device, user, type), going round the news data. */
     JsonElement newsPage(String device, String userId, String typeId) throws Failure {
         if (device == null) {
             throw new Failure(400, "缺少 deviceId");
@@ -353,12 +353,12 @@ public class StubServer {
         String reader = device + "/" + userId + "/" + typeId;
         int start = newsRead.containsKey(reader) ? newsRead.get(reader) : 0;
         JsonArray page = new JsonArray();
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < Math.min(6, news.size()); i++) {
             JsonObject item = news.get((start + i) % news.size()).getAsJsonObject().deepCopy();
             item.addProperty("url", url() + item.get("url").getAsString());
             page.add(item);
         }
-        newsRead.put(reader, start + 6);
+        newsRead.put(reader, start + page.size());
         return page;
     }
 

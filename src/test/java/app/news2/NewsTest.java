@@ -3,6 +3,7 @@ package app.news2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.gaoyuan.cvideo.R;
 import com.raltaro.cvideo.Backend;
 import com.raltaro.cvideo.controller.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import server.StubServer;
 
 /** Issue 10: the news list and the news detail, opened from MainActivity's news entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +65,15 @@ public class NewsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the rows are laid out
         assertEquals(count, home.newsItems.size());
         assertFalse(home.newsList.refreshing || home.newsList.loadingMore);
+    }
+
+    /** Runs the main Looper until the list is no longer loading (at most 10 s). */
+    void awaitLoaded() {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (home.newsList.refreshing && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.yield();
+        }
     }
 
     NewsViewHolder row(int position) {
@@ -133,16 +146,32 @@ public class NewsTest {
         System.setProperty("cvideo.news.url", backend + "api/none/");
         try {
             home.loadNews(false);
-            long deadline = System.currentTimeMillis() + 10000;
-            while (home.newsList.refreshing && System.currentTimeMillis() < deadline) {
-                idle();
-                Thread.yield();
-            }
+            awaitLoaded();
         } finally {
             System.setProperty("cvideo.news.url", backend + "api/news/");
         }
         assertFalse(home.newsList.refreshing || home.newsList.loadingMore);
         assertEquals(6, home.newsItems.size());
         assertEquals("网络错误，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An empty news list on the server answers an empty page: a pull empties the list, with no error. */
+    @Test
+    public void emptyNewsGivesAnEmptyList() throws Exception {
+        awaitRows(6);
+        File data = Files.createTempDirectory("news").toFile();
+        for (String name : new String[]{"videos", "config", "lucky", "update", "ads"}) {
+            Files.copy(new File("stubs/server/data", name + ".json").toPath(), new File(data, name + ".json").toPath());
+        }
+        Files.write(new File(data, "news.json").toPath(), "[]".getBytes());
+        System.setProperty("cvideo.news.url", StubServer.start(0, data.getPath()).url() + "api/news/");
+        try {
+            home.loadNews(true);
+            awaitLoaded();
+        } finally {
+            System.setProperty("cvideo.news.url", backend + "api/news/");
+        }
+        assertEquals(0, home.newsItems.size());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

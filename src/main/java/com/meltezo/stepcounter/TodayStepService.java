@@ -16,8 +16,8 @@ import java.util.Locale;
 
 /**
  * Counts today's steps from the step counter sensor (steps since the device booted) and keeps them
- * in the "today_step" preferences: "date", "steps" (today's count) and "offset" (the sensor value at
- * which today's count stood at 0). A start with extra "intent_name_boot" says the device has just
+ * in the "today_step" preferences: "date", "steps" (today's count), "offset" (the sensor value at
+ * which today's count stood at 0) and "counter" (the last sensor value). A start with extra "intent_name_boot" says the device has just
  * booted, so the sensor starts again from 0 and today's count so far is carried over.
  */
 public class TodayStepService extends Service implements SensorEventListener {
@@ -53,12 +53,13 @@ public class TodayStepService extends Service implements SensorEventListener {
         int offset = prefs.getInt("offset", 0);
         if (!today.equals(prefs.getString("date", null))) {
             offset = counter;
-        } else if (boot || counter < offset) {
+        } else if (boot || counter < prefs.getInt("counter", 0)) {
             // the sensor counts again from 0 since the boot: those steps add to today's count
             offset = -steps;
         }
         boot = false;
-        prefs.edit().putString("date", today).putInt("steps", counter - offset).putInt("offset", offset).apply();
+        prefs.edit().putString("date", today).putInt("steps", counter - offset).putInt("offset", offset)
+                .putInt("counter", counter).apply();
     }
 
     @Override

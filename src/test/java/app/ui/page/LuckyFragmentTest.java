@@ -10,15 +10,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.gaoyuan.cvideo.R;
-import com.meltezo.adsdkgroup.AdSDK;
-import com.meltezo.adsdkgroup.AdType;
-import com.meltezo.adsdkgroup.callback.AdCallBack;
-import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
-import com.meltezo.adsdkgroup.model.video.CAdVideoData;
+import com.meltezo.adsdkgroup.model.video.CAdVideoTTDrawTemplate;
 import com.raltaro.cvideo.Backend;
 import com.raltaro.cvideo.controller.MainActivity;
 import com.raltaro.cvideo.model.VmLuckyIndex;
@@ -207,33 +202,19 @@ public class LuckyFragmentTest {
         assertTrue(top() instanceof app.video.feed.VideoFeedFragment); // the home page again
     }
 
-    /** Job 3, the TT branch: with ttdrawCountDown 0 a silent 15 s, then the close icon; back is swallowed. */
+    /** Job 3, the TT branch: with ttdrawCountDown 0 the extra plays a TT draw ad; back is swallowed, a silent 15 s, then the close gives the extra. */
     @Test
-    public void theTtDrawPageShowsItsCloseAfter15sAndSwallowsBack() throws Exception {
+    public void withNoCountdownTheExtraPlaysATtDrawAdThatClosesAfter15s() throws Exception {
+        LuckyFragment page = openCard();
+        scratch(page.scratchView, 0, 6);
+        waitFor(() -> activity.findViewById(R.id.reward_video) != null);
         AdConfig.set(new VmConfig());
-        BaseAdRequestConfig config = new BaseAdRequestConfig();
-        config.adType = AdType.TT_DRAW;
-        config.appId = "5001";
-        config.posId = "1000001";
-        final List<CAdVideoData> loaded = new ArrayList<>();
-        AdSDK.instance().loadRewardVideo(activity, config, new AdCallBack<CAdVideoData>() {
-            @Override
-            public void onAdFail(String errMsg) {
-            }
-
-            @Override
-            public void onAdLoad(CAdVideoData ad) {
-                loaded.add(ad);
-            }
-        });
-        waitFor(() -> !loaded.isEmpty());
-        final List<String> closed = new ArrayList<>();
-        AdVideoFragment ad = new AdVideoFragment();
-        ad.adData = loaded.get(0);
-        ad.closeListener = () -> closed.add("closed");
-        activity.open(ad);
+        activity.findViewById(R.id.reward_video).performClick();
+        waitFor(() -> top() instanceof AdVideoFragment);
         idleFor(20);
-        assertEquals(1, ((FrameLayout) ad.container).getChildCount());
+        AdVideoFragment ad = (AdVideoFragment) top();
+        assertTrue(ad.adData instanceof CAdVideoTTDrawTemplate);
+        assertEquals(1, ad.container.getChildCount());
 
         activity.onBackPressed();
         idleFor(14000);
@@ -242,8 +223,8 @@ public class LuckyFragmentTest {
         idleFor(1000);
         assertTrue(ad.mClose.isShown());
         ad.mClose.performClick();
-        idleFor(20);
-        assertFalse(ad.isAdded());
-        assertEquals(1, closed.size());
+        waitFor(() -> activity.findViewById(R.id.reward_gold) != null);
+        assertEquals(page, top());
+        assertEquals(60, serverGold());
     }
 }

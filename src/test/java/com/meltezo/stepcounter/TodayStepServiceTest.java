@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
-/** BOOT_COMPLETED starts the step service with the boot flag; today's count survives the reboot. */
+/** BOOT_COMPLETED starts the step service with the boot flag; today's count survives the reboot and a sensor reset. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayStepServiceTest {
 
@@ -38,7 +38,7 @@ public class TodayStepServiceTest {
     }
 
     @Test
-    public void countsTodaysStepsAcrossABoot() {
+    public void countsTodaysStepsAcrossABootAndASensorReset() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
         assertEquals(30, walk(new Intent(app, TodayStepService.class), 1000, 1030));
@@ -50,5 +50,7 @@ public class TodayStepServiceTest {
         assertTrue(started.getBooleanExtra("intent_name_boot", false));
         // the sensor counts again from 0 after the boot
         assertEquals(37, walk(started, 5, 7));
+        // later the sensor starts again from 0 with no boot broadcast
+        assertEquals(40, walk(new Intent(app, TodayStepService.class), 0, 3));
     }
 }

@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.meltezo.adsdkgroup.AdSDK;
+
+import java.io.File;
 
 /**
  * A download by the system DownloadManager into dir (under the external storage) with the given
@@ -34,7 +37,7 @@ public class FileDownloader {
         final DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         downloadId = manager.enqueue(new DownloadManager.Request(Uri.parse(url))
                 .setAllowedNetworkTypes(networkFlags)
-                .setDestinationInExternalPublicDir(dir, fileName));
+                .setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(), dir + "/" + fileName))));
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context c, Intent intent) {

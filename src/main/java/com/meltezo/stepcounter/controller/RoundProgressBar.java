@@ -293,6 +293,7 @@ public class RoundProgressBar extends View {
 				// running animation and sets the angle directly.
 				if (this.progress < oldProgress || Math.abs(this.progress - oldProgress) > 1) {
 					if (progressAnimator != null) {
+						progressAnimator.removeAllListeners(); // no chained step starts on cancel
 						progressAnimator.cancel();
 						progressAnimator = null;
 					}

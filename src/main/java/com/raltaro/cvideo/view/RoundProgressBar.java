@@ -226,6 +226,7 @@ public class RoundProgressBar extends View {
             if (progress >= oldProgress && Math.abs(progress - oldProgress) <= 1) {
                 if (progress == 0) {
                     if (progressAnimator != null) {
+                        progressAnimator.removeAllListeners(); // no chained step starts on cancel
                         progressAnimator.cancel();
                         progressAnimator = null;
                     }
@@ -251,6 +252,7 @@ public class RoundProgressBar extends View {
                 if (progressAnimator != null) {
                     // Cancelled so that a pending animation cannot overwrite the sweep set
                     // directly below.
+                    progressAnimator.removeAllListeners(); // no chained step starts on cancel
                     progressAnimator.cancel();
                     progressAnimator = null;
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.os.Looper;
 
 import com.meltezo.adsdkgroup.broadcast.ReceiverApps;
 import com.meltezo.adsdkgroup.inter.IDown;
+import com.meltezo.adsdkgroup.utils.FileDownloader;
 import com.raltaro.cvideo.Backend;
 import com.raltaro.cvideo.controller.MainActivity;
 
@@ -89,6 +91,36 @@ public class DownloadTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("content://com.gaoyuan.cvideo.AppFileProvider/apk/demo.apk", install.getDataString());
         assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void aSystemDownloadTellsItsListener() {
+        List<String> heard = new ArrayList<>();
+        DownLoadManager downloads = DownLoadManager.getInstance();
+        downloads.downloadApk("demo.apk", url, new FileDownloader.onDownloadStatus() {
+            @Override
+            public void onDownloaded(long length, String path) {
+                heard.add(length + " " + path);
+            }
+
+            @Override
+            public void onDownloading(long max, long num) {
+            }
+
+            @Override
+            public void onFailed(String reason) {
+                heard.add(reason);
+            }
+        });
+        long id = downloads.systemDownloadMap.get(url);
+        DownloadManager.Request request = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        shadowOf(request).setTotalSize(1234);
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        File apk = new File(Environment.getExternalStorageDirectory(), DownLoadManager.APK_DIR + "/demo.apk");
+        assertEquals(Arrays.asList("1234 " + apk), heard);
+        assertFalse(downloads.systemDownloadMap.containsKey(url));
     }
 
     @Test

@@ -171,4 +171,19 @@ public class TextViewsTest {
         assertEquals(147.6f, ring.sweepAngle, 0.01f);
         assertEquals(106.6f, steps.progressAngle, 0.01f);
     }
+
+    @Test
+    public void ringsEndAtAJumpWhileAStepIsQueued() {
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.max, "200").build();
+        RoundProgressBar ring = new RoundProgressBar(activity, attrs);
+        com.meltezo.stepcounter.controller.RoundProgressBar steps =
+                new com.meltezo.stepcounter.controller.RoundProgressBar(activity, attrs);
+        for (int progress : new int[]{50, 51, 52, 150}) { // 52 waits for 51's animation; 150 jumps
+            ring.setProgress(progress);
+            steps.setProgress(progress);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(270f, ring.sweepAngle, 0.01f);
+        assertEquals(195f, steps.progressAngle, 0.01f);
+    }
 }

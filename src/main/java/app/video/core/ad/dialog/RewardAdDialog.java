@@ -16,6 +16,7 @@ import app.util2.Logger;
 import app.video.api.ServiceRegistry;
 import app.video.base.ApiCallback;
 import app.video.core.ad.listener.AdCloseListener;
+import app.video.core.config.AdConfig;
 import app.video.core.dialog.ExtraRewardDialog;
 import net.garrobex.RequestParams;
 
@@ -77,10 +78,14 @@ public class RewardAdDialog implements OverlayFragment.ContentReadyListener, AdC
         });
     }
 
-    /** Loads a KS draw video ad for the slot and shows it on an ad page over the host. */
+    /**
+     * Loads a draw video ad for the slot and shows it on an ad page over the host: a KS one, which
+     * counts down the config's ttdrawCountDown, or a TT one (a silent 15 s) when that is 0.
+     */
     public void playAd() {
         BaseAdRequestConfig config = new BaseAdRequestConfig();
-        config.adType = AdType.KS_DRAW;
+        config.adType = AdConfig.get().ttdrawCountDown != 0 ? AdType.KS_DRAW : AdType.TT_DRAW_TEMPLATE;
+        config.appId = "5000001"; // the TT app id that App gives AdSDK
         config.posId = String.valueOf(slot.proId);
         config.adid = slot.id;
         config.adPage = page;
