@@ -273,7 +273,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 if (t > maxScrollY) {
                     maxScrollY = t;
                 }
-                if (!mode.equals("3")) {
+                if (!mode.equals("3") || readProgress == null) {
                     return;
                 }
                 if (!beforeMore[0]) {
@@ -313,8 +313,8 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 }
                 long current = System.currentTimeMillis();
                 if (current - lastPageFinishTime > 500) {
-                    if (!pageUrl.endsWith(".apk")) {
-                        lastPageUrl = pageUrl;
+                    if (!pageUrl2.endsWith(".apk")) {
+                        lastPageUrl = pageUrl2;
                     }
                     webView.loadUrl("javascript:window.meltezo.height(document.body.offsetHeight);");
                     lastReloadTime = System.currentTimeMillis();
@@ -362,13 +362,14 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 } else if (AppUtils2.handleDeepLink(BrowserTaskFragment.this, request.getUrl().toString())) {
                     return true;
                 } else {
-                    if (AppUtils2.isHttpUrl(webView.getUrl()) || webView.getUrl().startsWith("shua://") || webView.getUrl().startsWith("ne://")) {
+                    String url = request.getUrl().toString();
+                    if (AppUtils2.isHttpUrl(url) || url.startsWith("shua://") || url.startsWith("ne://")) {
                         return super.shouldOverrideUrlLoading(webView, request);
                     } else if (mode.equals("2")) {
                         return true;
                     } else {
                         //其他的交给系统处理
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pageUrl));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try {
                             startActivity(intent);
@@ -551,8 +552,8 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             isTaskPage = false;
             loadGuard = true;
             visitedUrls.clear();
-            super.onDestroy();
         }
+        super.onDestroy();
     }
 
     @Override

@@ -102,7 +102,9 @@ public class FragmentNavigator {
         // below the new page. The flag is reset first, so only one open is affected.
         if(pendingReplace) {
             pendingReplace = false;
-            tags.remove(tags.size() - 1);
+            if(AppUtils2.isNotEmptyList(tags)) {
+                tags.remove(tags.size() - 1);
+            }
         }
 
         // A repeated tag is appended again, but tagSet keeps one entry.
@@ -173,6 +175,8 @@ public class FragmentNavigator {
                 tags.remove(top.getNavTag());
             }
             data.onPageShown();
+            // The shown page's tag moves to the top instead of standing twice.
+            tags.remove(data.getNavTag());
             tags.add(data.getNavTag());
         }
         return this;

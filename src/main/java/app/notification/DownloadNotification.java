@@ -12,6 +12,8 @@ import android.widget.RemoteViews;
 
 import app.config.AppConfig;
 
+import com.gaoyuan.cvideo.R;
+
 /**
  * 通知栏辅助类：发送通知
  */
@@ -36,6 +38,7 @@ public final class DownloadNotification {
             notificationManager.createNotificationChannel(new NotificationChannel("txw_download", "下载", NotificationManager.IMPORTANCE_LOW));
         }
         builder.setPriority(NotificationCompat.PRIORITY_MIN);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
         notification = builder.build();
         notification.contentView = remoteViews;
         // Every instance uses request code 0 with FLAG_UPDATE_CURRENT, so they share one

@@ -53,13 +53,14 @@ public class PermissionHelper {
                             flag = false;
                             // If the system will no longer show the dialog, only app settings can
                             // grant it, so the loop stops after opening them. A denial that can
-                            // still be asked about triggers a new request.
+                            // still be asked about triggers one new request, and the loop stops.
                             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, strArr[i2])) {
                                 openAppSettings(activity, i, null);
                                 AppUtils2.showToast("刷视频提醒您，点击权限并打开\"电话\"、\"存储\"、\"位置\"权限", 0, 1);
                                 break;
                             }
                             requestBasicPermissions(activity);
+                            break;
                         }
                     }
                     // Reached only when every returned entry was granted.

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan;
 public class SpannableBuilder {
 
     /**
-     * create stores the new builder here, and the setters return this shared value.
+     * create stores the new builder here; the setters return the builder they are called on.
      */
     public static SpannableBuilder current;
 
@@ -27,11 +27,11 @@ public class SpannableBuilder {
         // The size is in dip. Text inserted at from takes the span, text at to does not. from and
         // to must lie within the text.
         text.setSpan(new AbsoluteSizeSpan(size, true), from, to, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        return current;
+        return this;
     }
 
     public SpannableBuilder setForegroundColor(@ColorInt int color, int from, int to) {
         text.setSpan(new ForegroundColorSpan(color), from, to, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        return current;
+        return this;
     }
 }

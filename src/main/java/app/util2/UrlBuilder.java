@@ -1,10 +1,13 @@
 package app.util2;
 
+import android.net.Uri;
 import android.os.Build;
 
 import app.config.AppConfig;
 import app.constants.AppConstants;
 import app.util.AppUtils2;
+
+import java.util.Arrays;
 
 public class UrlBuilder {
 
@@ -56,14 +59,14 @@ public class UrlBuilder {
 
     /**
      * Null values and exact name=value pairs already present are skipped. A different value for
-     * the same name is still added, e.g. a=1 then a=2 gives ?a=1&a=2. Values are not URL-encoded.
+     * the same name is still added, e.g. a=1 then a=2 gives ?a=1&a=2. Values are URL-encoded.
      */
     public UrlBuilder appendParam(String param, String value) {
         if(value == null) return this;
 
         // 参数名 = 参数值
-        String phrase = param + "=" + value;
-        if(url.contains(phrase)) {
+        String phrase = param + "=" + Uri.encode(value);
+        if(Arrays.asList(url.substring(url.indexOf('?') + 1).split("&")).contains(phrase)) {
             return this;
         }
 
@@ -75,7 +78,7 @@ public class UrlBuilder {
         } else {
             join = '?';
         }
-        url = new StringBuilder().append(url).append(join).append(param).append('=').append(value).toString();
+        url = new StringBuilder().append(url).append(join).append(param).append('=').append(Uri.encode(value)).toString();
 
         return this;
     }

@@ -182,6 +182,26 @@ public class BrowserTaskFragmentTest {
         platform.loadUrl(AppUtils2.buildApiUrl("news.html")); // the page on show
         assertTrue(tap("weixin://dl/business")); // another app's scheme opens outside
         assertEquals("weixin://dl/business", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        platform.loadUrl("about:blank"); // on a page that is not http, the tapped link still decides
+        assertTrue(tap("weixin://dl/business"));
+        assertEquals("weixin://dl/business", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+    }
+
+    /** A page that is no read task, in mode "3" and of task type 7: scrolling counts nothing, and it closes. */
+    @Test
+    public void aPageWithoutReadTaskScrollsAndTaskType7Closes() {
+        Bundle task = new Bundle();
+        task.putString("taskCode", "5_8");
+        task.putString("mode", "3");
+        task.putInt("taskType", 7);
+        task.putInt("autoFinishDelay", 10);
+        BrowserActivity.startTask(main, AppUtils2.buildApiUrl("news.html"), task);
+        open();
+        platform.scrollTo(0, 40);
+        platform.scrollTo(0, 80);
+        assertEquals(80, page.maxScrollY);
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 
     /** Jobs 3 and 5: back goes through the history, then asks; giving up closes the page and stops the task. */

@@ -93,6 +93,24 @@ public class BaseWebFragmentTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A page shown again moves up instead of standing twice; a page replacing an empty stack opens. */
+    @Test
+    public void switchingToAnOpenedPageMovesItUpAndAReplacingFirstPageOpens() throws Exception {
+        Page detail = open("detail");
+        open("more");
+        activity.getNavigator().switchTo(home, R.id.main_container, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(detail.getNavTag(), home.getNavTag()), activity.getNavigator().tags);
+
+        home.close();
+        detail.close();
+        shadowOf(Looper.getMainLooper()).idle();
+        Page first = new Page("first");
+        activity.getNavigator().switchTo(first, R.id.main_container, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(first.getNavTag()), activity.getNavigator().tags);
+    }
+
     private void swipe(View view, float toX) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 2, 100, 0));

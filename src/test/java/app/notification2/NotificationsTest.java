@@ -44,6 +44,7 @@ public class NotificationsTest {
         new DownloadNotification(R.layout.base_overlay, open).showNotification(9);
         Notification download = shadowOf(manager).getNotification(9);
         assertEquals("txw_download", download.getChannelId());
+        assertNotNull(download.getSmallIcon()); // else the system refuses it
         assertNotNull(manager.getNotificationChannel("txw_download"));
         assertEquals(R.layout.base_overlay, download.contentView.getLayoutId());
         assertTrue(open.filterEquals(shadowOf(download.contentIntent).getSavedIntent()));

@@ -2,6 +2,7 @@ package app.util2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -40,6 +41,9 @@ public class UtilJobsTest {
         assertEquals(Color.RED, colour.getForegroundColor());
         assertArrayEquals(new int[] {3, 6, 3, 6}, new int[] {builder.text.getSpanStart(size),
                 builder.text.getSpanEnd(size), builder.text.getSpanStart(colour), builder.text.getSpanEnd(colour)});
+
+        SpannableBuilder own = new SpannableBuilder("金币");
+        assertSame(own, own.setAbsoluteSize(12, 0, 2).setForegroundColor(Color.RED, 0, 2));
 
         assertEquals("01:02:03", TimeUtils.formatDuration(3723000));
         assertEquals("100:00:59", TimeUtils.formatDuration(360059000L));

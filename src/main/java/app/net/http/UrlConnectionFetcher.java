@@ -10,7 +10,9 @@ import video.model.PlayInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -29,8 +31,9 @@ public class UrlConnectionFetcher implements HttpClient<PlayInfo> {
         // Declared outside the try, so text read before an IOException still reaches message.
         StringBuilder result = new StringBuilder();
         PlayInfo playInfo = new PlayInfo();
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             // 设置请求头
             AdHelper.setRequestProperties(connection, params);
             // 设置请求方式
@@ -42,16 +45,22 @@ public class UrlConnectionFetcher implements HttpClient<PlayInfo> {
             InputStream in = connection.getInputStream();
             // The response code is stored before getInputStream, which throws IOException for
             // error statuses. The code therefore survives while message stays empty. Reading stops
-            // when read returns -1 at end of stream.
-            byte[] data = new byte[1024];
+            // when read returns -1 at end of stream; the reader keeps a character split between
+            // two reads whole.
+            Reader reader = new InputStreamReader(in, "UTF-8");
+            char[] data = new char[1024];
             int len = 0;
-            while ((len = in.read(data)) != -1) {
-                result.append(new String(data, 0, len));
+            while ((len = reader.read(data)) != -1) {
+                result.append(data, 0, len);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Assigned on every path, so message is never null from this method; it is empty when
         // nothing was read.

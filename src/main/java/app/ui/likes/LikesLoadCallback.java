@@ -32,7 +32,7 @@ public class LikesLoadCallback extends ApiCallback {
         int start = fragment.items.size();
         fragment.items.addAll(AppUtils2.toVideoCards(vds, fragment));
         if (LikesFragment.getAdapter(fragment) != null) {
-            LikesFragment.getAdapter(fragment).notifyItemRangeChanged(start, fragment.items.size());
+            LikesFragment.getAdapter(fragment).notifyItemRangeInserted(start, vds.size());
         }
         LikesFragment.updateEmptyState(fragment);
     }

@@ -128,7 +128,7 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         guideHand = (ImageView) findView(R.id.guide_hand);
 
         int statusBarHeight = Ui.getStatusBarHeight(getResources());
-        int margin = statusBarHeight < 0 ? statusBarHeight : Ui.dip2px(28);
+        int margin = statusBarHeight > 0 ? statusBarHeight : Ui.dip2px(28);
         RelativeLayout topLayout = (RelativeLayout) findView(R.id.top);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
         lp.topMargin = margin;

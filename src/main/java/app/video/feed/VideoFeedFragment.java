@@ -390,9 +390,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     public void resumePlayback() {
-        // Nothing resumes while firstShow is still set.
-        if (firstShow)
-            return;
+        // The first show starts from the first page.
         if (firstShow)
             currentIndex = 0;
         firstShow = false;
@@ -416,7 +414,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     public static void switchPlayer(VideoFeedFragment fragment, int position, View v) {
         // Acts only when the page changes. currentIndex is updated before getCurrentVideo reads
         // it.
-        if (fragment.currentIndex != position && fragment.currentIndex < fragment.items.size() && v != null) {
+        if (fragment.currentIndex != position && position < fragment.items.size() && v != null) {
             fragment.currentIndex = position;
             MiniVideoView player = v.findViewById(R.id.mini_video_detail_player);
             VideoItem video = fragment.getCurrentVideo();
@@ -512,7 +510,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                     // New cards go after the existing ones; start is the first appended index.
                     int start = items.size();
                     items.addAll(AppUtils2.toVideoCards(videos, VideoFeedFragment.this));
-                    getAdapter(VideoFeedFragment.this).notifyItemRangeChanged(start, videos.size());
+                    getAdapter(VideoFeedFragment.this).notifyItemRangeInserted(start, videos.size());
                     loading = false;
                     insertAds();
 

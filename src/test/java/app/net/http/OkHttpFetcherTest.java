@@ -79,5 +79,14 @@ public class OkHttpFetcherTest {
                 new JSONObject().put("id", 7));
         assertEquals(201, posted.code);
         assertEquals(null, posted.message);
+
+        String text = "ab" + new String(new char[400]).replace('\0', '中'); // a character across 1024 bytes
+        server.createContext("/text", exchange -> {
+            byte[] answer = text.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        assertEquals(text, fetcher.request(url.replace("/play", "/text"), Collections.emptyMap()).message);
     }
 }

@@ -14,6 +14,9 @@ import com.gaoyuan.cvideo.R;
 import com.raltaro.cvideo.Backend;
 import com.raltaro.cvideo.controller.MainActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -105,6 +108,30 @@ public class LikesFragmentTest {
         assertEquals(likes.videos.get(7).url, video.getVideoPath());
         video.getOnCompletionListener().onCompletion(null); // the next one plays on
         assertEquals(likes.videos.get(8).url, video.getVideoPath());
+    }
+
+    /** A later page goes in after the cards, as new rows. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aLaterPageIsInsertedAfterTheCards() throws Exception {
+        newUser("likes-pages");
+        Backend.await(LikeApi.InstanceHolder.INSTANCE.addLike(101, 1));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LikesFragment likes = open(activity);
+        idleUntil(activity, () -> likes.items.size() == 1);
+        List<String> changes = new ArrayList<>();
+        likes.adapter.registerAdapterDataObserver(new android.support.v7.widget.RecyclerView.AdapterDataObserver() {
+            public void onItemRangeChanged(int start, int count) {
+                changes.add("changed " + start + "+" + count);
+            }
+
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("inserted " + start + "+" + count);
+            }
+        });
+        new LikesLoadCallback(likes, null).onSuccess(Backend.await(LikeApi.InstanceHolder.INSTANCE.getLikedVideos(0, 10)));
+        assertEquals(2, likes.items.size());
+        assertEquals("[inserted 1+1]", changes.toString());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.gaoyuan.cvideo.R;
@@ -116,8 +117,15 @@ public class VideoFeedTest {
 
         int size = feed.items.size();
         assertEquals(9, size); // a page of the backend's videos
+        List<String> changes = new ArrayList<>();
+        feed.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) {
+                changes.add("inserted " + start + "+" + count);
+            }
+        });
         loadNextPage();
         assertEquals(2 * size, feed.items.size());
+        assertEquals("[inserted 9+9]", changes.toString()); // told to the list as new rows
     }
 
     @Test
@@ -189,6 +197,10 @@ public class VideoFeedTest {
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
+            Backend.waitFor(() -> player(0).videoView.playState == 3);
+            feed.onPageHidden();
+            assertEquals(4, player(0).videoView.playState);
+            feed.resumePlayback(); // the first resume plays the first page on
             Backend.waitFor(() -> player(0).videoView.playState == 3);
             swipeUp();
             assertTrue(events.posted.toString(), events.posted.contains("upaderid#" + feed.items.get(1).getUploaderId()));
