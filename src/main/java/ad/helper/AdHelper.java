@@ -1253,7 +1253,7 @@ public class AdHelper {
     /**
      * A cached channel is returned at once. With a null context the listener gets the current
      * value, possibly empty. Otherwise the work runs on a new thread using the application
-     * context.
+     * context, and the listener gets the value it leaves.
      */
     public static void initSdk(Context context, OaidCallback initListener) {
         if (!TextUtils.isEmpty(channelName)) {
@@ -1271,7 +1271,7 @@ public class AdHelper {
         }
 
         Context applicationContext = context.getApplicationContext();
-        new Thread(new OaidFetcher(applicationContext)).start();
+        new Thread(new OaidFetcher(applicationContext, initListener)).start();
     }
 
     public static void setViewHeight(View view, int height) {

@@ -34,9 +34,12 @@ import java.lang.reflect.Method;
 public final class OaidFetcher implements Runnable {
 
     public final Context context;
+    /** Told the stored OAID once the lookup ends; may be null. */
+    public final OaidCallback listener;
 
-    public OaidFetcher(Context context) {
+    public OaidFetcher(Context context, OaidCallback listener) {
         this.context = context;
+        this.listener = listener;
     }
 
     @Override
@@ -295,11 +298,17 @@ public final class OaidFetcher implements Runnable {
             default:
                 // unknown manufacturer: the stored OAID is left as it is
                 AdHelper.logInfo("OAIDHelper", "manufacturer:" + manFacturer + "--OAID:" + AdHelper.channelName);
+                if (listener != null) {
+                    listener.onOaidLoaded(AdHelper.channelName);
+                }
                 return;
         }
         // Reached by every listed manufacturer, even after a failed lookup, so a failure replaces
         // any earlier value.
         AdHelper.channelName = oaID;
         AdHelper.logInfo("OAIDHelper", "manufacturer:" + manFacturer + "--OAID:" + AdHelper.channelName);
+        if (listener != null) {
+            listener.onOaidLoaded(AdHelper.channelName);
+        }
     }
 }

@@ -51,7 +51,7 @@ public final class GsonResponseBodyConverter<T> implements Converter {
         MediaType mediaType = value.contentType();
         // Uses the media type's charset when the body declares one.
         Charset charset = mediaType != null ? mediaType.charset(GsonRequestBodyConverter.UTF_8) : GsonRequestBodyConverter.UTF_8;
-        InputStream inputStream = new ByteArrayInputStream(response.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(response.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {

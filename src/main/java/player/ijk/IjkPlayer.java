@@ -105,7 +105,8 @@ public class IjkPlayer extends BasePlayer {
     @Override
     public void setDataSource(AssetFileDescriptor fd) {
         try {
-            player.setDataSource(fd.getFileDescriptor());
+            // served from the descriptor's own offset and length
+            player.setDataSource(new DataSourceAdapter(fd));
         } catch (Exception e) {
             listener.onError();
         }

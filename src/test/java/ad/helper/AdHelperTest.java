@@ -46,6 +46,8 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -295,5 +297,10 @@ public class AdHelperTest {
         AdHelper.createHeightAnimator(view, 100, 40).start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(40, view.getLayoutParams().height);
+
+        AdHelper.channelName = "";
+        CountDownLatch told = new CountDownLatch(1);
+        AdHelper.initSdk(app, oaid -> told.countDown()); // the lookup on its own thread tells the listener
+        assertTrue(told.await(10, TimeUnit.SECONDS));
     }
 }

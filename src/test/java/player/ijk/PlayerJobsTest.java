@@ -50,6 +50,24 @@ public class PlayerJobsTest {
             served.write(buffer, 0, n);
         }
         assertArrayEquals(expected.toByteArray(), served.toByteArray());
+
+        // IjkPlayer serves an asset's descriptor through it too (Robolectric names each MediaDataSource alike)
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("MediaDataSource"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        final List<String> events = new ArrayList<>();
+        IjkPlayer engine = new IjkPlayer(context);
+        engine.listener = new PlayerEventListener() {
+            public void onPrepared() { events.add("prepared"); }
+            public void onSeekComplete() { }
+            public void onCompletion() { }
+            public void onError() { events.add("error"); }
+            public void onInfo(int what, int extra) { }
+            public void onVideoSizeChanged(int width, int height) { }
+        };
+        engine.init();
+        engine.setDataSource(context.getAssets().openFd("filedownloader.properties"));
+        engine.prepare();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        assertEquals(Collections.singletonList("prepared"), events);
     }
 
     @Test

@@ -37,7 +37,7 @@ public class DownloadManager {
      * Returns the task id. If a task with that id already exists, it is reconfigured and refreshed
      * and the new object is thrown away.
      */
-    public int enqueue(@NonNull DownloadTask.TaskConfig taskConfig, DownloadListener2 listener) {
+    public synchronized int enqueue(@NonNull DownloadTask.TaskConfig taskConfig, DownloadListener2 listener) {
         DownloadTask task = new DownloadTask(taskConfig);
         // URLs with this host install a factory built with true and turn on fallbackEnabled, which
         // never goes back to false.

@@ -77,6 +77,9 @@ public class ReceiverApps extends BroadcastReceiver {
                     if (BStr.equals(idown.packageName(), next)) {
                         // 判断奖励
                         idown.hasAward();
+                    } else {
+                        // another app: the download waits for its own package
+                        return;
                     }
                 }
 

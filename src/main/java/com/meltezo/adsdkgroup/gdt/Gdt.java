@@ -35,6 +35,7 @@ public class Gdt {
         }
         if (BStr.empty(appId) || BStr.empty(adId)) {
             if (callBack != null) {
+                callBacks.remove(callBack);
                 callBack.onAdFail("appId or adId is null!!!");
             }
             return;

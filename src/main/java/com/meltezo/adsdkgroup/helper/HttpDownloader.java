@@ -98,8 +98,8 @@ public class HttpDownloader {
             byte[] bytes = new byte[2048];
             int len;
             int current = 0;
-            // The same Bundle is attached to every DOWNLOADING message and to the SUCCESS message,
-            // so SUCCESS also carries the last progress values.
+            // Each DOWNLOADING message and the SUCCESS message get a Bundle of their own, which
+            // this thread no longer changes once sent.
             Bundle bundle = new Bundle();
             while ((len = is.read(bytes)) != -1) {
                 current += len;
@@ -113,6 +113,7 @@ public class HttpDownloader {
                 timestamp = System.currentTimeMillis();
                 message = Message.obtain();
                 message.what = DOWNLOADING;
+                bundle = new Bundle();
                 bundle.putLong(CURRENT_LENGTH, current);
                 bundle.putLong(TOTAL_LENGTH, length);
                 message.setData(bundle);
@@ -123,6 +124,7 @@ public class HttpDownloader {
             out.flush();
             message = Message.obtain();
             message.what = SUCCESS;
+            bundle = new Bundle();
             bundle.putSerializable(FILE_KEY, file);
             message.setData(bundle);
             handler.sendMessage(message);
@@ -196,9 +198,10 @@ public class HttpDownloader {
 
     public void release() {
         if (handler != null) {
-            // Messages already queued are removed, so their callbacks are never delivered.
+            // Messages already queued are removed and later ones dropped, so their callbacks are
+            // never delivered.
             handler.removeCallbacksAndMessages(null);
-            handler = null;
+            ((MyHandler) handler).downloadCallback = null;
         }
 
     }

@@ -70,7 +70,7 @@ public class KsManager {
     /**
      * Drops every KS, together with its cached ads and waiting callbacks.
      */
-    public void release() {
+    public synchronized void release() {
         map.clear();
     }
 }

@@ -99,14 +99,16 @@ public class ExpandableTextView extends AppCompatTextView {
             ellipsizesText.append(text.substring(lineStart, lineEnd));
         }
         // The last 3 kept characters make room for "...". For example, kept text "abcdefgh"
-        // becomes "abcde...全文". This needs at least 3 characters in the kept lines.
-        ellipsizesText.delete(ellipsizesText.length() - 3, ellipsizesText.length()).append("...").append(expandLabel);
+        // becomes "abcde...全文"; fewer than 3 kept characters are all replaced.
+        ellipsizesText.delete(Math.max(0, ellipsizesText.length() - 3), ellipsizesText.length()).append("...").append(expandLabel);
         SpannableString spannableString = new SpannableString(ellipsizesText);
         // Only the label gets ExpandSpan. Everything before it gets OtherPartSpan.
         spannableString.setSpan(new ExpandSpan(), ellipsizesText.length() - expandLabel.length(), ellipsizesText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         OtherPartSpan otherPartSpan = new OtherPartSpan();
         spannableString.setSpan(otherPartSpan, 0, ellipsizesText.length() - expandLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         setText(spannableString);
+        // Collapsed again: taps go to the spans, not to the listener the expansion installed.
+        setOnClickListener(null);
         // ClickableSpans receive taps only with a LinkMovementMethod.
         setMovementMethod(LinkMovementMethod.getInstance());
     }

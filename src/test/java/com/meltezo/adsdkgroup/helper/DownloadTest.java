@@ -138,43 +138,83 @@ public class DownloadTest {
         assertEquals("market://details?id=" + DEMO, shadowOf(app).getNextStartedActivity().getDataString());
     }
 
+    /** A download waiting for its install: heard is what it is told. */
+    static class Down implements IDown {
+        final List<String> heard = new ArrayList<>();
+        String packageName;
+        final boolean downloaded;
+
+        Down(String packageName, boolean downloaded) {
+            this.packageName = packageName;
+            this.downloaded = downloaded;
+        }
+
+        @Override
+        public String packageName() {
+            return packageName;
+        }
+
+        @Override
+        public boolean isDownloaded() {
+            return downloaded;
+        }
+
+        @Override
+        public void setPackageName(String packageName) {
+            this.packageName = packageName;
+            heard.add(packageName);
+        }
+
+        @Override
+        public boolean hasAward() {
+            heard.add("award");
+            return true;
+        }
+
+        @Override
+        public void onInstalled() {
+            heard.add("installed");
+        }
+    }
+
+    void install(String packageName) {
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void anInstallGivesTheWaitingDownloadItsPackageAndAward() {
-        List<String> heard = new ArrayList<>();
-        IDown down = new IDown() {
-            String packageName = ReceiverApps.NO_PACKAGE_NAME;
-
-            @Override
-            public String packageName() {
-                return packageName;
-            }
-
-            @Override
-            public boolean isDownloaded() {
-                return true;
-            }
-
-            @Override
-            public void setPackageName(String packageName) {
-                this.packageName = packageName;
-                heard.add(packageName);
-            }
-
-            @Override
-            public boolean hasAward() {
-                heard.add("award");
-                return true;
-            }
-
-            @Override
-            public void onInstalled() {
-                heard.add("installed");
-            }
-        };
+        Down down = new Down(ReceiverApps.NO_PACKAGE_NAME, true);
         assertTrue(ReceiverApps.addIDown(down));
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + DEMO)));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(DEMO, "award", "installed"), heard);
+        install(DEMO);
+        assertEquals(Arrays.asList(DEMO, "award", "installed"), down.heard);
         assertTrue(ReceiverApps.iDownList.isEmpty());
+
+        Down pending = new Down(DEMO, false); // its package is known, its download still runs
+        ReceiverApps.addIDown(pending);
+        install("com.example.other"); // another app: the download waits on
+        assertTrue(pending.heard.isEmpty());
+        install(DEMO);
+        assertEquals(Arrays.asList("award", "installed"), pending.heard);
+        assertTrue(ReceiverApps.iDownList.isEmpty());
+    }
+
+    @Test
+    public void aDownloaderReleasedBeforeTheAnswerWritesTheFileAndTellsNothing() throws Exception {
+        List<Object> got = new ArrayList<>();
+        HttpDownloader downloader = new HttpDownloader();
+        File file = new File(app.getCacheDir(), "demo.apk");
+        downloader.download(url, app.getCacheDir().getPath(), "demo.apk", new HttpDownloader.DownloadCallback() {
+            public void onReady(long length) { got.add(length); }
+            public void onSuccess(File done) { got.add(done); }
+            public void onLoading(long current, long total) { got.add(current); }
+            public void onFailure(String errStr) { got.add(errStr); }
+        });
+        downloader.release();
+        long size = new File("stubs/server/data/download/demo.apk").length();
+        Backend.waitFor(() -> file.length() == size);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(got.toString(), got.isEmpty());
     }
 }

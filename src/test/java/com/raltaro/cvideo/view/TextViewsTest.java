@@ -100,6 +100,10 @@ public class TextViewsTest {
         tap(view, layout.getPrimaryHorizontal(last) + view.getTotalPaddingLeft() - 2,
                 (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f + view.getTotalPaddingTop());
         assertEquals(text.toString(), view.getText().toString());
+
+        view.setOriginText("\n\n" + text); // the kept lines hold fewer than 3 characters
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("...展开", view.getText().toString());
     }
 
     /** Records what the pager asks of its parent. */
