@@ -100,7 +100,7 @@ public class HttpDownloader {
             int current = 0;
             // Each DOWNLOADING message and the SUCCESS message get a Bundle of their own, which
             // this thread no longer changes once sent.
-            Bundle bundle = new Bundle();
+            Bundle bundle;
             while ((len = is.read(bytes)) != -1) {
                 current += len;
                 out.write(bytes, 0, len);
