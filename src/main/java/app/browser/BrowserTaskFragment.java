@@ -1,18 +1,16 @@
 package app.browser;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import app.navigation.BaseWebFragment;
 import app.rx.MathUtils;
 import app.dialog.DialogButtons;
 import app.notification.OverlayFragment;
@@ -28,7 +26,6 @@ import net.garrobex.ServiceRegistry;
 import app.network.base.CommonParams;
 
 import com.android.base.jsbridge.BridgeWebView;
-import com.android.base.view.DrawableTextView;
 import com.raltaro.cvideo.application.App;
 import com.raltaro.cvideo.js.JsBridgeData;
 import com.gaoyuan.cvideo.R;
@@ -131,9 +128,8 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
         hideActionBar = true;
         titleBarReady = true;
         titleBar = createTitleBar();
-        bodyLayout = (RelativeLayout) findView(R.id.browser_x5_body);
-        webView = (BridgeWebView) findView(R.id.browser_x5_web);
-        ProgressBar progressBar = (ProgressBar) findView(R.id.browser_x5_progress);
+        bodyLayout = findView(R.id.browser_x5_body);
+        webView = findView(R.id.browser_x5_web);
 
         if (hideActionBar) {
             Ui.hide(findView(R.id.base_actionbar));
@@ -160,10 +156,10 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
         settings.setPluginState(WebSettings.PluginState.ON);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        settings.setCacheMode(2);
+        settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setSaveFormData(true);
-        settings.setMixedContentMode(0);
-        String databasePath = getContext().getDir("database", 0).getPath();
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        String databasePath = getContext().getDir("database", Context.MODE_PRIVATE).getPath();
         settings.setGeolocationEnabled(true);
         settings.setGeolocationDatabasePath(databasePath);
         CookieManager cookieManager = CookieManager.getInstance();
@@ -185,7 +181,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 handler.postDelayed(autoFinishTask, autoFinishDelay * 1000);
             }
 
-            boolean[] beforeMore = {false}; //是否已激活阅读计时
+            boolean[] timerStarted = {false}; //是否已激活阅读计时
             webView.setOnScrollChangedListener(new BridgeWebView.OnScrollChangedListener() {
                 @Override
                 public void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -195,11 +191,11 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                     if (!mode.equals("3")) {
                         return;
                     }
-                    if (!beforeMore[0]) {
+                    if (!timerStarted[0]) {
                         if (t > oldt) {
                             //激活阅读计时
                             readProgress.resumeTimer();
-                            beforeMore[0] = true;
+                            timerStarted[0] = true;
                         }
                     } else if (t - oldt > 0) {
                         readProgress.onUserActive(System.currentTimeMillis());
@@ -212,9 +208,8 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                     @Override
                     public void run() {
                         if (!linkClicked) {
-                            AppUtils2.showToast(new StringBuilder("点击您喜欢的内容继续阅读")
-                                    .append(autoFinishDelay - tipDelaySeconds)
-                                    .append("秒即可获得奖励").toString(), Toast.LENGTH_SHORT, 0);
+                            AppUtils2.showToast("点击您喜欢的内容继续阅读" + (autoFinishDelay - tipDelaySeconds)
+                                    + "秒即可获得奖励", Toast.LENGTH_SHORT, 0);
                         }
                     }
                 };
@@ -236,24 +231,17 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             }, 3000L);
 
             //创建阅读进度任务计时器
-            ViewGroup rootView = bodyLayout;
-            int total = rewardTotal;
-            int coins = Integer.valueOf(rewardCoinsText);
-            int type = taskType;
-            boolean closedEnd = 2 == type || type == 5 || type == 6;
-            int duration = maxProgress;
-            String taskMode = mode;
             ReadRewardTask task = new ReadRewardTask();
             task.fragment = this;
-            task.total = total;
-            task.duration = duration;
-            task.remainingSeconds = duration;
-            task.coins = coins;
-            task.closedEnd = closedEnd;
-            task.type = taskMode;
-            new RelativeLayout.LayoutParams(-1, -2).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
-            task.hintView = (DrawableTextView) rootView.findViewById(R.id.seekBarInfo);
-            task.statusView = (TextView) rootView.findViewById(R.id.seekBarCounter);
+            task.total = rewardTotal;
+            task.duration = maxProgress;
+            task.remainingSeconds = maxProgress;
+            task.coins = Integer.parseInt(rewardCoinsText);
+            task.closedEnd = taskType == 2 || taskType == 5 || taskType == 6;
+            task.type = mode;
+            new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 1);
+            task.hintView = bodyLayout.findViewById(R.id.seekBarInfo);
+            task.statusView = bodyLayout.findViewById(R.id.seekBarCounter);
             task.initViews();
             task.updateProgressText();
             task.handler = new Handler();
@@ -263,10 +251,10 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             if (readProgress != null) {
                 readProgress.resumeTimer();
             }
-            readProgress.backCallback = new ReadTaskCallback(this);
+            readProgress.finishCallback = new ReadTaskCallback(this);
         }
 
-        boolean[] beforeMore = {false}; //是否已激活阅读计时
+        boolean[] timerStarted = {false}; //是否已激活阅读计时
         webView.setOnScrollChangedListener(new BridgeWebView.OnScrollChangedListener() {
             @Override
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -276,11 +264,11 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 if (!mode.equals("3") || readProgress == null) {
                     return;
                 }
-                if (!beforeMore[0]) {
+                if (!timerStarted[0]) {
                     if (t > oldt) {
                         //激活阅读计时
                         readProgress.resumeTimer();
-                        beforeMore[0] = true;
+                        timerStarted[0] = true;
                     }
                 } else if (t - oldt > 0) {
                     readProgress.onUserActive(System.currentTimeMillis());
@@ -291,8 +279,8 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onPageFinished(WebView webView, String pageUrl2) {
-                super.onPageFinished(webView, pageUrl2);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 //当前的url
                 String currentUrl = webView.getUrl();
@@ -313,8 +301,8 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                 }
                 long current = System.currentTimeMillis();
                 if (current - lastPageFinishTime > 500) {
-                    if (!pageUrl2.endsWith(".apk")) {
-                        lastPageUrl = pageUrl2;
+                    if (!url.endsWith(".apk")) {
+                        lastPageUrl = url;
                     }
                     webView.loadUrl("javascript:window.meltezo.height(document.body.offsetHeight);");
                     lastReloadTime = System.currentTimeMillis();
@@ -410,10 +398,9 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             }
         });
 
-        webView.setDefaultHandler((data, f) -> {
+        webView.setDefaultHandler((data, callback) -> {
             JsBridgeData jsBridgeData = JsBridgeData.parse(data);
-            String func = jsBridgeData.func;
-            jsBridgeData.handle(this, f);
+            jsBridgeData.handle(this, callback);
         });
         webView.loadUrl(pageUrl);
     }
@@ -423,7 +410,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
         if (webView.canGoBack()) {
             webView.goBack();
             if (closeButton == null) {
-                closeButton = (TextView) titleBar.findView(R.id.base_actionbar_close);
+                closeButton = titleBar.findView(R.id.base_actionbar_close);
                 closeButton.setTextColor(getColorCompat(R.color.text));
                 closeButton.setEnabled(true);
                 closeButton.setOnClickListener(new View.OnClickListener() {
@@ -458,15 +445,10 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                                 if (!backTipShown && tipType == 0) {
                                     backTipShown = true;
                                     if (delayedReward && !linkClicked) {
-                                        AppUtils2.showToast(new StringBuilder()
-                                                .append("点击您喜欢的内容继续阅读就可以获得")
-                                                .append(rewardCoinsText)
-                                                .append("金币").toString(), Toast.LENGTH_SHORT, 0);
+                                        AppUtils2.showToast("点击您喜欢的内容继续阅读就可以获得" + rewardCoinsText + "金币",
+                                                Toast.LENGTH_SHORT, 0);
                                     } else {
-                                        AppUtils2.showToast(new StringBuilder()
-                                                .append("继续阅读就可以获得")
-                                                .append(rewardCoinsText)
-                                                .append("金币").toString(), Toast.LENGTH_SHORT, 0);
+                                        AppUtils2.showToast("继续阅读就可以获得" + rewardCoinsText + "金币", Toast.LENGTH_SHORT, 0);
                                     }
                                     return;
                                 }
@@ -510,15 +492,10 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
                     if (!backTipShown && tipType == 0) {
                         backTipShown = true;
                         if (delayedReward && !linkClicked) {
-                            AppUtils2.showToast(new StringBuilder()
-                                    .append("点击您喜欢的内容继续阅读就可以获得")
-                                    .append(rewardCoinsText)
-                                    .append("金币").toString(), Toast.LENGTH_SHORT, 0);
+                            AppUtils2.showToast("点击您喜欢的内容继续阅读就可以获得" + rewardCoinsText + "金币",
+                                    Toast.LENGTH_SHORT, 0);
                         } else {
-                            AppUtils2.showToast(new StringBuilder()
-                                    .append("继续阅读就可以获得")
-                                    .append(rewardCoinsText)
-                                    .append("金币").toString(), Toast.LENGTH_SHORT, 0);
+                            AppUtils2.showToast("继续阅读就可以获得" + rewardCoinsText + "金币", Toast.LENGTH_SHORT, 0);
                         }
                         return;
                     }
@@ -578,79 +555,73 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             };
             if (task.progress >= task.total && task.remainingSeconds <= 0) {
                 //进度已满，直接退出
-                BridgeWebView web = webView;
-                if (web != null) {
-                    web.destroy();
+                if (webView != null) {
+                    webView.destroy();
                 }
                 finishTask();
                 task.release();
             } else {
-                BaseWebFragment host = task.fragment;
-                String content = new StringBuilder("即可获得<font color = \"#693DE1\">")
-                        .append(task.coins)
-                        .append("金币</font>").toString();
+                String content = "即可获得<font color = \"#693DE1\">" + task.coins + "金币</font>";
                 BackCallback giveUpListener = new BackCallback(task, listener);
                 EmptyBackCallback continueListener = new EmptyBackCallback(task);
                 OverlayFragment.createWithLayout(R.layout.overlay_two_button).setCancelable(true)
                         .setViewCreatedListener(new DialogButtons("再坚持一下", content, "继续阅读",
-                                "残忍放弃", continueListener, giveUpListener)).show(host.overlayHost(), null);
+                                "残忍放弃", continueListener, giveUpListener)).show(task.fragment.overlayHost(), null);
             }
         } else {
             finishTask();
         }
     }
 
-    /** The read task's way back to its page: ReadRewardTask.complete reports the finish through outer. */
+    /** The read task's way back to its page: ReadRewardTask.complete reports the finish through fragment. */
     public static class ReadTaskCallback implements ReadRewardTask.ReadCallback {
-        public final BrowserTaskFragment outer;
+        public final BrowserTaskFragment fragment;
 
-        public ReadTaskCallback(BrowserTaskFragment outer) {
-            this.outer = outer;
+        public ReadTaskCallback(BrowserTaskFragment fragment) {
+            this.fragment = fragment;
         }
     }
 
-    public static void submitTaskFinish(BrowserTaskFragment mShuaTaskFragment) {
-        String taskCode = mShuaTaskFragment.taskCode;
-        if (taskCode == null || mShuaTaskFragment.taskFinished) {
+    public static void submitTaskFinish(BrowserTaskFragment fragment) {
+        String taskCode = fragment.taskCode;
+        if (taskCode == null || fragment.taskFinished) {
             return;
         }
-        mShuaTaskFragment.taskFinished = true;
-        String type = taskCode;
+        fragment.taskFinished = true;
 
-        if (type.equals("5_7")) {
+        if (taskCode.equals("5_7")) {
             ApiProvider.ApiService service = ServiceRegistry.Singleton.instance.getService(ApiProvider.ApiService.class);
             String path = AppUtils2.buildApiUrl("shua-video/task/finish/read");
             Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.applySchedulers(service.finishRead(path, map, params.params)).subscribe(new ReadFinishCallback(mShuaTaskFragment, null));
-        } else if (mShuaTaskFragment.taskCode.equals("5_8")) {
+            MathUtils.applySchedulers(service.finishRead(path, map, params.params)).subscribe(new ReadFinishCallback(fragment, null));
+        } else if (fragment.taskCode.equals("5_8")) {
             ApiProvider.ApiService service = ServiceRegistry.Singleton.instance.getService(ApiProvider.ApiService.class);
             String path = AppUtils2.buildApiUrl("shua-video/task/finish/viewSurprise");
             Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.applySchedulers(service.finishSurprise(path, map, params.params)).subscribe(new SurpriseFinishCallback(mShuaTaskFragment, null));
-        } else if ("5_9".equals(mShuaTaskFragment.taskCode)) {
+            MathUtils.applySchedulers(service.finishSurprise(path, map, params.params)).subscribe(new SurpriseFinishCallback(fragment, null));
+        } else if ("5_9".equals(fragment.taskCode)) {
             ApiProvider.ApiService service = ServiceRegistry.Singleton.instance.getService(ApiProvider.ApiService.class);
             String path = AppUtils2.buildApiUrl("shua-video/task/finish/earnFast");
             Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.applySchedulers(service.finishEarnFast(path, map, params.params)).subscribe(new EarnFastFinishCallback(mShuaTaskFragment, null));
-        } else if ("5_10".equals(mShuaTaskFragment.taskCode)) {
+            MathUtils.applySchedulers(service.finishEarnFast(path, map, params.params)).subscribe(new EarnFastFinishCallback(fragment, null));
+        } else if ("5_10".equals(fragment.taskCode)) {
             ApiProvider.ApiService service = ServiceRegistry.Singleton.instance.getService(ApiProvider.ApiService.class);
             String path = AppUtils2.buildApiUrl("shua-video/task/finish/wechatEarn");
             Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.applySchedulers(service.finishWechat(path, map, params.params)).subscribe(new ReadFinishCallback(mShuaTaskFragment, null));
+            MathUtils.applySchedulers(service.finishWechat(path, map, params.params)).subscribe(new ReadFinishCallback(fragment, null));
         } else {
-            ServiceRegistry manager = ServiceRegistry.Singleton.instance;
-            String taskId = mShuaTaskFragment.taskId;
-            String taskValue = mShuaTaskFragment.mode;
-            String adType = mShuaTaskFragment.taskCode;
-            ApiProvider.ApiService service = manager.getService(ApiProvider.ApiService.class);
+            String taskId = fragment.taskId;
+            String taskValue = fragment.mode;
+            String adType = fragment.taskCode;
+            ApiProvider.ApiService service = ServiceRegistry.Singleton.instance.getService(ApiProvider.ApiService.class);
             String path = AppUtils2.buildApiUrl("shua-video/task/ad/zhike/finished");
             Map<String, Object> map = CommonParams.build();
             RequestParams params = RequestParams.createDefault();
@@ -658,7 +629,7 @@ public class BrowserTaskFragment extends BrowserBaseFragment {
             params.put("taskId", taskId);
             params.put("type", adType);
             params.put("accessKey", App.session.getAccessKey());
-            MathUtils.applySchedulers(service.finishAdTask(path, map, params.params)).subscribe(new ReadFinishCallback(mShuaTaskFragment, null));
+            MathUtils.applySchedulers(service.finishAdTask(path, map, params.params)).subscribe(new ReadFinishCallback(fragment, null));
         }
     }
 }

@@ -19,13 +19,13 @@ public class BackCallback implements BackListener {
             // callback must be a ReadExitListener; any other ReadListener throws
             // ClassCastException here.
             ReadExitListener exitListener = (ReadExitListener) callback;
-            BridgeWebView webView = exitListener.outer.webView;
+            BridgeWebView webView = exitListener.fragment.webView;
             if (webView != null) {
                 // The web view is destroyed before the page closes. release then stops the task's
                 // timer and pending checks.
                 webView.destroy();
             }
-            exitListener.outer.finishTask();
+            exitListener.fragment.finishTask();
             owner.release();
         }
     }

@@ -3,13 +3,13 @@ package app.reward;
 import app.browser.BrowserTaskFragment;
 
 /**
- * The read task page's exit: BackCallback ("残忍放弃") destroys outer's web view, closes outer and
+ * The read task page's exit: BackCallback ("残忍放弃") destroys fragment's web view, closes fragment and
  * releases the task.
  */
 public abstract class ReadExitListener implements ReadRewardTask.ReadListener {
-    public final BrowserTaskFragment outer;
+    public final BrowserTaskFragment fragment;
 
-    public ReadExitListener(BrowserTaskFragment outer) {
-        this.outer = outer;
+    public ReadExitListener(BrowserTaskFragment fragment) {
+        this.fragment = fragment;
     }
 }

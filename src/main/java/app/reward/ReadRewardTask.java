@@ -7,6 +7,7 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.browser.BrowserTaskFragment;
 import app.navigation.BaseWebFragment;
@@ -39,7 +40,7 @@ public class ReadRewardTask {
     public long lastReadTime;
     public String type;
     public BaseWebFragment fragment;
-    public ReadCallback backCallback;
+    public ReadCallback finishCallback;
     /** The countdown's full length in seconds. */
     public int duration;
     /** The gold the task pays, as the finish dialog names it. */
@@ -88,7 +89,7 @@ public class ReadRewardTask {
             @Override
             public void run() {
                 if (System.currentTimeMillis() - lastReadTime > 14000) {
-                    AppUtils2.showToast("向上滑动屏幕继续计时", 0, 0);
+                    AppUtils2.showToast("向上滑动屏幕继续计时", Toast.LENGTH_SHORT, 0);
                 }
                 if (handler != null && slideCheckTask != null) {
                     handler.removeCallbacks(slideCheckTask);
@@ -147,7 +148,6 @@ public class ReadRewardTask {
     }
 
     public void resumeTimer() {
-        CountDownTimer timer = this.timer;
         if (timer != null) {
             paused = false;
             timer.start();
@@ -156,8 +156,7 @@ public class ReadRewardTask {
 
     public final void complete() {
         // Stops if the fragment is detached, because its resources and views are then unusable.
-        boolean activityState = !fragment.isAdded() || fragment.isDetached() || fragment.getHostActivity() == null;
-        if (activityState) {
+        if (!fragment.isAdded() || fragment.isDetached() || fragment.getHostActivity() == null) {
             return;
         }
         // finished only decides whether the gold icon is added. The text is the same either way.
@@ -174,9 +173,9 @@ public class ReadRewardTask {
         hintView.setGravity(Gravity.CENTER);
         statusView.setVisibility(View.GONE);
 
-        // backCallback must be a BrowserTaskFragment.ReadTaskCallback, or this cast throws.
-        BrowserTaskFragment.ReadTaskCallback readCallback = (BrowserTaskFragment.ReadTaskCallback) backCallback;
-        BrowserTaskFragment.submitTaskFinish(readCallback.outer);
+        // finishCallback must be a BrowserTaskFragment.ReadTaskCallback, or this cast throws.
+        BrowserTaskFragment.ReadTaskCallback readCallback = (BrowserTaskFragment.ReadTaskCallback) finishCallback;
+        BrowserTaskFragment.submitTaskFinish(readCallback.fragment);
     }
 
     /**
@@ -193,7 +192,7 @@ public class ReadRewardTask {
                     if (progress < total && current - lastReadTime > 9000) {
                         lastReadTime = lastReadTime + 10000;
                         AppUtils2.showToast("需要点击阅读"
-                                + total + "篇才能完成任务哦~", 0, 0);
+                                + total + "篇才能完成任务哦~", Toast.LENGTH_SHORT, 0);
                     }
 
                 }
@@ -213,7 +212,7 @@ public class ReadRewardTask {
         if (paused && remainingSeconds != 0) {
             timer = new TickTimer(this, remainingSeconds * 1000, 1000);
             resumeTimer();
-        } else if (paused == true && remainingSeconds == 0) {
+        } else if (paused && remainingSeconds == 0) {
             checkReadProgress();
         }
     }

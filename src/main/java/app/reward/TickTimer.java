@@ -4,11 +4,11 @@ import android.os.CountDownTimer;
 
 public class TickTimer extends CountDownTimer {
 
-    public final ReadRewardTask outer;
+    public final ReadRewardTask task;
 
-    public TickTimer(ReadRewardTask readRewardTask, long millsecond, long countDownInterval) {
-        super(millsecond, countDownInterval);
-        outer = readRewardTask;
+    public TickTimer(ReadRewardTask readRewardTask, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        task = readRewardTask;
     }
 
     /**
@@ -17,28 +17,28 @@ public class TickTimer extends CountDownTimer {
      */
     @Override
     public void onFinish() {
-        outer.remainingSeconds = 0;
-        outer.updateRemainingText();
-        outer.checkReadProgress();
-        outer.advance();
+        task.remainingSeconds = 0;
+        task.updateRemainingText();
+        task.checkReadProgress();
+        task.advance();
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // Integer division truncates, so 4999 ms shows as 4.
-        outer.remainingSeconds = (int) (millisUntilFinished / 1000);
-        outer.updateRemainingText();
+        task.remainingSeconds = (int) (millisUntilFinished / 1000);
+        task.updateRemainingText();
         // type "3" pauses the countdown when the user has been idle for more than 4 seconds
-        if (outer.type.equals("3")) {
-            long time = System.currentTimeMillis() - outer.lastReadTime;
-            if (time > 4000) {
-                CountDownTimer timer = outer.timer;
+        if (task.type.equals("3")) {
+            long idleMillis = System.currentTimeMillis() - task.lastReadTime;
+            if (idleMillis > 4000) {
+                CountDownTimer timer = task.timer;
                 if (timer != null) {
                     timer.cancel();
                 }
-                outer.paused = true;
+                task.paused = true;
                 // While paused, onUserActive rebuilds the timer from remainingSeconds.
-                outer.scheduleSlideCheck();
+                task.scheduleSlideCheck();
             }
         }
     }
