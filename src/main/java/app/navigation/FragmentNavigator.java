@@ -258,9 +258,9 @@ public class FragmentNavigator {
             for(int x = tags.size() - 1; x > i; x--) {
                 String tagX = tags.get(x);
                 Logger.debug("app_log","navigator closing additional", tagX);
-                Fragment k = (Fragment) findFragment(tagX);
-                if(k != null) {
-                    t.remove(k);
+                Fragment above = (Fragment) findFragment(tagX);
+                if(above != null) {
+                    t.remove(above);
                 }
             }
 
@@ -283,9 +283,9 @@ public class FragmentNavigator {
     /**
      * A null or already visible page is skipped.
      */
-    public final FragmentNavigator showFragment(FragmentTransaction t, NavigableFragment p) {
-        if(p != null && !p.isVisible()) {
-            t.show((Fragment) p);
+    public final FragmentNavigator showFragment(FragmentTransaction t, NavigableFragment page) {
+        if(page != null && !page.isVisible()) {
+            t.show((Fragment) page);
         }
         return this;
     }

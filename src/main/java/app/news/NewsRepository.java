@@ -39,13 +39,13 @@ public class NewsRepository extends BaseRepository {
 
         // The shared map itself is passed as the header argument. Per-call typeId and userId go in
         // a separate map.
-        Map<String, Object> params = CommonParams.params;
-        RequestParams params2 = RequestParams.createDefault();
-        params2.put("typeId", typeId);
-        params2.put("userId", userId);
+        Map<String, Object> headers = CommonParams.params;
+        RequestParams fields = RequestParams.createDefault();
+        fields.put("typeId", typeId);
+        fields.put("userId", userId);
         // The response is unwrapped before schedulers are applied. Callers get the list, not the
         // BaseResponse wrapper.
-        return MathUtils.applySchedulers(MathUtils.extractData(webService.getNews(System.getProperty("cvideo.news.url", "https://reco.example/api/news/"), params, params2.params)));
+        return MathUtils.applySchedulers(MathUtils.extractData(webService.getNews(System.getProperty("cvideo.news.url", "https://reco.example/api/news/"), headers, fields.params)));
     }
 
     /**

@@ -1,7 +1,6 @@
 package app.news2;
 
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.View;
 import android.view.ViewGroup;
 
 import app.callback.BackListener;
@@ -30,8 +29,7 @@ public class HomeFragment extends BaseWebFragment {
 
     @Override
     public void init() {
-        View v = findView(R.id.news);
-        newsList = (RecyclerView) v;
+        newsList = findView(R.id.news);
         newsList.addItemDecoration(new DividerDecoration());
         // The adapter is built on newsItems, assigned inline, so the field and the adapter share
         // one list. Pull-to-refresh loads with refresh=true, while the back listener loads with
@@ -55,8 +53,7 @@ public class HomeFragment extends BaseWebFragment {
                             public RecyclerView.BaseHolder create(ViewGroup parent, int viewType) {
                                 // This creator is handed to createHolder for any view type other
                                 // than 1, 2 or 3.
-                                RecyclerView.BaseHolder h = new SingleImageViewHolder(HomeFragment.this, parent, R.layout.image);
-                                return h;
+                                return new SingleImageViewHolder(HomeFragment.this, parent, R.layout.image);
                             }
                         }) {
                     @Override

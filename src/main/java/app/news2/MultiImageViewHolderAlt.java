@@ -33,11 +33,11 @@ public class MultiImageViewHolderAlt extends NewsViewHolder {
         newsImage3 = (ImageView) findView(R.id.news_image3);
 
         FragmentGetter.with(newsImage2.getContext())
-                .load((String) newsKH.getImages().get(1))
+                .load(newsKH.getImages().get(1))
                 .into(newsImage2);
 
         FragmentGetter.with(newsImage3.getContext())
-                .load((String) newsKH.getImages().get(2))
+                .load(newsKH.getImages().get(2))
                 .into(newsImage3);
     }
 }

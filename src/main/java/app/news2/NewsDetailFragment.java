@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Web page for one news item. url must be set before initViews runs, because it is loaded there.
+ * Web page for one news item. url must be set before init runs, because it is loaded there.
  */
 public class NewsDetailFragment extends BaseWebFragment {
 
@@ -17,7 +17,7 @@ public class NewsDetailFragment extends BaseWebFragment {
 
     @Override
     public void init() {
-        webView = (BridgeWebView) findView(R.id.browser_js_web);
+        webView = findView(R.id.browser_js_web);
         webView.loadUrl(url);
 
         findView(R.id.xlxl_actionbar_up).setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public abstract class NewsViewHolder extends RecyclerView.BaseHolder {
         newsTime.setText(newsKH.getTime());
         // The item needs at least one image, because index 0 is always read.
         FragmentGetter.with(newsImage1.getContext())
-                .load((String) newsKH.getImages().get(0))
+                .load(newsKH.getImages().get(0))
                 .into(newsImage1);
 
         newsSource.setText(newsKH.uperName);
@@ -60,9 +60,8 @@ public abstract class NewsViewHolder extends RecyclerView.BaseHolder {
         // The item is read again by position, and its URL is opened as a detail page through the
         // hosting fragment.
         NewsKH newsKH = (NewsKH) getItem(position);
-        String url = newsKH.getUrl();
         NewsDetailFragment detail = new NewsDetailFragment();
-        detail.url = url;
+        detail.url = newsKH.getUrl();
         host.showPage(detail);
     }
 }

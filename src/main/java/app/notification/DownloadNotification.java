@@ -33,8 +33,7 @@ public final class DownloadNotification {
         // created below.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppConfig.instance, "txw_download");
 
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("txw_download", "下载", NotificationManager.IMPORTANCE_LOW));
         }
         builder.setPriority(NotificationCompat.PRIORITY_MIN);
@@ -43,8 +42,7 @@ public final class DownloadNotification {
         notification.contentView = remoteViews;
         // Every instance uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
         // PendingIntent. The newest intent's extras replace earlier ones.
-        PendingIntent pd = PendingIntent.getActivity(AppConfig.instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notification.contentIntent = pd;
+        notification.contentIntent = PendingIntent.getActivity(AppConfig.instance, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
     }
 

@@ -114,10 +114,10 @@ public class OverlayFragment extends Fragment {
         return this;
     }
 
-    public OverlayFragment showIn(FragmentActivity atView) {
+    public OverlayFragment showIn(FragmentActivity activity) {
         // The tag is built from this instance's hashCode, so each overlay gets its own tag and
         // several can be shown at once.
-        return this.show(atView.getSupportFragmentManager(), MathUtils.newBuilder("").append(this.hashCode()).toString());
+        return this.show(activity.getSupportFragmentManager(), MathUtils.newBuilder("").append(this.hashCode()).toString());
     }
 
     public OverlayFragment setViewCreatedListener(ContentReadyListener viewCreatedListener) {
@@ -180,14 +180,14 @@ public class OverlayFragment extends Fragment {
                 // so the start position is 440 px left of center.
                 int widthDiff = viewX + anchorWidth / 2 - screenWidth / 2;
                 int heightDiff = viewY + anchorHeight / 2 - screenHeight / 2;
-                PropertyValuesHolder scaleAnimOpacity = PropertyValuesHolder.ofFloat("alpha", new float[]{0.0F, 1.0F});
-                PropertyValuesHolder scaleAnimScaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{0.0F, 1.0F});
-                PropertyValuesHolder scaleAnimScaleY = PropertyValuesHolder.ofFloat("scaleY", new float[]{0.0F, 1.0F});
+                PropertyValuesHolder scaleAnimOpacity = PropertyValuesHolder.ofFloat("alpha", 0.0F, 1.0F);
+                PropertyValuesHolder scaleAnimScaleX = PropertyValuesHolder.ofFloat("scaleX", 0.0F, 1.0F);
+                PropertyValuesHolder scaleAnimScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.0F, 1.0F);
                 // On enter, translation runs from the anchor offset to 0 while scale and alpha go
                 // from 0 to 1.
-                PropertyValuesHolder scaleAnimTranslateX = PropertyValuesHolder.ofFloat("translationX", new float[]{(float)widthDiff, 0.0F});
-                PropertyValuesHolder scaleAnimTranslateY = PropertyValuesHolder.ofFloat("translationY", new float[]{(float)heightDiff, 0.0F});
-                ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(this, new PropertyValuesHolder[]{scaleAnimOpacity, scaleAnimScaleX, scaleAnimScaleY, scaleAnimTranslateX, scaleAnimTranslateY});
+                PropertyValuesHolder scaleAnimTranslateX = PropertyValuesHolder.ofFloat("translationX", (float)widthDiff, 0.0F);
+                PropertyValuesHolder scaleAnimTranslateY = PropertyValuesHolder.ofFloat("translationY", (float)heightDiff, 0.0F);
+                ObjectAnimator scaleAnimator = ObjectAnimator.ofPropertyValuesHolder(this, scaleAnimOpacity, scaleAnimScaleX, scaleAnimScaleY, scaleAnimTranslateX, scaleAnimTranslateY);
                 scaleAnim = new AnimatorSet();
                 scaleAnim.setInterpolator(new AccelerateInterpolator());
                 scaleAnim.setDuration(300L);
@@ -204,15 +204,15 @@ public class OverlayFragment extends Fragment {
                 int screenHeight = this.getActivity().getResources().getDisplayMetrics().heightPixels;
                 int widthDiff = viewX + anchorWidth / 2 - screenWidth / 2;
                 int heightDiff = viewY + anchorHeight / 2 - screenHeight / 2;
-                PropertyValuesHolder animOpacity = PropertyValuesHolder.ofFloat("alpha", new float[]{1.0F, 0.0F});
-                PropertyValuesHolder animScaleX = PropertyValuesHolder.ofFloat("scaleX", new float[]{1.0F, 0.0F});
-                PropertyValuesHolder animScaleY = PropertyValuesHolder.ofFloat("scaleY", new float[]{1.0F, 0.0F});
+                PropertyValuesHolder animOpacity = PropertyValuesHolder.ofFloat("alpha", 1.0F, 0.0F);
+                PropertyValuesHolder animScaleX = PropertyValuesHolder.ofFloat("scaleX", 1.0F, 0.0F);
+                PropertyValuesHolder animScaleY = PropertyValuesHolder.ofFloat("scaleY", 1.0F, 0.0F);
                 // On exit the values run the other way: from 0 to the anchor offset, with scale
                 // and alpha going to 0. The offset is measured again at exit time, so it uses the
                 // anchor's current position.
-                PropertyValuesHolder animTranslateX = PropertyValuesHolder.ofFloat("translationX", new float[]{0.0F, (float)widthDiff});
-                PropertyValuesHolder animTranslateY = PropertyValuesHolder.ofFloat("translationY", new float[]{0.0F, (float)heightDiff});
-                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this, new PropertyValuesHolder[]{animOpacity, animScaleX, animScaleY, animTranslateX, animTranslateY});
+                PropertyValuesHolder animTranslateX = PropertyValuesHolder.ofFloat("translationX", 0.0F, (float)widthDiff);
+                PropertyValuesHolder animTranslateY = PropertyValuesHolder.ofFloat("translationY", 0.0F, (float)heightDiff);
+                ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(this, animOpacity, animScaleX, animScaleY, animTranslateX, animTranslateY);
                 scaleAnim = new AnimatorSet();
                 scaleAnim.setInterpolator(new AccelerateInterpolator());
                 scaleAnim.setDuration(300L);
@@ -241,7 +241,7 @@ public class OverlayFragment extends Fragment {
             this.attachBackKeyListener(this.rootView);
         }
 
-        this.backgroundView = (RelativeLayout)this.rootView.findViewById(R.id.overlay_bg);
+        this.backgroundView = this.rootView.findViewById(R.id.overlay_bg);
         // A new instance is made for each view creation and released in onDestroyView.
         this.subscription = new CompositeDisposable();
         // backgroundView is made clickable so taps landing on it are consumed there and do not
@@ -339,7 +339,7 @@ public class OverlayFragment extends Fragment {
                 @Override
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // The back key is always consumed; it only closes the overlay when cancelable.
-                    if (4 == keyCode) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (OverlayFragment.this.cancelable) {
                             OverlayFragment.this.dismiss();
                         }
@@ -423,7 +423,7 @@ public class OverlayFragment extends Fragment {
             if (titleText == null) {
                 titleView = null;
             } else {
-                titleView = (TextView)this.contentView.findViewById(R.id.base_alert_title);
+                titleView = this.contentView.findViewById(R.id.base_alert_title);
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(titleText);
             }
@@ -438,7 +438,7 @@ public class OverlayFragment extends Fragment {
             if (messageText == null) {
                 messageView = null;
             } else {
-                messageView = (TextView)this.contentView.findViewById(R.id.base_alert_message);
+                messageView = this.contentView.findViewById(R.id.base_alert_message);
                 messageView.setVisibility(View.VISIBLE);
                 messageView.setText(messageText);
             }
@@ -447,7 +447,7 @@ public class OverlayFragment extends Fragment {
                 messageView.setCompoundDrawablesWithIntrinsicBounds(this.messageDrawableLeft, this.messageDrawableTop, 0, this.messageDrawableBottom);
             }
 
-            ViewGroup actionsContainer = (ViewGroup)this.contentView.findViewById(R.id.base_alert_actions_parent);
+            ViewGroup actionsContainer = this.contentView.findViewById(R.id.base_alert_actions_parent);
             // The resolved string is written back to the field, so a repeated onActivityCreated
             // uses the text and not the resource.
             this.firstActionText = this.resolveText(this.firstActionText, this.firstActionRes);
@@ -457,7 +457,7 @@ public class OverlayFragment extends Fragment {
                 // Each action inflates a new view into the container, so the first action comes
                 // before the second. The container becomes visible only when at least one action
                 // exists.
-                firstActionView = (View)Ui.inflate(R.layout.base_overlay_alert__action, actionsContainer);
+                firstActionView = Ui.inflate(R.layout.base_overlay_alert__action, actionsContainer);
                 ((TextView)firstActionView).setText(this.firstActionText);
                 firstActionView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -481,7 +481,7 @@ public class OverlayFragment extends Fragment {
             this.secondActionText = this.resolveText(this.secondActionText, this.secondActionRes);
             if (this.secondActionText != null) {
                 actionsContainer.setVisibility(View.VISIBLE);
-                firstActionView = (View)Ui.inflate(R.layout.base_overlay_alert__action, actionsContainer);
+                firstActionView = Ui.inflate(R.layout.base_overlay_alert__action, actionsContainer);
                 ((TextView)firstActionView).setText(this.secondActionText);
                 firstActionView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -38,7 +38,7 @@ public class NotificationHelper {
     public NotificationHelper setContent(String title, String content, PendingIntent intent) {
         // API 26+ needs the channel to exist before notify, and NotificationChannel only exists
         // from 26. So the channel is created first, inside this guard.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             createChannel(channelId);
             builder = new NotificationCompat
@@ -70,7 +70,7 @@ public class NotificationHelper {
         if (manager == null) {
             return;
         }
-        if (vip == true) {
+        if (vip) {
             notification = builder
                     .build();
 
@@ -78,7 +78,7 @@ public class NotificationHelper {
                 return;
             }
             // ongoing, no-clear and foreground-service flags
-            notification.flags |= 98;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR | Notification.FLAG_FOREGROUND_SERVICE;
             // Reusing notificationId replaces the earlier notification with that id instead of
             // adding another.
             manager.notify(notificationId, notification);
@@ -100,7 +100,6 @@ public class NotificationHelper {
      */
     @SuppressLint("NewApi")
     public void createChannel(String id) {
-        String description = id;
         int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
         final NotificationChannel channel = new NotificationChannel(id, "消息通知", importance);
@@ -110,7 +109,7 @@ public class NotificationHelper {
             channel.enableVibration(false);
             channel.setSound(null, null);
         }
-        channel.setDescription(description);
+        channel.setDescription(id);
         manager.createNotificationChannel(channel);
     }
 }

@@ -51,8 +51,8 @@ public final class OaidFetcher implements Runnable {
         Cursor cursor = null;
         // Uppercased so reported case does not matter; only the exact listed values match, and
         // anything else takes the default branch.
-        String manFacturer = Build.MANUFACTURER.toUpperCase();
-        switch (manFacturer) {
+        String manufacturer = Build.MANUFACTURER.toUpperCase();
+        switch (manufacturer) {
             //huawei
             case "HUAWEI":
                 HuaweiIdHelper hwHelper = new HuaweiIdHelper(context);
@@ -89,9 +89,9 @@ public final class OaidFetcher implements Runnable {
                     // Reached through reflection, so this branch needs no compile-time dependency
                     // on the class. A missing class or method lands in the catch and leaves oaID
                     // empty.
-                    Class<?> idProviderImlClazz = Class.forName("com.android.id.impl.IdProviderImpl");
-                    Object instance = idProviderImlClazz.newInstance();
-                    Method getOAID = idProviderImlClazz.getMethod("getOAID", Context.class);
+                    Class<?> idProviderClass = Class.forName("com.android.id.impl.IdProviderImpl");
+                    Object instance = idProviderClass.newInstance();
+                    Method getOAID = idProviderClass.getMethod("getOAID", Context.class);
                     String xiaomiOaid = (String) getOAID.invoke(instance, context);
                     oaID = xiaomiOaid;
                     AdHelper.logInfo("XiaomiDeviceIDHelper", "getOAID oaid:" + xiaomiOaid);
@@ -138,8 +138,7 @@ public final class OaidFetcher implements Runnable {
                     // Only the first row is read; an empty result leaves oaID unchanged.
                     if (cursor != null && cursor.moveToNext()) {
                         int columnIndex = cursor.getColumnIndex("value");
-                        String identifier = cursor.getString(columnIndex);
-                        oaID = identifier;
+                        oaID = cursor.getString(columnIndex);
                         AdHelper.logInfo("VivoDeviceIDHelper", "getOAID oaid:" + oaID);
                     }
                 } catch (Exception exception) {
@@ -166,8 +165,7 @@ public final class OaidFetcher implements Runnable {
                         try {
                             IBinder iBinder = lenovoHelper.queue.take();
                             LenovoIdProxy lenovoIdProxy = new LenovoIdProxy(iBinder);
-                            String identifier = lenovoIdProxy.getOaid();
-                            oaID = identifier;
+                            oaID = lenovoIdProxy.getOaid();
                             AdHelper.logInfo("LenovoDeviceIDHelper", "getOAID oaid:" + oaID);
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -222,24 +220,23 @@ public final class OaidFetcher implements Runnable {
             case "NUBIA":
                 try {
                     Uri uri = Uri.parse("content://cn.nubia.identity/identity");
-                    int sdk_int = Build.VERSION.SDK_INT;
-                    ContentProviderClient acquire = context.getContentResolver().acquireContentProviderClient(uri);
-                    Bundle call = acquire.call("getOAID", null, null);
+                    ContentProviderClient client = context.getContentResolver().acquireContentProviderClient(uri);
+                    Bundle result = client.call("getOAID", null, null);
                     // ContentProviderClient.close exists only from API 24 (N); older releases must
                     // use release.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        acquire.close();
+                        client.close();
                     } else {
-                        acquire.release();
+                        client.release();
                     }
-                    if (call != null) {
-                        int code = call.getInt("code", -1);
+                    if (result != null) {
+                        int code = result.getInt("code", -1);
                         // The id is accepted only for code 0, while the message is logged either
                         // way.
                         if (code == 0) {
-                            oaID = call.getString("id");
+                            oaID = result.getString("id");
                         }
-                        AdHelper.logInfo("NubiaDeviceIDHelper", "getOAID oaid:" + oaID + "faledMsg:" + call.getString("message"));
+                        AdHelper.logInfo("NubiaDeviceIDHelper", "getOAID oaid:" + oaID + "faledMsg:" + result.getString("message"));
                     }
                 } catch (Exception e) {
                     AdHelper.logInfo("NubiaDeviceIDHelper", "getOAID fail");
@@ -256,8 +253,7 @@ public final class OaidFetcher implements Runnable {
                         try {
                             IBinder iBinder = samsungHelper.queue.take();
                             SamsungIdProxy samsungIdProxy = new SamsungIdProxy(iBinder);
-                            String identifier = samsungIdProxy.getOaid();
-                            oaID = identifier;
+                            oaID = samsungIdProxy.getOaid();
                             AdHelper.logInfo("SamsungDeviceIDHelper", "getOAID oaid:" + oaID);
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -281,8 +277,7 @@ public final class OaidFetcher implements Runnable {
                         try {
                             IBinder iBinder = asusHelper.queue.take();
                             AsusIdProxy asusIdProxy = new AsusIdProxy(iBinder);
-                            String identifier = asusIdProxy.getOaid();
-                            oaID = identifier;
+                            oaID = asusIdProxy.getOaid();
                             AdHelper.logInfo("ASUSDeviceIDHelper", "getOAID oaid:" + oaID);
                         } catch (Exception exception) {
                             exception.printStackTrace();
@@ -297,7 +292,7 @@ public final class OaidFetcher implements Runnable {
                 break;
             default:
                 // unknown manufacturer: the stored OAID is left as it is
-                AdHelper.logInfo("OAIDHelper", "manufacturer:" + manFacturer + "--OAID:" + AdHelper.channelName);
+                AdHelper.logInfo("OAIDHelper", "manufacturer:" + manufacturer + "--OAID:" + AdHelper.channelName);
                 if (listener != null) {
                     listener.onOaidLoaded(AdHelper.channelName);
                 }
@@ -306,7 +301,7 @@ public final class OaidFetcher implements Runnable {
         // Reached by every listed manufacturer, even after a failed lookup, so a failure replaces
         // any earlier value.
         AdHelper.channelName = oaID;
-        AdHelper.logInfo("OAIDHelper", "manufacturer:" + manFacturer + "--OAID:" + AdHelper.channelName);
+        AdHelper.logInfo("OAIDHelper", "manufacturer:" + manufacturer + "--OAID:" + AdHelper.channelName);
         if (listener != null) {
             listener.onOaidLoaded(AdHelper.channelName);
         }

@@ -36,13 +36,13 @@ public enum AdSlot2 {
      * Returns the passed slot when isTest holds. Otherwise it maps each base slot to its _PRO
      * twin. A _PRO constant passed in has no case and returns null.
      */
-    public static AdSlot2 getProVariant(AdSlot2 test) {
+    public static AdSlot2 getProVariant(AdSlot2 slot) {
         boolean isTest = AppUtils2.contentEquals("production", "_test") ||
                 AppUtils2.contentEquals("production", "debug") ||
                 AppUtils2.contentEquals("production", "dev") ||
                 AppUtils2.contentEquals("production", "staging");
-        if (isTest) return test;
-        switch (test) {
+        if (isTest) return slot;
+        switch (slot) {
             case SPLASH:
                 return SPLASH_PRO;
             case DRAW:

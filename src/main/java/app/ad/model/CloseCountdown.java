@@ -16,11 +16,11 @@ public final class CloseCountdown extends CountDownTimer {
     public final TextView hintView;
     public final BackListener listener;
 
-    public CloseCountdown(long millisInFuture, long countDownInterval, TextView mClose , TextView closeHint,BackListener close) {
+    public CloseCountdown(long millisInFuture, long countDownInterval, TextView closeView, TextView closeHint, BackListener listener) {
         super(millisInFuture, countDownInterval);
-        this.closeView = mClose;
+        this.closeView = closeView;
         this.hintView = closeHint;
-        this.listener = close;
+        this.listener = listener;
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class CloseCountdown extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         // Whole seconds, truncated: 4999 ms shows 4.
-        closeView.setText(String.valueOf(l / 1000));
+        closeView.setText(String.valueOf(millisUntilFinished / 1000));
     }
 }

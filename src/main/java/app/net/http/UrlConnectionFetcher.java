@@ -71,13 +71,12 @@ public class UrlConnectionFetcher implements HttpClient<PlayInfo> {
     @Override
     public PlayInfo requestWithParams(String url, Map<String, String> params, JSONObject data) {
         // A null or empty body skips opening the output stream at all.
-        String p = data != null ? data.toString() : null;
+        String body = data != null ? data.toString() : null;
         PlayInfo playInfo = new PlayInfo();
         OutputStream os = null;
         HttpURLConnection conn = null;
         try {
-            URL url1 = new URL(url);
-            conn = (HttpURLConnection) url1.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setDoInput(true);
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
@@ -92,16 +91,15 @@ public class UrlConnectionFetcher implements HttpClient<PlayInfo> {
             // properties afterwards throws IllegalStateException.
             conn.connect();
 
-            if (!TextUtils.isEmpty(p)) {
+            if (!TextUtils.isEmpty(body)) {
                 os = conn.getOutputStream();
-                os.write(p.getBytes());
+                os.write(body.getBytes());
                 os.flush();
             }
             playInfo.code = conn.getResponseCode();
             // Only a 200 body is read; for any other status message keeps its default.
             if (playInfo.code == HttpURLConnection.HTTP_OK) {
-                InputStream is = conn.getInputStream();
-                playInfo.message = AdHelper.readStream(is);
+                playInfo.message = AdHelper.readStream(conn.getInputStream());
             }
         } catch (Exception e) {
             e.printStackTrace();

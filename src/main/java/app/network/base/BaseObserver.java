@@ -17,20 +17,20 @@ import java.util.List;
  * Serves a single subscription. The first item, completion or error releases it.
  */
 public abstract class BaseObserver<VM> implements Observer<VM> {
-    public CompositeDisposable downstream;
+    public CompositeDisposable disposables;
 
     public Disposable disposable;
 
-    public BaseObserver(CompositeDisposable downstream) {
-        this.downstream = downstream;
+    public BaseObserver(CompositeDisposable disposables) {
+        this.disposables = disposables;
     }
 
     @Override
     public final void onSubscribe(Disposable disposable) {
         // The disposable is stored and forwarded only when the validator accepts it.
         if (SubscriptionValidator.validate(this.disposable, disposable, this.getClass())) {
-            if (downstream != null) {
-                downstream.add(disposable);
+            if (disposables != null) {
+                disposables.add(disposable);
             }
             this.disposable = disposable;
         }
@@ -93,10 +93,10 @@ public abstract class BaseObserver<VM> implements Observer<VM> {
     }
 
     public final void disposeSubscription() {
-        // Clearing downstream makes further calls no-ops, so the release happens only once.
-        if (this.downstream != null) {
-            this.downstream.delete(this.disposable);
-            this.downstream = null;
+        // Clearing disposables makes further calls no-ops, so the release happens only once.
+        if (this.disposables != null) {
+            this.disposables.delete(this.disposable);
+            this.disposables = null;
             this.disposable = null;
         }
     }

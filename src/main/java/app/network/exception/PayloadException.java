@@ -8,10 +8,10 @@ public class PayloadException extends RuntimeException {
     public String message;
     public Object data;
 
-    public PayloadException(int code, String message, Object obj) {
+    public PayloadException(int code, String message, Object data) {
         this.code = code;
         this.message = message;
-        this.data = obj;
+        this.data = data;
     }
 
     /**
