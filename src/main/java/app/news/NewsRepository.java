@@ -4,7 +4,6 @@ import net.garrobex.RequestParams;
 import net.garrobex.ServiceRegistry;
 import app.network.base.CommonParams;
 import app.rx.MathUtils;
-import app.util.AppUtils2;
 
 import com.android.base.net.BaseResponse;
 import com.android.base.remote.VmNews;

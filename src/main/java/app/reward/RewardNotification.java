@@ -42,18 +42,15 @@ public class RewardNotification {
 
     public final void postNotification(Context context, String channelId, int notificationId) {
         NotificationHelper helper = NotificationHelper.create(context, channelId, notificationId);
-        PendingIntent intent = pendingIntent;
-        // Index 0 is the collapsed view and index 1 the expanded view.
-        RemoteViews[] views = {smallView, bigView};
 
         // The builder is set directly rather than through setContent, so there is no title, no
         // text and no auto-cancel.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             helper.createChannel(helper.channelId);
             helper.builder = new NotificationCompat
                     .Builder(helper.context, helper.channelId)
                     .setSmallIcon(R.mipmap.ic_launcher)
-                    .setContentIntent(intent);
+                    .setContentIntent(pendingIntent);
         } else {
             // Pre-26 there is no channel, so silence is requested on the notification itself.
             helper.builder = new NotificationCompat
@@ -61,15 +58,15 @@ public class RewardNotification {
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setVibrate(new long[]{0})
                     .setSound(null)
-                    .setContentIntent(intent);
+                    .setContentIntent(pendingIntent);
         }
-        if (views[1] != null) {
+        if (bigView != null) {
 
-            helper.builder.setCustomBigContentView(views[1]);
+            helper.builder.setCustomBigContentView(bigView);
         }
-        if (views[0] != null) {
+        if (smallView != null) {
 
-            helper.builder.setCustomContentView(views[0]);
+            helper.builder.setCustomContentView(smallView);
         }
 
         // true adds the ongoing and no-clear flags, so the user cannot dismiss it.

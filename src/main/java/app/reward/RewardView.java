@@ -20,7 +20,7 @@ import java.text.MessageFormat;
 
 public class RewardView {
     public RelativeLayout container;
-    public com.raltaro.cvideo.view.RoundProgressBar progressBar;
+    public RoundProgressBar progressBar;
     public DrawableTextView progressText;
     public TextView gainText;
     public TextView countText;

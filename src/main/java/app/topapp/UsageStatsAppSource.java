@@ -24,18 +24,16 @@ public class UsageStatsAppSource extends TopAppSource<UsageStats> {
     /**
      * 按最近使用时间倒序排列
      */
-    public static class UsageStatsComparator implements Comparator {
+    public static class UsageStatsComparator implements Comparator<UsageStats> {
         public static UsageStatsComparator INSTANCE = new UsageStatsComparator();
 
         @Override
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-        public int compare(Object a, Object b) {
-            UsageStats left = (UsageStats) a;
-            UsageStats right = (UsageStats) b;
+        public int compare(UsageStats left, UsageStats right) {
             // The most recently used entry sorts first. The long difference is reduced to -1, 0 or
             // 1 instead of being cast to int, which could overflow.
-            long inv = right.getLastTimeUsed() - left.getLastTimeUsed();
-            return inv == 0 ? 0 : inv > 0 ? 1 : -1;
+            long diff = right.getLastTimeUsed() - left.getLastTimeUsed();
+            return diff == 0 ? 0 : diff > 0 ? 1 : -1;
         }
     }
 

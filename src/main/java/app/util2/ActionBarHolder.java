@@ -23,11 +23,11 @@ public abstract class ActionBarHolder {
         /**
          * A null fragment leaves every field null.
          */
-        public ExistingActionBar(Fragment f, ActionBarListener l) {
-            if(f != null) {
+        public ExistingActionBar(Fragment fragment, ActionBarListener listener) {
+            if(fragment != null) {
                 // The fragment layout must contain base_actionbar, or container is null and
                 // findView throws.
-                container = (ViewGroup) Ui.find(f.getView(), R.id.base_actionbar);
+                container = Ui.find(fragment.getView(), R.id.base_actionbar);
                 upButton = findView(R.id.base_actionbar_up);
                 moreButton = findView(R.id.base_actionbar_more);
                 titleView = findView(R.id.base_actionbar_title);
@@ -39,10 +39,10 @@ public abstract class ActionBarHolder {
     /** 动态添加的actionbar, 动态添加到 fragment 中 */
     public static class InjectedActionBar extends ActionBarHolder {
 
-        public InjectedActionBar(Fragment f, ActionBarListener l) {
-            if(f != null) {
+        public InjectedActionBar(Fragment fragment, ActionBarListener listener) {
+            if(fragment != null) {
                 // A bar from an earlier injection is reused, so it is not inflated twice.
-                ViewGroup root = (ViewGroup) Ui.find(f.getView(), R.id.base_actionbar);
+                ViewGroup root = Ui.find(fragment.getView(), R.id.base_actionbar);
                 // Otherwise the bar is inflated into the first child of the root, which must be a
                 // ViewGroup.
                 if(root != null) {
@@ -50,13 +50,13 @@ public abstract class ActionBarHolder {
                     container = root;
                 } else {
                     // 没有添加 actionbar
-                    container = (ViewGroup) Ui.inflate(R.layout.base__actionbar,
-                            (ViewGroup) ((ViewGroup) f.getView()).getChildAt(0));
-                    Resources r = container.getResources();
-                    int height = R.dimen.base_actionbar_height;
+                    container = Ui.inflate(R.layout.base__actionbar,
+                            (ViewGroup) ((ViewGroup) fragment.getView()).getChildAt(0));
+                    Resources resources = container.getResources();
+                    int heightRes = R.dimen.base_actionbar_height;
                     // The top margin is minus one bar height, e.g. a 48px bar gets -48. A zero
                     // resource id gives no offset.
-                    int offset = (height == 0 ? 0 : r.getDimensionPixelSize(height)) * -1;
+                    int offset = (heightRes == 0 ? 0 : resources.getDimensionPixelSize(heightRes)) * -1;
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
                     lp.setMargins(0, offset, 0, 0);
                 }

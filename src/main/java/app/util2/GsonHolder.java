@@ -2,7 +2,6 @@ package app.util2;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonParser;
 
 import java.lang.reflect.Modifier;
 
@@ -19,6 +18,5 @@ public class GsonHolder {
                         Modifier.VOLATILE
                 )
                 .create();
-        new JsonParser();
     }
 }

@@ -48,7 +48,7 @@ public class HitThreadPool {
                 Thread t = new Thread(r);
                 // Daemon threads do not keep the process's JVM alive.
                 t.setDaemon(true);
-                t.setName(new StringBuilder().append("Background## ").append(HitThreadPool.threadCounter.getAndIncrement()).toString());
+                t.setName("Background## " + threadCounter.getAndIncrement());
                 return t;
             }
         });

@@ -37,10 +37,10 @@ public class LocationHelper {
      */
     public final void applyOptions() {
         c.d.c.h_2 option = new c.d.c.h_2();
-        c.d.c.h_2.b_2 prodName = c.d.c.h_2.b_2.Battery_Saving;
-        // prodName is a constant, so only the first case runs. The later assignment to option.c
+        c.d.c.h_2.b_2 mode = c.d.c.h_2.b_2.Battery_Saving;
+        // mode is a constant, so only the first case runs. The later assignment to option.c
         // overrides the value set there.
-        switch(prodName) {
+        switch(mode) {
             case Battery_Saving:
                 option.c = false;
                 option.g = 2;
@@ -54,10 +54,10 @@ public class LocationHelper {
                 option.c = true;
                 break;
             default:
-                throw new IllegalArgumentException("Illegal this mode : " + prodName);
+                throw new IllegalArgumentException("Illegal this mode : " + mode);
         }
-        option.v = prodName;
-        String coordinate = "bd09ll".toLowerCase();
+        option.v = mode;
+        String coordinate = "bd09ll";
         // Only these three names are passed on. Any other keeps the default.
         if("gcj02".equals(coordinate) || "bd09".equals(coordinate) || "bd09ll".equals(coordinate)) {
             option.a = coordinate;
@@ -93,9 +93,8 @@ public class LocationHelper {
 
             applyOptions();
 
-            c.d.c.g_2 mLocationClient = locationClient;
-            mLocationClient.w = false;
-            mLocationClient.g.obtainMessage(1).sendToTarget();
+            locationClient.w = false;
+            locationClient.g.obtainMessage(1).sendToTarget();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,29 +115,28 @@ public class LocationHelper {
 
         @Override
         public void a(c.d.c.c_2 location) {
-            double latX = location.c_4, lngX = location.d;
+            double lat = location.c_4, lng = location.d;
             int type = location.a;
             // A latitude of Double.MIN_VALUE marks a failed fix. The stored coordinates keep their
             // old values.
-            if(latX == Double.MIN_VALUE) {
+            if(lat == Double.MIN_VALUE) {
                 // 定位失败
                 Logger.error("定位失败, 错误码:", type);
             } else {
-                latitude = latX;
-                longitude = lngX;
+                latitude = lat;
+                longitude = lng;
                 // The client is dropped after the first fix, so another fix needs start again.
                 if(locationClient != null) {
                     // 停止定位
-                    c.d.c.g_2 mLocationClient = locationClient;
-                    mLocationClient.w = true;
-                    mLocationClient.g.obtainMessage(2).sendToTarget();
-                    mLocationClient.B = null;
+                    locationClient.w = true;
+                    locationClient.g.obtainMessage(2).sendToTarget();
+                    locationClient.B = null;
                     locationClient = null;
                 }
                 // A callback that edits callbacks during this loop gets
                 // ConcurrentModificationException.
-                for(LocationCallback l : callbacks) {
-                    l.onLocated(latitude, longitude);
+                for(LocationCallback callback : callbacks) {
+                    callback.onLocated(latitude, longitude);
                 }
                 Logger.debug("app_log", "##== lbs baidu ", latitude, longitude, type);
             }

@@ -24,40 +24,40 @@ public class OaidHelper implements IIdentifierListener {
      * 移动安全联盟 SDK 回调, oaid 存 sp
      */
     @Override
-    public void OnSupport(boolean supported, IdSupplier _supplier) {
+    public void OnSupport(boolean supported, IdSupplier supplier) {
         // Without a supplier nothing is stored, and oaid keeps its previous value.
-        if(_supplier == null) {
+        if(supplier == null) {
             return;
         }
 
         try {
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Android 10 以下不取 oaid
                 oaid = "";
                 // An empty value is still written, so an oaid stored earlier is cleared.
                 AppUtils2.getPrefsEditor().putString("oaid", "").commit();
             } else {
-                oaid = _supplier.getOAID();
+                oaid = supplier.getOAID();
 
                 // 存
                 AppUtils2.getPrefsEditor().putString("oaid", oaid).commit();
             }
 
             // 获取信息成功, 释放资源
-            _supplier.shutDown();
+            supplier.shutDown();
         } catch(Exception e) {
             e.printStackTrace();
         }
     }
 
-    public int init(Context cxt) {
+    public int init(Context context) {
         try {
             // An init failure is printed, and InitSdk still runs.
             JLibrary.InitEntry(AppConfig.instance);
         } catch(Exception e) {
             e.printStackTrace();
         }
-        MdidSdkHelper.InitSdk(cxt, true, this);
+        MdidSdkHelper.InitSdk(context, true, this);
 
         // Always 0. The id is stored later, in OnSupport.
         return 0;

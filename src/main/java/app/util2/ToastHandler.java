@@ -18,11 +18,11 @@ public class ToastHandler extends Handler {
     /**
      * Android 7.x 上给 Toast 的 Handler 套一层异常保护
      */
-    public static void hookToast(Toast toastObj) {
+    public static void hookToast(Toast toast) {
         // Only API 24 and 25 get the wrapper. Other versions leave the toast untouched.
         int sdk = Build.VERSION.SDK_INT;
         boolean buggy = false;
-        if(sdk == 25 || sdk == 24) {
+        if(sdk == Build.VERSION_CODES.N_MR1 || sdk == Build.VERSION_CODES.N) {
             buggy = true;
         }
         if(!buggy) {
@@ -42,7 +42,7 @@ public class ToastHandler extends Handler {
                 reflectionReady = true;
             }
 
-            Object tn = toastTnField.get(toastObj);
+            Object tn = toastTnField.get(toast);
             Handler handler = (Handler) toastHandlerField.get(tn);
             // The toast's own handler becomes the delegate. Calling this twice on one toast wraps
             // the wrapper.

@@ -32,8 +32,8 @@ public class UrlBuilder {
         return instance;
     }
     
-    public UrlBuilder appendCommonParams(String userId) {
-        appendParam("oaid", AppUtils2.getStringPref("oaid", new String[]{""}));
+    public UrlBuilder appendCommonParams(String accessKey) {
+        appendParam("oaid", AppUtils2.getStringPref("oaid", ""));
         appendParam("deviceId", AppConstants.DEV_ID);
         appendParam("brand", Build.MANUFACTURER);
         appendParam("appVersion", AppConstants.CLIENT_VER);
@@ -53,7 +53,7 @@ public class UrlBuilder {
         appendParam("env", env);
         appendParam("pkg", AppConfig.instance.getPkg());
         appendParam("wechatId", AppConfig.instance.getWechatId());
-        appendParam("accessKey", userId);
+        appendParam("accessKey", accessKey);
         return this;
     }
 
@@ -78,7 +78,7 @@ public class UrlBuilder {
         } else {
             join = '?';
         }
-        url = new StringBuilder().append(url).append(join).append(param).append('=').append(Uri.encode(value)).toString();
+        url = url + join + param + '=' + Uri.encode(value);
 
         return this;
     }

@@ -19,31 +19,30 @@ public class LikesAdapter extends RecyclerView.BaseAdapter {
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The view type comes from each entry, so every element of items must be a FeedEntry.
-        return ((FeedEntry) items.get(i)).getViewType();
+        return ((FeedEntry) items.get(position)).getViewType();
     }
 
     @Override
     public void onViewAttachedToWindow(@NonNull android.support.v7.widget.RecyclerView.ViewHolder viewHolder) {
-        super.onViewAttachedToWindow((RecyclerView.BaseHolder) viewHolder);
+        super.onViewAttachedToWindow(viewHolder);
     }
 
     @Override
-    public RecyclerView.BaseHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.BaseHolder holder;
         // Type 101 holders are built here and tied to this adapter. Their views are bound and they
         // get their own click listener. All other types go through createHolder with the holder
         // creator.
-        if (i != 101) {
-            holder = createHolder(creator, viewGroup, i);
+        if (viewType != 101) {
+            holder = createHolder(creator, parent, viewType);
         } else {
-            LikesFragment likesFragment = fragment;
-            holder = likesFragment.new LikesViewHolder(viewGroup, R.layout.item_list_upper_own_video);
-            LikesFragment.LikesViewHolder likesViewHolder = (LikesFragment.LikesViewHolder) holder;
+            LikesFragment.LikesViewHolder likesViewHolder = fragment.new LikesViewHolder(parent, R.layout.item_list_upper_own_video);
             likesViewHolder.adapter = this;
             likesViewHolder.bindViews();
             likesViewHolder.itemView.setOnClickListener(likesViewHolder);
+            holder = likesViewHolder;
         }
         return holder;
     }

@@ -65,10 +65,10 @@ public class LikesFragment extends BaseWebFragment {
             fragment.listView.setVisibility(View.GONE);
             fragment.findView(R.id.fragment_video_empty_view1).setVisibility(View.VISIBLE);
             ((ImageView) fragment.findView(R.id.fragment_video_tt11)).setImageResource(R.mipmap.bg_no_like);
-            TextView tips = (TextView) fragment.findView(R.id.fragment_video_tt21);
+            TextView tips = fragment.findView(R.id.fragment_video_tt21);
             tips.setTextColor(fragment.getColorInt(R.color.color_84898e));
             tips.setText("暂无喜欢的内容");
-            TextView hint = (TextView) fragment.findView(R.id.fragment_video_tt31);
+            TextView hint = fragment.findView(R.id.fragment_video_tt31);
             hint.setTextColor(fragment.getColorInt(R.color.color_c7c7c7));
             hint.setText("快去点赞你喜欢的视频吧");
         } else {
@@ -103,7 +103,7 @@ public class LikesFragment extends BaseWebFragment {
 
     @Override
     public void init() {
-        listView = (RecyclerView) findView(R.id.layout_recycler_view_recylcer);
+        listView = findView(R.id.layout_recycler_view_recylcer);
         titleBar = getActionBarHolder();
         titleBar.titleView.setText("我的点赞");
 
@@ -144,11 +144,11 @@ public class LikesFragment extends BaseWebFragment {
 
         @Override
         public void bind(final int position) {
-            FeedEntry t = (FeedEntry) getItem(position);
+            FeedEntry entry = (FeedEntry) getItem(position);
             // Non-video entries keep whatever the views last showed but still get the click
             // listener.
-            if (t instanceof VideoCard) {
-                final VideoCard card = (VideoCard) t;
+            if (entry instanceof VideoCard) {
+                final VideoCard card = (VideoCard) entry;
                 ImageLoader.load(LikesFragment.this, card.getCoverUrl()).into(cover);
                 // Counts above 10000 are shown in ten-thousands with one decimal: 12345 becomes
                 // "1.2W赞", while 10000 itself shows "10000赞".

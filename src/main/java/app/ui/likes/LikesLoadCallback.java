@@ -18,27 +18,27 @@ public class LikesLoadCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        List<VideoItem> vds = (List) obj;
+    public void onSuccess(Object result) {
+        List<VideoItem> videos = (List) result;
         // An empty page neither advances page nor adds items; it only refreshes the empty state.
-        if (vds.isEmpty()) {
+        if (videos.isEmpty()) {
             LikesFragment.updateEmptyState(fragment);
             return;
         }
         // Advancing first makes the next fetch ask for the following page.
         fragment.page = LikesFragment.getPage(fragment) + 1;
-        LikesFragment.getVideos(fragment).addAll(vds);
+        LikesFragment.getVideos(fragment).addAll(videos);
         // start is the index of the first new card.
         int start = fragment.items.size();
-        fragment.items.addAll(AppUtils2.toVideoCards(vds, fragment));
+        fragment.items.addAll(AppUtils2.toVideoCards(videos, fragment));
         if (LikesFragment.getAdapter(fragment) != null) {
-            LikesFragment.getAdapter(fragment).notifyItemRangeInserted(start, vds.size());
+            LikesFragment.getAdapter(fragment).notifyItemRangeInserted(start, videos.size());
         }
         LikesFragment.updateEmptyState(fragment);
     }
 
     @Override
-    public void onError(ApiException th) {
-        super.onError(th);
+    public void onError(ApiException e) {
+        super.onError(e);
     }
 }

@@ -13,7 +13,7 @@ public class LikesViewHolderFactory implements RecyclerView.HolderCreator {
     }
 
     @Override
-    public RecyclerView.BaseHolder create(ViewGroup viewGroup, int i) {
-        return owner.new LikesViewHolder(viewGroup, R.layout.item_list_upper_own_video);
+    public RecyclerView.BaseHolder create(ViewGroup parent, int viewType) {
+        return owner.new LikesViewHolder(parent, R.layout.item_list_upper_own_video);
     }
 }

@@ -42,8 +42,8 @@ public class LoginCallback extends ApiCallback {
      * the second "_"-separated part of the key: "a_42_x" gives "42".
      */
     @Override
-    public void onSuccess(Object t) {
-        VmAccessKey key = (VmAccessKey) t;
+    public void onSuccess(Object response) {
+        VmAccessKey key = (VmAccessKey) response;
         App.session.setToken(token).apply();
         String userId = key.accessKey.split("_")[1];
         App.session.setUserId(userId);
@@ -101,8 +101,8 @@ public class LoginCallback extends ApiCallback {
      * Errors close the host only when its resultCode is not -1; otherwise the host stays as it is.
      */
     @Override
-    public void onError(ApiException th) {
-        AppUtils2.trackClick("登录", "后端返回失败" + th.code);
+    public void onError(ApiException e) {
+        AppUtils2.trackClick("登录", "后端返回失败" + e.code);
         if(host.resultCode != -1) {
             EventBus.getDefault().post("loginback");
             host.finish();

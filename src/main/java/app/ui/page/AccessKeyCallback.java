@@ -17,12 +17,12 @@ public class AccessKeyCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
-        VmAccessKey event = (VmAccessKey) o;
+    public void onSuccess(Object response) {
+        VmAccessKey key = (VmAccessKey) response;
         // The key goes into the session first and is then passed to the activity. afterLogin runs
         // last, after both.
-        App.session.setAccessKey(event.accessKey);
-        MainActivity.applyAccessKey(activity, event.accessKey);
+        App.session.setAccessKey(key.accessKey);
+        MainActivity.applyAccessKey(activity, key.accessKey);
         activity.afterLogin();
     }
 }

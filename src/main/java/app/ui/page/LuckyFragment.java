@@ -117,19 +117,19 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         // tryExit.
         swipeBack().setEnableGesture(false);
 
-        scratchView = (ScratchView) findView(R.id.scratch_view);
-        recycler = (RecyclerView) findView(R.id.recycler);
+        scratchView = findView(R.id.scratch_view);
+        recycler = findView(R.id.recycler);
         tipContainer = findView(R.id.tip_container);
-        tipImage = (ImageView) findView(R.id.tip_image);
-        backButton = (ImageView) findView(R.id.back);
-        totalGoldText = (TextView) findView(R.id.total_gold);
-        helpButton = (ImageView) findView(R.id.help);
-        maxGoldText = (TextView) findView(R.id.max_gold);
-        guideHand = (ImageView) findView(R.id.guide_hand);
+        tipImage = findView(R.id.tip_image);
+        backButton = findView(R.id.back);
+        totalGoldText = findView(R.id.total_gold);
+        helpButton = findView(R.id.help);
+        maxGoldText = findView(R.id.max_gold);
+        guideHand = findView(R.id.guide_hand);
 
         int statusBarHeight = Ui.getStatusBarHeight(getResources());
         int margin = statusBarHeight > 0 ? statusBarHeight : Ui.dip2px(28);
-        RelativeLayout topLayout = (RelativeLayout) findView(R.id.top);
+        RelativeLayout topLayout = findView(R.id.top);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) topLayout.getLayoutParams();
         lp.topMargin = margin;
         topLayout.setLayoutParams(lp);
@@ -141,8 +141,8 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         recycler.setup(3).setAdapter(
                 new RecyclerView.BaseAdapter(items = new ArrayList<>(), new RecyclerView.HolderCreator() {
                     @Override
-                    public RecyclerView.BaseHolder create(ViewGroup viewGroup, int i) {
-                        return new ImageHolder(viewGroup, R.layout.lucky_item);
+                    public RecyclerView.BaseHolder create(ViewGroup parent, int viewType) {
+                        return new ImageHolder(parent, R.layout.lucky_item);
                     }
                 }) {
                     // Item type picks the holder: type 2 gets a GoldHolder, and every other type
@@ -183,16 +183,15 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
                     if (imageView == null) {
                         continue;
                     }
-                    ObjectAnimator anim1 = ObjectAnimator
+                    ObjectAnimator scaleX = ObjectAnimator
                             .ofFloat(imageView, "scaleX", 1, 1.5F, 1);
-                    ObjectAnimator anim2 = ObjectAnimator
+                    ObjectAnimator scaleY = ObjectAnimator
                             .ofFloat(imageView, "scaleY", 1, 1.5F, 1);
                     AnimatorSet set = new AnimatorSet();
-                    Animator anim = set;
                     set.setInterpolator(new AccelerateDecelerateInterpolator());
                     set.setDuration(700);
-                    set.playTogether(anim1, anim2);
-                    anim.start();
+                    set.playTogether(scaleX, scaleY);
+                    set.start();
                 }
                 scratchView.postDelayed(() -> requestAward(LuckyFragment.this), 600);
             }
@@ -211,12 +210,11 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         // luckyType is sent as 1 or 0, with the prize gold, to fetch this card's outcome.
         // buildItems runs only on success, so a failure leaves the grid empty.
         int type = luckyType ? 1 : 0;
-        int gold = prize.gold;
         ServiceRegistry.ApiService service = manager.getService(ServiceRegistry.ApiService.class);
         Map<String, Object> common = CommonParams.build();
         RequestParams params = RequestParams.createDefault();
-        params.put("type", Integer.valueOf(type));
-        params.put("gold", Integer.valueOf(gold));
+        params.put("type", type);
+        params.put("gold", prize.gold);
         MathUtils.applySchedulers(MathUtils.extractData(service.requestRaw("shua-video/scratchCard/award/message", common, params.params)))
                 .subscribe(new ApiCallback(disposables) {
                     @Override
@@ -444,11 +442,10 @@ public class LuckyFragment extends BaseWebFragment implements View.OnClickListen
         page.awarding = true;
 
         net.garrobex.ServiceRegistry manager = net.garrobex.ServiceRegistry.Singleton.instance;
-        int index = page.prize.index;
         ServiceRegistry.ApiService service = manager.getService(ServiceRegistry.ApiService.class);
         Map<String, Object> common = CommonParams.build();
         RequestParams params = RequestParams.createDefault();
-        params.put("index", Integer.valueOf(index));
+        params.put("index", page.prize.index);
         MathUtils.applySchedulers(service.request("shua-video/scratchCard/award", common, params.params))
                 .subscribe(new LuckyAwardCallback(page, page.disposables));
     }

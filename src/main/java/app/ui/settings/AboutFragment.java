@@ -29,7 +29,7 @@ public class AboutFragment extends BaseWebFragment implements View.OnClickListen
         ((TextView) findView(R.id.version)).setText(String.format(Locale.CHINA, "版本号: %s", "1.0.5.2"));
         findView(R.id.about_agreenment).setOnClickListener(this);
         findView(R.id.about_privacy).setOnClickListener(this);
-        TextView company = (TextView) findView(R.id.company);
+        TextView company = findView(R.id.company);
         SdkHelper.getInstance().prepareCompanyInfo();
         company.setText("示例软件工作室");
 

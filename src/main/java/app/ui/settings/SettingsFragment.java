@@ -48,17 +48,17 @@ public class SettingsFragment extends BaseWebFragment implements View.OnClickLis
     @Override
     public void init() {
         getActionBarHolder().titleView.setText("设置");
-        TextView about = (TextView) findView(R.id.about);
-        RelativeLayout contactUs = (RelativeLayout) findView(R.id.setting_contact_us);
+        TextView about = findView(R.id.about);
+        RelativeLayout contactUs = findView(R.id.setting_contact_us);
         contactUs.setOnClickListener(this);
         about.setOnClickListener(this);
         findView(R.id.setting_clear_cache).setOnClickListener(this);
         findView(R.id.setting_check_update).setOnClickListener(this);
-        TextView qq = (TextView) findView(R.id.qq_group);
+        TextView qq = findView(R.id.qq_group);
         // The group number shown here is the same one copied to the clipboard by the contact row.
         SdkHelper.getInstance().prepareQqGroup();
         qq.setText("官方QQ群:" + "123456789");
-        TextView version = (TextView) findView(R.id.setting_vservion);
+        TextView version = findView(R.id.setting_vservion);
         version.setText("V1.0.5.2");
         findView(R.id.settings_logout).setOnClickListener(this);
 
@@ -126,12 +126,12 @@ public class SettingsFragment extends BaseWebFragment implements View.OnClickLis
                 UpdateApi.InstanceHolder.INSTANCE.getUpdateService().subscribe(
                         new ApiCallback(disposables) {
                             @Override
-                            public void onSuccess(Object o) {
-                                Update location = (Update) o;
-                                if (location.force == -1) {
+                            public void onSuccess(Object response) {
+                                Update update = (Update) response;
+                                if (update.force == -1) {
                                     AppUtils2.showToast("已经是最新版本", Toast.LENGTH_SHORT, 0);
                                 } else {
-                                    AppUtils2.showUpdateDialog(SettingsFragment.this, location);
+                                    AppUtils2.showUpdateDialog(SettingsFragment.this, update);
                                 }
                             }
 
@@ -150,9 +150,9 @@ public class SettingsFragment extends BaseWebFragment implements View.OnClickLis
                 App.session.logout();
                 findView(R.id.settings_logout).setVisibility(View.GONE);
                 EventBus.getDefault().post("finishActivity");
-                Intent i = new Intent();
-                i.setClass(getActivity(), MainActivity.class);
-                getActivity().startActivity(i);
+                Intent intent = new Intent();
+                intent.setClass(getActivity(), MainActivity.class);
+                getActivity().startActivity(intent);
                 getActivity().finish();
                 break;
             case R.id.be_uploader:

@@ -55,7 +55,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     public RecyclerView.BaseAdapter adapter;
     public Button loginButton;
     public FeedListener videoListener;
-    public ValueHolder<VideoFeedFragment> weakRef = new ValueHolder<>();
+    public ValueHolder<VideoFeedFragment> selfHolder = new ValueHolder<>();
     public int feedType;
     public boolean firstShow;
     public long pageStartTime;
@@ -100,12 +100,12 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     public void init() {
         firstShow = true;
         pageStartTime = System.currentTimeMillis();
-        // Registered here and unregistered in onDetach. messageA receives on the main thread.
+        // Registered here and unregistered in onDetach. onMessageEvent receives on the main thread.
         EventBus.getDefault().register(this);
-        weakRef.value = this;
-        recyclerView = (RecyclerView) findView(R.id.fragment_video_recyclerview);
+        selfHolder.value = this;
+        recyclerView = findView(R.id.fragment_video_recyclerview);
         recyclerView.setItemViewCacheSize(3);
-        loginButton = (Button) findView(R.id.fragment_video_login_button);
+        loginButton = findView(R.id.fragment_video_login_button);
         loginButton.setOnClickListener(this);
         layoutManager = new ViewPagerLayoutManager(getActivity(), LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -113,19 +113,18 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
         layoutManager.setPageListener(new ViewPagerLayoutManager.PageListener() {
             @Override
             public void onPageRelease(boolean isNext, int position, View v) {
-                VideoFeedFragment feedFragment = VideoFeedFragment.this;
-                RecyclerView.ViewHolder viewHolder = feedFragment.recyclerView.findViewHolderForAdapterPosition(position);
+                RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (viewHolder instanceof FeedViewHolder) {
                     FeedViewHolder holder = (FeedViewHolder) viewHolder;
                     // Playback progress is stored as 0–100 and reported together with the time
                     // spent on the page.
                     int progress = holder.progress;
                     float percent = ((float) progress) / 100.0f;
-                    AppUtils2.trackPageStay(feedFragment.feedType == 101 ? "关注页" : "首页", System.currentTimeMillis() - feedFragment.pageStartTime, 100 * percent, String.valueOf(feedFragment.items.get(position).getId()));
+                    AppUtils2.trackPageStay(feedType == 101 ? "关注页" : "首页", System.currentTimeMillis() - pageStartTime, 100 * percent, String.valueOf(items.get(position).getId()));
                 }
                 // The timer restarts here so the next page's stay time is measured from this
                 // switch.
-                feedFragment.pageStartTime = System.currentTimeMillis();
+                pageStartTime = System.currentTimeMillis();
                 VideoFeedFragment.this.releasePlayer(v);
                 // 释放广告的播放
                 if (items.get(position) instanceof AdItemEntry) {
@@ -155,7 +154,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                     notifyState(items.get(position).getId(), 30);
                 } else if (items.get(position) instanceof VideoCard) {
 
-                    EventBus.getDefault().post(MathUtils.newBuilder("upaderid#").append(items.get(position).getUploaderId()).toString());
+                    EventBus.getDefault().post("upaderid#" + items.get(position).getUploaderId());
                     if (videoListener != null) videoListener.onVideoSelected(items.get(position).data);
                 }
 
@@ -170,8 +169,8 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
             }
         });
 
-        // Each holder gets weakRef rather than the fragment itself.
-        adapter = new FeedAdapter(this, items, (parent, viewType) -> new FeedViewHolder(weakRef, parent, R.layout.mini_video_detail_item));
+        // Each holder gets selfHolder rather than the fragment itself.
+        adapter = new FeedAdapter(this, items, (parent, viewType) -> new FeedViewHolder(selfHolder, parent, R.layout.mini_video_detail_item));
         recyclerView.setAdapter(adapter);
 
         // The follow feed (101) without a token shows the empty view and returns, so no request is
@@ -225,7 +224,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void messageA(String message) {
+    public void onMessageEvent(String message) {
         switch (message) {
             // After login the follow feed is fully reloaded. Without a token it keeps the empty
             // view.
@@ -286,7 +285,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
     public final void insertAds() {
         try {
             if (feedType == 101) return;
-            List<Integer> position = new ArrayList<>();
+            List<Integer> adPositions = new ArrayList<>();
             if (items.size() < AdConfig.get().adSpaceCount) {
                 return;
             }
@@ -294,43 +293,41 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
             while (index < items.size()) {
                 int i = index + 1;
                 if (i % AdConfig.get().adSpaceCount == 0) {
-                    position.add(index);
+                    adPositions.add(index);
                 }
                 index = i;
             }
-            for (int i = 0; i < position.size(); i++) {
-                int pos = position.get(i);
+            for (int i = 0; i < adPositions.size(); i++) {
+                int pos = adPositions.get(i);
                 AdRequest adRequest = AdRequest.create(this, "首页_draw视频", i
                         , null, AdSlot2.getProVariant(AdSlot2.DRAW).proId, Ui.px2dip(AppConfig.instance.getResources(), Ui.getScreenWidth()), Ui.px2dip(AppConfig.instance.getResources(), Ui.getScreenHeight()) - 30);
                 adRequest.onAdLoaded = (feedAd) -> {
                     // Removing and then adding at pos swaps the card in that slot for the ad
                     // entry, so the list size stays the same.
                     items.remove(pos);
-                    List<VideoCard> cards = items;
                     VideoItem item = new VideoItem();
                     item.url = "http://video-cdn.example/media_platform_article_pic/2019-12-15/f0be1333-a7d9-43f9-8088-8bcd3aacd6f6.mp4";
                     item.avatar = "http://image-cdn.example/20191216/upload/10678A02BA474AD99D4DF7CDAECA00B5.jpg?x-oss-process=style/PIC_CONTENT_APPEND_ANDROID";
                     item.nickname = "示例用户";
                     item.hasLike = true;
-                    item.commentNum = Long.parseLong("22");
-                    item.likeNum = Long.parseLong("33");
+                    item.commentNum = 22L;
+                    item.likeNum = 33L;
                     item.description = "总有一个故事是忧伤的，是不完美的";
                     item.thumb = "http://video-cdn.example/media_platform_article_pic/2019-12-15/f0be1333-a7d9-43f9-8088-8bcd3aacd6f6.mp4";
                     item.uploaderId = 44;
                     // Math.abs(MIN_VALUE) overflows back to MIN_VALUE, so this id is never
                     // positive. It stays MIN_VALUE if the Random call throws.
-                    int random = Integer.MIN_VALUE;
+                    int id = Integer.MIN_VALUE;
                     try {
-                        long currentTimeMillis = System.currentTimeMillis();
-                        Random random1 = new Random(currentTimeMillis);
-                        random = Math.abs(random1.nextInt()) * -1;
+                        Random random = new Random(System.currentTimeMillis());
+                        id = Math.abs(random.nextInt()) * -1;
                     } catch (Exception e) {
                     }
-                    item.id = random;
+                    item.id = id;
                     item.hasAttention = false;
                     AdItemEntry entry = new AdItemEntry(item, this);
                     entry.ad = (CAdDataTTDrawTemplate) feedAd;
-                    cards.add(pos, entry);
+                    items.add(pos, entry);
 
                     adapter.notifyItemChanged(pos);
                 };
@@ -338,8 +335,8 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                 };
                 adRequest.load();
             }
-            lastAdPosition = position.get(position.size() - 1);
-            position.clear();
+            lastAdPosition = adPositions.get(adPositions.size() - 1);
+            adPositions.clear();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -347,8 +344,8 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
 
     public final VideoItem getCurrentVideo() {
         // Returns null for an empty list or when currentIndex is past the end.
-        FeedEntry videoCard = AppUtils2.isNotEmptyList(items) && currentIndex < AppUtils2.sizeOf(items) ? items.get(currentIndex) : null;
-        return videoCard instanceof VideoCard ? ((VideoCard) videoCard).data : null;
+        FeedEntry entry = AppUtils2.isNotEmptyList(items) && currentIndex < AppUtils2.sizeOf(items) ? items.get(currentIndex) : null;
+        return entry instanceof VideoCard ? ((VideoCard) entry).data : null;
     }
 
     public void stopPlayback() {
@@ -378,7 +375,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getDefault().post(MathUtils.newBuilder("upaderid#").append(video.uploaderId).toString());
+                        EventBus.getDefault().post("upaderid#" + video.uploaderId);
                         player.startDefault();
 
                     }
@@ -405,8 +402,8 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                 EventBus.getDefault().post("upaderid#" + video.uploaderId);
                 player.startDefault();
             }
-        } catch (Exception anAny) {
-            anAny.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -424,10 +421,10 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
         }
     }
 
-    public void notifyState(int ad_id, int stateCode) {
+    public void notifyState(int adId, int stateCode) {
         if (null == videoListener)
             return;
-        videoListener.onStateChanged(ad_id, stateCode);
+        videoListener.onStateChanged(adId, stateCode);
     }
 
     /**
@@ -464,9 +461,9 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
         String url = AppUtils2.buildApiUrl(attention ? "video/attention" : "video/recommendation");
         Map<String, Object> commonParams = CommonParams.build();
         RequestParams params = RequestParams.createDefault();
-        params.put("latestId", Integer.valueOf(latestId));
-        params.put("oldestId", Integer.valueOf(oldestId));
-        params.put("count", Integer.valueOf(10));
+        params.put("latestId", latestId);
+        params.put("oldestId", oldestId);
+        params.put("count", 10);
         MathUtils.bindLifecycle(MathUtils.applySchedulers(api.request(url, commonParams, params.params))).subscribe(new ApiCallback<List<VideoItem>>(disposables) {
             @Override
             public void onSuccess(List<VideoItem> videos) {
@@ -475,9 +472,9 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                     // The first id is saved for any non-empty response. The last id is saved only
                     // when more than one video came back.
                     AppUtils2.getPrefsEditor().putInt("firstvideoid", videos.get(0).id).commit();
-                    int last = videos.size();
-                    if (last > 1) {
-                        AppUtils2.getPrefsEditor().putInt("lastvideoid", videos.get(last - 1).id).commit();
+                    int count = videos.size();
+                    if (count > 1) {
+                        AppUtils2.getPrefsEditor().putInt("lastvideoid", videos.get(count - 1).id).commit();
                     }
                 }
                 if (withAds) {
@@ -486,7 +483,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                     items.clear();
                     lastAdPosition = 0;
                     items.addAll(AppUtils2.toVideoCards(videos, VideoFeedFragment.this));
-                    getAdapter(VideoFeedFragment.this).notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     insertAds();
                     loading = false;
 
@@ -495,7 +492,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
 
                     if (type == 101) {
                         if (TextUtils.isEmpty(App.session.getToken())) {
-                            getRecyclerView(VideoFeedFragment.this).setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                             VideoFeedFragment.this.findView(R.id.fragment_video_empty_view).setVisibility(View.VISIBLE);
                         } else {
                             updateEmptyView(VideoFeedFragment.this);
@@ -510,7 +507,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                     // New cards go after the existing ones; start is the first appended index.
                     int start = items.size();
                     items.addAll(AppUtils2.toVideoCards(videos, VideoFeedFragment.this));
-                    getAdapter(VideoFeedFragment.this).notifyItemRangeInserted(start, videos.size());
+                    adapter.notifyItemRangeInserted(start, videos.size());
                     loading = false;
                     insertAds();
 
@@ -518,7 +515,7 @@ public class VideoFeedFragment extends BaseWebFragment implements View.OnClickLi
                         if (!TextUtils.isEmpty(App.session.getToken())) {
                             updateEmptyView(VideoFeedFragment.this);
                         } else {
-                            getRecyclerView(VideoFeedFragment.this).setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.GONE);
                             VideoFeedFragment.this.findView(R.id.fragment_video_empty_view).setVisibility(View.VISIBLE);
                         }
                     }

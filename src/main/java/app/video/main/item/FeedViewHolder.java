@@ -21,14 +21,14 @@ import app.video.main.item.entry.VideoCard;
  * which the feed reports when the page is left.
  */
 public class FeedViewHolder extends RecyclerView.BaseHolder {
-    public final ValueHolder<VideoFeedFragment> fragment;
+    public final ValueHolder<VideoFeedFragment> fragmentHolder;
     public MiniVideoView player;
     public FrameLayout adContainer;
     public int progress;
 
-    public FeedViewHolder(ValueHolder<VideoFeedFragment> fragment, ViewGroup parent, int layoutId) {
+    public FeedViewHolder(ValueHolder<VideoFeedFragment> fragmentHolder, ViewGroup parent, int layoutId) {
         super(parent, layoutId);
-        this.fragment = fragment;
+        this.fragmentHolder = fragmentHolder;
     }
 
     @Override

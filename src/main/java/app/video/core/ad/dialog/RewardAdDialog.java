@@ -111,8 +111,8 @@ public class RewardAdDialog implements OverlayFragment.ContentReadyListener, AdC
         ServiceRegistry.ApiService service = net.garrobex.ServiceRegistry.Singleton.instance.getService(ServiceRegistry.ApiService.class);
         Map<String, Object> common = CommonParams.build();
         RequestParams params = RequestParams.createDefault();
-        params.put("type", Integer.valueOf(extra.code));
-        params.put("gold", Integer.valueOf(gold));
+        params.put("type", extra.code);
+        params.put("gold", gold);
         MathUtils.applySchedulers(service.request("shua-video/reward/extra", common, params.params))
                 .subscribe(new ApiCallback<VmResultInt>(host.disposables) {
                     @Override
