@@ -110,7 +110,7 @@ public class AdHelper {
     public static String logTag;
     public static boolean debugEnabled = true;
     public static boolean fileLogEnabled;
-    public static String channelName = "";
+    public static String oaid = "";
     public static int lastErrorCode;
     public static long lastClickTime;
     @SuppressLint("StaticFieldLeak")
@@ -212,7 +212,7 @@ public class AdHelper {
                 Iterator<String> it = jsonObject.keys();
                 param = new HashMap<String, String>();
                 while (it.hasNext()) {
-                    String key = it.next().toString();
+                    String key = it.next();
                     String value = jsonObject.getString(key);
                     param.put(key, value);
                 }
@@ -237,8 +237,8 @@ public class AdHelper {
      */
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
-        // Priority 3 is the thread priority of the two task pools that build() creates.
-        config.threadPriority(3);
+        // The thread priority of the two task pools that build() creates.
+        config.threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY);
         config.denyCacheImageMultipleSizesInMemory();
 
         Md5FileNameGenerator fileNameGenerator = new Md5FileNameGenerator();
@@ -390,10 +390,10 @@ public class AdHelper {
      * the connection creator cannot be built, the builder keeps its own default.
      */
     public static c.o.a.j.b.a_2 initDownloader(Context context, @NonNull File downloadDir, @NonNull c.o.a.j.b.c_2 installer, boolean enabled) {
-        c.o.a.f.b.j.a_2 dbMaker = new c.o.a.f.b.j.a_2();
+        c.o.a.f.b.j.a_2 downloadListener = new c.o.a.f.b.j.a_2();
         f_2.b = context.getApplicationContext();
         f_2.c_4 = downloadDir;
-        DownloadManager.Holder.INSTANCE.listener = dbMaker;
+        DownloadManager.Holder.INSTANCE.listener = downloadListener;
 
         DownloadMgrInitialParams.InitCustomMaker builder = new DownloadMgrInitialParams.InitCustomMaker();
         builder.maxNetworkThreadCount(Integer.MAX_VALUE);
@@ -571,16 +571,12 @@ public class AdHelper {
                 String pkgName = downloadApkTask.c_4.a.j;
                 Context appCtx = a_2.c();
                 if (appCtx != null && !TextUtils.isEmpty(pkgName)) {
-                    if (TextUtils.isEmpty(pkgName)) {
-                        break;
-                    }
                     try {
                         Intent launchIntent = appCtx.getPackageManager().getLaunchIntentForPackage(pkgName);
                         if (launchIntent == null) {
                             break;
                         }
-                        // NEW_TASK | CLEAR_TOP | RESET_TASK_IF_NEEDED
-                        launchIntent.setFlags(337641472);
+                        launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         appCtx.startActivity(launchIntent);
                     } catch (Exception e) {
                     }
@@ -942,7 +938,7 @@ public class AdHelper {
                     long blockSizeInFooter = footer.getLong(0);
                     // The upper bound is Integer.MAX_VALUE - 8, so that 8 + size still fits the
                     // int used to allocate the buffer.
-                    if (blockSizeInFooter < footer.capacity() || blockSizeInFooter > 2147483639L) {
+                    if (blockSizeInFooter < footer.capacity() || blockSizeInFooter > Integer.MAX_VALUE - 8) {
                         throw new c.q.a.a.c_2("APK Signing Block size out of range: " + blockSizeInFooter);
                     }
                     // The stored size excludes the leading 8-byte size field. For example, a
@@ -1069,7 +1065,7 @@ public class AdHelper {
             }
             long entryLength = pairs.getLong();
             // The length must cover at least the 4-byte ID.
-            if (entryLength < 4L || entryLength > 2147483647L) {
+            if (entryLength < 4L || entryLength > Integer.MAX_VALUE) {
                 throw new c.q.a.a.c_2("APK Signing Block entry #" + entryCount + " size out of range: " + entryLength);
             }
             int length = (int) entryLength;
@@ -1251,21 +1247,21 @@ public class AdHelper {
     }
 
     /**
-     * A cached channel is returned at once. With a null context the listener gets the current
+     * A cached OAID is returned at once. With a null context the listener gets the current
      * value, possibly empty. Otherwise the work runs on a new thread using the application
      * context, and the listener gets the value it leaves.
      */
     public static void initSdk(Context context, OaidCallback initListener) {
-        if (!TextUtils.isEmpty(channelName)) {
+        if (!TextUtils.isEmpty(oaid)) {
             if (initListener != null) {
-                initListener.onOaidLoaded(channelName);
+                initListener.onOaidLoaded(oaid);
             }
 
             return;
         }
         if (context == null) {
             if (initListener != null) {
-                initListener.onOaidLoaded(channelName);
+                initListener.onOaidLoaded(oaid);
             }
             return;
         }
@@ -1383,10 +1379,10 @@ public class AdHelper {
         }
     }
 
-    public static void putAdObject(JSONObject extraJsonObject, String s, final c.o.a.d.f.a.b_2 target) {
+    public static void putAdObject(JSONObject extraJsonObject, String key, final c.o.a.d.f.a.b_2 target) {
 
         try {
-            extraJsonObject.put(s, target.a());
+            extraJsonObject.put(key, target.a());
         } catch (JSONException e) {
         }
 
@@ -1484,11 +1480,11 @@ public class AdHelper {
     /**
      * initSdk works on a new thread, so this call can still return the empty string.
      */
-    public static String getChannel() {
-        if (TextUtils.isEmpty(channelName)) {
+    public static String getOaid() {
+        if (TextUtils.isEmpty(oaid)) {
             initSdk(a_2.c(), null);
         }
-        return channelName;
+        return oaid;
     }
 
     public static String formatLog(String tag, String text) {

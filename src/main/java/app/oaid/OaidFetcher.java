@@ -28,7 +28,7 @@ import java.lang.reflect.Method;
 
 /**
  * Looks up the advertising identifier through a channel chosen by Build.MANUFACTURER and stores it
- * in AdHelper.channelName. The binding branches wait in queue.take() on the calling thread until
+ * in AdHelper.oaid. The binding branches wait in queue.take() on the calling thread until
  * the helper's connection hands over a binder.
  */
 public final class OaidFetcher implements Runnable {
@@ -292,18 +292,18 @@ public final class OaidFetcher implements Runnable {
                 break;
             default:
                 // unknown manufacturer: the stored OAID is left as it is
-                AdHelper.logInfo("OAIDHelper", "manufacturer:" + manufacturer + "--OAID:" + AdHelper.channelName);
+                AdHelper.logInfo("OAIDHelper", "manufacturer:" + manufacturer + "--OAID:" + AdHelper.oaid);
                 if (listener != null) {
-                    listener.onOaidLoaded(AdHelper.channelName);
+                    listener.onOaidLoaded(AdHelper.oaid);
                 }
                 return;
         }
         // Reached by every listed manufacturer, even after a failed lookup, so a failure replaces
         // any earlier value.
-        AdHelper.channelName = oaID;
-        AdHelper.logInfo("OAIDHelper", "manufacturer:" + manufacturer + "--OAID:" + AdHelper.channelName);
+        AdHelper.oaid = oaID;
+        AdHelper.logInfo("OAIDHelper", "manufacturer:" + manufacturer + "--OAID:" + AdHelper.oaid);
         if (listener != null) {
-            listener.onOaidLoaded(AdHelper.channelName);
+            listener.onOaidLoaded(AdHelper.oaid);
         }
     }
 }

@@ -9,11 +9,9 @@ import app.util.AppUtils2;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class ApiClient {
@@ -56,9 +54,7 @@ public class ApiClient {
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(okHttpClient);
-        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
-        List<CallAdapter.Factory> callAdapterFactories = retrofitBuilder.callAdapterFactories();
-        callAdapterFactories.add(callAdapterFactory);
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         retrofitBuilder.addConverterFactory(converter);
         // The base URL is read once, when the singleton is built.
         retrofitBuilder.baseUrl(AppUtils2.getBaseUrl());

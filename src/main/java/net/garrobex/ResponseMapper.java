@@ -14,7 +14,7 @@ public class ResponseMapper<T> implements Function {
     @Override
     public Object apply(Object object) throws Exception {
         BaseResponse response = (BaseResponse) object;
-        return Observable.create(new ResponseOnSubscribe(this, response));
+        return Observable.create(new ResponseOnSubscribe(response));
     }
 
 }

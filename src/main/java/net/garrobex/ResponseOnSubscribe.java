@@ -11,15 +11,14 @@ public class ResponseOnSubscribe implements ObservableOnSubscribe {
 
     public final BaseResponse response;
 
-    public ResponseOnSubscribe(ResponseMapper mapper, BaseResponse response) {
+    public ResponseOnSubscribe(BaseResponse response) {
         this.response = response;
     }
 
     @Override
     public void subscribe(ObservableEmitter emitter) throws Exception {
         if (response.isSuccess()) {
-            Object result = response.result;
-            emitter.onNext(result);
+            emitter.onNext(response.result);
         } else {
             emitter.onError(new ApiException(response.code, response.message));
         }

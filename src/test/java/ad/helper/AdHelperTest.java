@@ -298,7 +298,7 @@ public class AdHelperTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(40, view.getLayoutParams().height);
 
-        AdHelper.channelName = "";
+        AdHelper.oaid = "";
         CountDownLatch told = new CountDownLatch(1);
         AdHelper.initSdk(app, oaid -> told.countDown()); // the lookup on its own thread tells the listener
         assertTrue(told.await(10, TimeUnit.SECONDS));

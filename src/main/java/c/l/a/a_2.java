@@ -32,9 +32,6 @@ public class a_2 implements View.OnClickListener {
                 } else {
                     tabLayout.b.setCurrentItem(position);
                 }
-                c.l.a.b.a_2 listener = a.R_2;
-            } else {
-                c.l.a.b.a_2 listener = a.R_2;
             }
         }
         // Runs for every click, whatever the branch above.

@@ -140,7 +140,7 @@ public class AdSDK {
         // Starts empty so that if reading the storage state throws below, the "mounted" test fails
         // and the internal cache directory is used.
         String cacheStorageState = "";
-        AdHelper.checkNotEmpty((Object) context, "context must not be null");
+        AdHelper.checkNotEmpty(context, "context must not be null");
         AdHelper.checkNotEmpty(ksConfig, "config must not be null");
         if (TextUtils.isEmpty(ksConfig.b)) {
             throw new IllegalArgumentException("appId must not be null");
@@ -178,17 +178,17 @@ public class AdSDK {
 
         c.o.a.j.b.b_2 provider = ksConfig.d;
         c.o.a.a_2.f = provider == null ? AdHelper.createInstance() : provider;
-        c.o.a.j.b.c_2 settings = ksConfig.f;
-        c.o.a.a_2.g = settings == null ? AdHelper.createDefaultDownloader() : settings;
+        c.o.a.j.b.c_2 installer = ksConfig.f;
+        c.o.a.a_2.g = installer == null ? AdHelper.createDefaultDownloader() : installer;
         Context initContext = c.o.a.a_2.e;
         c.o.a.j.b.a_2 handler = ksConfig.e;
         if (handler == null) {
-            c.o.a.j.b.c_2 currentSettings = c.o.a.a_2.g;
+            c.o.a.j.b.c_2 currentInstaller = c.o.a.a_2.g;
             boolean configFlag = ksConfig.g;
             // If building the handler fails, the error is printed and null is stored, so
             // initialization continues instead of aborting.
             try {
-                handler = AdHelper.initDownloader(initContext, AdHelper.getDefaultDownloadDir(initContext), currentSettings, configFlag);
+                handler = AdHelper.initDownloader(initContext, AdHelper.getDefaultDownloadDir(initContext), currentInstaller, configFlag);
             } catch (Throwable t) {
                 t.printStackTrace();
                 handler = null;
@@ -199,7 +199,6 @@ public class AdSDK {
         // 缓存目录：外部缓存可用时优先使用
         Context cacheContext = c.o.a.a_2.e;
         c.o.a.f.a.d.a_2 cacheManager = c.o.a.f.a.d.a_2.b();
-        cacheContext.getApplicationContext();
         try {
             cacheStorageState = Environment.getExternalStorageState();
         } catch (NullPointerException | IncompatibleClassChangeError ignored) {
@@ -216,9 +215,6 @@ public class AdSDK {
         }
         String cacheBaseDir = TextUtils.isEmpty(cachePath) ? cacheContext.getCacheDir().getPath() : cachePath;
         File cacheDir = new File(cacheBaseDir + File.separator + "ksadsdk");
-        if ((Object) cacheDir instanceof String && TextUtils.isEmpty((String) (Object) cacheDir)) {
-            throw new NullPointerException("directory is not allow null");
-        }
         // The cache is opened only once per process. If opening throws IOException, the field
         // stays null and the next call to this method tries again.
         if (cacheManager.a == null) {
@@ -232,7 +228,7 @@ public class AdSDK {
             }
         }
         AdHelper.initImageLoader(c.o.a.a_2.e);
-        AdHelper.initSdk(c.o.a.a_2.e, (app.oaid.OaidCallback) null);
+        AdHelper.initSdk(c.o.a.a_2.e, null);
         // The flag ensures the "batch-report" thread is started at most once, however often this
         // method is called.
         if (!c.o.a.d.e.b_2.b) {
@@ -295,7 +291,7 @@ public class AdSDK {
                 if (ad != null) {
                     // The message has no space after the type, e.g. type 9999 gives
                     // "adType:9999not found in this method".
-                    ad.onAdFail(new StringBuilder().append("adType:").append(config.getAdType()).append("not found in this method").toString());
+                    ad.onAdFail("adType:" + config.getAdType() + "not found in this method");
                 }
                 break;
         }
@@ -352,7 +348,7 @@ public class AdSDK {
                 break;
             default:
                 if (ad != null) {
-                    ad.onAdFail(new StringBuilder().append("adType:").append(config.getAdType()).append("not found in this method").toString());
+                    ad.onAdFail("adType:" + config.getAdType() + "not found in this method");
                 }
                 break;
         }
@@ -399,7 +395,7 @@ public class AdSDK {
                 break;
             default:
                 if (ad != null) {
-                    ad.onAdFail(new StringBuilder().append("adType:").append(config.getAdType()).append("not found in this method").toString());
+                    ad.onAdFail("adType:" + config.getAdType() + "not found in this method");
                 }
                 break;
         }

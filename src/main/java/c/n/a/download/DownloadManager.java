@@ -104,7 +104,7 @@ public class DownloadManager {
         if (task == null) {
             return;
         }
-        task.updateConfig((DownloadTask.TaskConfig) null);
+        task.updateConfig(null);
     }
 
     public void remove(int taskId) {
@@ -119,15 +119,15 @@ public class DownloadManager {
         idsByUrl.remove(task.getUrl());
     }
 
-    public void addListeners(int taskId, DownloadListener2... listener) {
+    public void addListeners(int taskId, DownloadListener2... listeners) {
         DownloadTask task = tasks.get(taskId);
         // Unknown ids, a null array and null elements are skipped without error.
-        if (task == null || listener == null) {
+        if (task == null || listeners == null) {
             return;
         }
-        for (DownloadListener2 downloadListener2 : listener) {
-            if (downloadListener2 != null) {
-                task.addListener(downloadListener2);
+        for (DownloadListener2 listener : listeners) {
+            if (listener != null) {
+                task.addListener(listener);
             }
         }
     }

@@ -59,8 +59,6 @@ public class HttpDownloader implements FileDownloadConnection {
             } catch (Exception ignore) {
             }
 
-            StringBuilder builder = new StringBuilder();
-            builder.append("attachment; filename=\"");
             String contentType = getResponseHeaderField("Content-Type");
             if (!TextUtils.isEmpty(fileName)) {
                 // The last dot wins: "app.v2.apk" gives extension "apk". A name with no dot gives
@@ -79,9 +77,7 @@ public class HttpDownloader implements FileDownloadConnection {
                 fileName = System.currentTimeMillis() + ".apk";
             }
 
-            builder.append(fileName);
-            builder.append("\"");
-            return builder.toString();
+            return "attachment; filename=\"" + fileName + "\"";
         }
         // Returns null before execute() has run.
         return this.response != null ? this.response.header(name) : null;

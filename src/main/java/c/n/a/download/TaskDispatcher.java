@@ -28,7 +28,7 @@ public class TaskDispatcher {
         if (delegate != null) {
             Context context = AdSdkProvider.getContext();
             if (context != null) {
-                ((NotificationManager) context.getSystemService("notification")).cancel(notificationId);
+                ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(notificationId);
             }
         }
     }

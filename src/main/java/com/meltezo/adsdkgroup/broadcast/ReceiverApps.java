@@ -23,10 +23,10 @@ public class ReceiverApps extends BroadcastReceiver {
     }
 
     /**
-     * @param next installed package name
+     * @param installedPackage installed package name
      * @return the most possible down
      */
-    private IDown chooseIDown(String next) {
+    private IDown chooseIDown(String installedPackage) {
         if (BArr.empty(iDownList)) {
             return null;
         }
@@ -36,7 +36,7 @@ public class ReceiverApps extends BroadcastReceiver {
         //          找到其中一个已经下载了的，认为它是那个真正下载的
 
         for (IDown idown : iDownList) {
-            if (BStr.equals(idown.packageName(), next)) {
+            if (BStr.equals(idown.packageName(), installedPackage)) {
                 return idown;
             }
         }
@@ -59,22 +59,22 @@ public class ReceiverApps extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         switch (intent.getAction()) {
-            case "android.intent.action.PACKAGE_ADDED":
-            case "android.intent.action.PACKAGE_REPLACED":
-                String next = intent.getData().getSchemeSpecificPart();
-                IDown idown = chooseIDown(next);
+            case Intent.ACTION_PACKAGE_ADDED:
+            case Intent.ACTION_PACKAGE_REPLACED:
+                String installedPackage = intent.getData().getSchemeSpecificPart();
+                IDown idown = chooseIDown(installedPackage);
                 if (idown == null) {
                     return;
                 }
 
                 if (BStr.empty(idown.packageName()) || BStr.equals(idown.packageName(), NO_PACKAGE_NAME)) {
                     // 如果没有设置包名，则直接发放奖励
-                    idown.setPackageName(next);
+                    idown.setPackageName(installedPackage);
                     idown.hasAward();
                 } else {
                     // 找到这个包名
 
-                    if (BStr.equals(idown.packageName(), next)) {
+                    if (BStr.equals(idown.packageName(), installedPackage)) {
                         // 判断奖励
                         idown.hasAward();
                     } else {

@@ -68,7 +68,7 @@ public class Gdt {
                     if (BArr.any(callBacks)) {
                         AdCallBack<NativeUnifiedADData> callBack = callBacks.remove(0);
                         if (callBack != null) {
-                            callBack.onAdFail(new StringBuilder("load gdt ad fail !!!").append(adError.getErrorCode()).append(adError.getErrorMsg()).toString());
+                            callBack.onAdFail("load gdt ad fail !!!" + adError.getErrorCode() + adError.getErrorMsg());
                         }
                     }
                 }

@@ -134,8 +134,7 @@ public class DownLoadManager {
 
         try {
             final FileDownloader fileDownloader = new FileDownloader(APK_DIR, apkFileName);
-            int status = 3;
-            long downLoadId = fileDownloader.download(url, status);
+            long downLoadId = fileDownloader.download(url, android.app.DownloadManager.Request.NETWORK_MOBILE | android.app.DownloadManager.Request.NETWORK_WIFI);
 
             fileDownloader.setDownloadStatusListener(new FileDownloader.onDownloadStatus() {
 

@@ -60,9 +60,9 @@ public class HApk {
         PackageManager pckManager = AdSDK.instance().getApplication().getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN, null);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> packageInfo = pckManager.queryIntentActivities(intent, 0);
-        for (int i = 0; i < packageInfo.size(); i++) {
-            ActivityInfo activityInfo = packageInfo.get(i).activityInfo;
+        List<ResolveInfo> resolveInfos = pckManager.queryIntentActivities(intent, 0);
+        for (int i = 0; i < resolveInfos.size(); i++) {
+            ActivityInfo activityInfo = resolveInfos.get(i).activityInfo;
             pkgList.add(activityInfo.packageName);
         }
         return pkgList;
@@ -71,9 +71,9 @@ public class HApk {
     public static boolean goToMarket(String packagename) {
         try {
             Uri uri = Uri.parse("market://details?id=" + packagename);
-            Intent localIntent = new Intent("android.intent.action.VIEW", uri);
-            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AdSDK.instance().getApplication().startActivity(localIntent);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            AdSDK.instance().getApplication().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -149,8 +149,7 @@ public class HApk {
     public static boolean startAppWithDeepLink(String pack, String url) {
         try {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW",
-                    uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             if (BStr.notEmpty(pack)) {
                 intent.setPackage(pack);
             }
@@ -183,16 +182,16 @@ public class HApk {
             installIntent.setAction(Intent.ACTION_VIEW);
             installIntent.addCategory(Intent.CATEGORY_DEFAULT);
             installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri equipData = null;
-            if (Build.VERSION.SDK_INT >= 24) {
+            Uri apkUri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // keep FLAG_ACTIVITY_NEW_TASK, needed when started from the application context
                 installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                equipData = FileProvider.getUriForFile(mContext,
+                apkUri = FileProvider.getUriForFile(mContext,
                         AdSDK.instance().getUserProperty().getVestPackge() + ".AppFileProvider",
                         file);
             } else
-                equipData = Uri.fromFile(file);
-            installIntent.setDataAndType(equipData,
+                apkUri = Uri.fromFile(file);
+            installIntent.setDataAndType(apkUri,
                     "application/vnd.android.package-archive");
             mContext.startActivity(installIntent);
         } catch (Exception e) {

@@ -68,17 +68,17 @@ public class RAMModels {
      * @return 值
      */
     public <M> M getModel(Class<M> cls) {
-        M model1 = null;
+        M model = null;
         try {
             String key = cls.getName();
             Object object = models.get(key);
             // The cast is unchecked because of erasure, so a wrong type does not fail here but
             // where the caller uses the result.
-            model1 = (M) object;
+            model = (M) object;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return model1;
+        return model;
     }
 
     /**

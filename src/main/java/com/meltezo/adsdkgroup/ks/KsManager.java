@@ -17,11 +17,11 @@ import java.util.Map;
  */
 public class KsManager {
     public static KsManager getInstance() {
-        return KsManager.Holder.GDT_MANAGER;
+        return Holder.KS_MANAGER;
     }
 
     public static class Holder {
-        public static final KsManager GDT_MANAGER = new KsManager();
+        public static final KsManager KS_MANAGER = new KsManager();
     }
 
     private KsManager() {

@@ -14,6 +14,7 @@ import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.meltezo.adsdkgroup.AdSDK;
+import com.meltezo.adsdkgroup.AdType;
 import com.meltezo.adsdkgroup.callback.AdCallBack;
 import com.meltezo.adsdkgroup.config.BaseAdRequestConfig;
 import com.meltezo.adsdkgroup.hit.SdkHit;
@@ -371,8 +372,8 @@ public class TT {
                     if (adCallBack != null) {
                         adCallBack.onAdFail("no tt FeedAd !!!");
                     }
-                    // Same empty-batch report as the feed loader, but with the fixed type 1014.
-                    SdkHit.hit("request_error", adConfig.getRequestPosid(), adConfig.getAdid(), adConfig.getAdPage(), adConfig.getHitAdPostion(), false, adConfig.isDefaultAd(), adConfig.isGoldPosition(), 1014);
+                    // Same empty-batch report as the feed loader, but with the fixed type TT_TEMPLATE.
+                    SdkHit.hit("request_error", adConfig.getRequestPosid(), adConfig.getAdid(), adConfig.getAdPage(), adConfig.getHitAdPostion(), false, adConfig.isDefaultAd(), adConfig.isGoldPosition(), AdType.TT_TEMPLATE);
                 }
             }
         });

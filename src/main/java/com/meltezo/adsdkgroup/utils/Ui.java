@@ -172,12 +172,12 @@ public class Ui {
      * Unlike the single-view overload, this takes a resolved colour value, not a resource id.
      */
     @SuppressWarnings("unchecked")
-    public static <V extends TextView> void colorText(int colorId, final V... view) {
+    public static <V extends TextView> void colorText(int color, final V... view) {
         if (view == null)
             return;
         for (V v : view) {
             if (v != null)
-                v.setTextColor(colorId);
+                v.setTextColor(color);
         }
     }
 
@@ -337,7 +337,7 @@ public class Ui {
 
     /**
      * Breadth-first walk over the layout. The last TextView found wins, except one whose colour is
-     * -1 (opaque white, 0xFFFFFFFF). Returns 0 when no TextView qualifies or when the walk throws.
+     * opaque white (Color.WHITE). Returns 0 when no TextView qualifies or when the walk throws.
      */
     public static int findColor(ViewGroup viewTree) {
         int targetColor = 0;
@@ -350,7 +350,7 @@ public class Ui {
                     if (viewGroup.getChildAt(i) instanceof ViewGroup) {
                         viewTreeList.add((ViewGroup) viewGroup.getChildAt(i));
                     } else if (viewGroup.getChildAt(i) instanceof TextView) {
-                        if (((TextView) viewGroup.getChildAt(i)).getCurrentTextColor() != -1) {
+                        if (((TextView) viewGroup.getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
                             targetColor = ((TextView) viewGroup.getChildAt(i)).getCurrentTextColor();
                         }
                     }
@@ -372,8 +372,8 @@ public class Ui {
             // Reads a hidden platform dimension by reflection. Any failure is logged and yields 0.
             Class<?> mClass = Class.forName("com.android.internal.R$dimen");
             Object mObject = mClass.newInstance();
-            int height = Integer.parseInt(mClass.getField("status_bar_height").get(mObject).toString());
-            return resources.getDimensionPixelSize(height);
+            int resId = Integer.parseInt(mClass.getField("status_bar_height").get(mObject).toString());
+            return resources.getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,8 +403,8 @@ public class Ui {
         public int mWaveTimes = 5;
         public int mWaveRange = 5;
 
-        public WaveAnimation(int t, int range) {
-            mWaveTimes = t;
+        public WaveAnimation(int waveTimes, int range) {
+            mWaveTimes = waveTimes;
             mWaveRange = range;
         }
 
@@ -424,8 +424,8 @@ public class Ui {
         public float py;
 
 
-        public ShakeAnimation(int t, int range, float px, float py) {
-            mWaveTimes = t;
+        public ShakeAnimation(int waveTimes, int range, float px, float py) {
+            mWaveTimes = waveTimes;
             mWaveRange = range;
             this.px = px;
             this.py = py;
@@ -445,8 +445,8 @@ public class Ui {
         public int mWaveRange = 5;
 
 
-        public JumpAnimation(int t, int range) {
-            mWaveTimes = t;
+        public JumpAnimation(int waveTimes, int range) {
+            mWaveTimes = waveTimes;
             mWaveRange = range;
         }
 
