@@ -182,8 +182,8 @@ public class IjkPlayer extends BasePlayer {
      */
     public IMediaPlayer.OnBufferingUpdateListener bufferingListener = new IMediaPlayer.OnBufferingUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-            bufferPercent = i;
+        public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
+            bufferPercent = percent;
         }
     };
 
@@ -198,7 +198,7 @@ public class IjkPlayer extends BasePlayer {
 
     public IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
         @Override
-        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+        public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
             // Size is read from the player instead of the callback arguments. Events where either
             // side is 0 are not forwarded.
             int videoWidth = iMediaPlayer.getVideoWidth();

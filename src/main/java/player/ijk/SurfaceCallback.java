@@ -20,7 +20,7 @@ public class SurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
         BasePlayer basePlayer = videoView.mediaPlayer;
         if (basePlayer != null) {
             IjkPlayer player = (IjkPlayer)basePlayer;

@@ -14,16 +14,15 @@ public class TextureCallback implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
-        IjkVideoView view = videoView;
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // A texture kept from earlier is reattached to the view, so the player keeps drawing into
         // the same surface. Otherwise the first texture is stored and wrapped for the player,
         // which must be a non-null IjkPlayer.
-        if (view.surfaceTexture != null) {
-            view.textureView.setSurfaceTexture(view.surfaceTexture);
+        if (videoView.surfaceTexture != null) {
+            videoView.textureView.setSurfaceTexture(videoView.surfaceTexture);
         } else {
-            view.surfaceTexture = surfaceTexture;
-            BasePlayer basePlayer = view.mediaPlayer;
+            videoView.surfaceTexture = surfaceTexture;
+            BasePlayer basePlayer = videoView.mediaPlayer;
             Surface surface = new Surface(surfaceTexture);
             IjkPlayer player = (IjkPlayer) basePlayer;
             player.player.setSurface(surface);
@@ -31,7 +30,7 @@ public class TextureCallback implements TextureView.SurfaceTextureListener {
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

@@ -13,5 +13,5 @@ public interface PlayerStateListener {
     /**
      * 播放状态改变
      */
-    void onPlayStateChanged(int windowState);
+    void onPlayStateChanged(int playState);
 }

@@ -2,6 +2,7 @@ package video.player;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaDataSource;
 import android.media.MediaPlayer;
 import android.media.TimedText;
@@ -42,7 +43,6 @@ public class MediaPlayerWrapper extends BasePlayer {
         try {
             this.player.reset();
         } catch (IllegalStateException ignored) {
-            ;
         }
 
         if (this.dataSource != null) {
@@ -89,8 +89,7 @@ public class MediaPlayerWrapper extends BasePlayer {
             this.player = new MediaPlayer();
         }
 
-        // 3 is AudioManager.STREAM_MUSIC.
-        this.player.setAudioStreamType(3);
+        this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         this.listener = new PlayerListener(this);
         this.attachListeners();
     }
@@ -156,7 +155,7 @@ public class MediaPlayerWrapper extends BasePlayer {
                         Context context = current.b;
                         String key = current.j;
                         // A missing key reads as 0, which seeks to the start.
-                        wrapper.seekTo((int) context.getSharedPreferences("ksadsdk_pref", 0).getLong(key, 0L));
+                        wrapper.seekTo((int) context.getSharedPreferences("ksadsdk_pref", Context.MODE_PRIVATE).getLong(key, 0L));
                     }
                     if (com.kwad.sdk.c.g.e.b_2.a(prepared.this$0) != 0L) {
                         wrapper.seekTo((int) com.kwad.sdk.c.g.e.b_2.a(prepared.this$0));
@@ -261,13 +260,13 @@ public class MediaPlayerWrapper extends BasePlayer {
                 if (MediaPlayerWrapper.this.infoListener != null) {
                     handled = true;
                     b_2$e info = (b_2$e) MediaPlayerWrapper.this.infoListener;
-                    if (what == 3) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         com.kwad.sdk.c.g.e.b_2 view = info.this$0;
                         view.a = 3;
                         view.g.a(view.a);
                         AdHelper.logError("KSVideoPlayerViewView",
                                 "onInfo \u2014\u2014> MEDIA_INFO_VIDEO_RENDERING_START\uff1aSTATE_PLAYING");
-                    } else if (what == 701) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                         com.kwad.sdk.c.g.e.b_2 view = info.this$0;
                         int state = view.a;
                         String message;
@@ -281,7 +280,7 @@ public class MediaPlayerWrapper extends BasePlayer {
                         AdHelper.logError("KSVideoPlayerViewView", message);
                         com.kwad.sdk.c.g.e.b_2 current = info.this$0;
                         current.g.a(current.a);
-                    } else if (what == 702) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         com.kwad.sdk.c.g.e.b_2 view = info.this$0;
                         if (view.a == 5) {
                             view.a = 3;
@@ -303,7 +302,7 @@ public class MediaPlayerWrapper extends BasePlayer {
                             AdHelper.logError("KSVideoPlayerViewView",
                                     "\u89c6\u9891\u65cb\u8f6c\u89d2\u5ea6\uff1a" + extra);
                         }
-                    } else if (what == 801) {
+                    } else if (what == MediaPlayer.MEDIA_INFO_NOT_SEEKABLE) {
                         AdHelper.logError("KSVideoPlayerViewView",
                                 "\u89c6\u9891\u4e0d\u80fdseekTo\uff0c\u4e3a\u76f4\u64ad\u89c6\u9891");
                     } else {

@@ -14,16 +14,15 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
      * On first availability the texture is kept and the surface is prepared. Later calls reattach
      * the kept texture so its content survives the view being recreated.
      */
-    public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, final int n, final int n2) {
-        final TextureSurface owner = this.owner;
-        final SurfaceTexture surfaceTexture2 = owner.surfaceTexture;
-        if (surfaceTexture2 == null) {
+    public void onSurfaceTextureAvailable(final SurfaceTexture surfaceTexture, final int width, final int height) {
+        final SurfaceTexture keptTexture = owner.surfaceTexture;
+        if (keptTexture == null) {
             owner.surfaceTexture = surfaceTexture;
             owner.prepareSurface();
             return;
         }
         // Reattach the texture kept from before instead of the new one
-        owner.textureView.setSurfaceTexture(surfaceTexture2);
+        owner.textureView.setSurfaceTexture(keptTexture);
     }
 
     /**
@@ -34,7 +33,7 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
         return this.owner.surfaceTexture == null;
     }
 
-    public void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, final int n, final int n2) {
+    public void onSurfaceTextureSizeChanged(final SurfaceTexture surfaceTexture, final int width, final int height) {
     }
 
     public void onSurfaceTextureUpdated(final SurfaceTexture surfaceTexture) {

@@ -6,15 +6,15 @@ public interface VideoSurface {
      * Each callback receives, as its first argument, the surface that raised it.
      */
     public interface StateListener {
-        void onFailed(final VideoSurface p0);
+        void onFailed(VideoSurface surface);
 
-        void onFinished(final VideoSurface p0);
+        void onFinished(VideoSurface surface);
 
-        void onProgress(final VideoSurface p0, final int p1);
+        void onProgress(VideoSurface surface, int progress);
 
-        void onReady(final VideoSurface p0);
+        void onReady(VideoSurface surface);
 
-        void onSizeChanged(final VideoSurface p0, final int p1, final int p2);
+        void onSizeChanged(VideoSurface surface, int width, int height);
     }
 
 }

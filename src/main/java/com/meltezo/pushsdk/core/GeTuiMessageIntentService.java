@@ -81,15 +81,9 @@ public class GeTuiMessageIntentService extends GTIntentService {
         // Decoded with the platform default charset.
         String content = new String(payload);
         Log.e(TAG, "onReceiveMessageData -> " + content);
-        // Any exception while building the message or broadcasting is printed and swallowed, so it
-        // never leaves this callback.
+        // Any exception while broadcasting is printed and swallowed, so it never leaves this
+        // callback.
         try {
-            PushMessage pushMessage = new PushMessage();
-            pushMessage.setSource(0);
-            pushMessage.setMessageId(gtTransmitMessage.getMessageId());
-            pushMessage.setMessageType(0);
-
-            pushMessage.setData(content);
             PushUtil.sendPushBrocast(context, gtTransmitMessage.getMessageId(), 0, 0, content, "com.hpush.RECEIVE_THROUGH_MESSAGE");
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ public class AppActivateService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         packageName = intent == null ? null : intent.getStringExtra("packageName");
-        source = Build.VERSION.SDK_INT >= 22 ? new UsageStatsAppSource() : new ActivityManagerAppSource();
+        source = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 ? new UsageStatsAppSource() : new ActivityManagerAppSource();
         Observable.interval(1, TimeUnit.SECONDS).take(65)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TopAppCheckSubscriber(this));
